@@ -1,0 +1,108 @@
+package com.solderio.activity.center;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.solderio.activity.web.JsInterface;
+import com.solderio.base.SimpleBaseActivity;
+import com.solderio.utls.UserInfo;
+import com.valretec.baby.R;
+
+public class HeadWebView extends SimpleBaseActivity {
+	private WebView webview;
+	private String url;
+	private TextView headwebview_title;
+	private ProgressBar mProgressBar;
+	private LinearLayout return_LL;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.webviewwithhead);
+		initView();
+	}
+
+	private void initView() {
+		Intent intent = getIntent();
+		UserInfo.getUid(getApplicationContext());
+		url = intent.getStringExtra("url");
+		String title = intent.getStringExtra("title");
+		headwebview_title = (TextView) findViewById(R.id.headwebview_title);
+		headwebview_title.setText(title);
+		mProgressBar = (ProgressBar) findViewById(R.id.headwebview_ProgressBar);
+		return_LL = (LinearLayout) findViewById(R.id.headwebview_return);
+		return_LL.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+		
+		
+		webview = (WebView)findViewById(R.id.headwebview_webView);
+        WebSettings webSettings = webview.getSettings();
+        //关闭密码保存提醒
+        webSettings.setSavePassword(false);
+        //关闭数据保存提醒
+        webSettings.setSaveFormData(false);
+        //启用JavaScript
+        webSettings.setJavaScriptEnabled(true);
+        //关闭缩放
+        webSettings.setSupportZoom(false);
+        //设置默认支持window.open()语义
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        //设置默认编码
+        webSettings.setDefaultTextEncodingName("utf-8");
+        //加载
+        webview.loadUrl(url);
+        // 链接在当前WebView内打开
+		webview.setWebViewClient(new MyWebViewClient());
+		webview.setWebChromeClient(new mWebChromeClient());
+		JsInterface jsInterface = new JsInterface(HeadWebView.this);
+		webview.addJavascriptInterface(jsInterface, "JsInterface");
+		//返回到上页
+		webview.goBack();
+	}
+	public  class MyWebViewClient extends WebViewClient{  
+        @Override  
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {  
+            view.loadUrl(url);  
+            return true;  
+        }  
+    }
+	
+		public class mWebChromeClient extends WebChromeClient {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					// 网页加载完成
+					mProgressBar.setVisibility(View.GONE);
+				} else {
+					// 加载中
+					if (View.INVISIBLE == mProgressBar.getVisibility()) {
+						mProgressBar.setVisibility(View.VISIBLE);
+					}
+				}
+				mProgressBar.setProgress(newProgress);
+
+				super.onProgressChanged(view, newProgress);
+			}
+			//处理js  confirm()
+				@Override
+				public boolean onJsConfirm(WebView view, String url,
+						String message, JsResult result) {
+					return true;
+				}
+		
+		
+	}
+	
+}

@@ -1,0 +1,63 @@
+package com.solderio.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.solderio.base.BaseFragment;
+import com.solderio.utls.LogUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valretec.baby.R;
+
+/**
+ * Shows a web page whose address is passed in as htmlText.
+ */
+public class FragmentClassInfo extends BaseFragment {
+
+
+    /**
+     * Holds a URL, not markup: it goes to loadUrl.
+     */
+    private String htmlText;
+
+    private PullToRefreshListView mListView;
+
+    private WebView mWeb;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.webview_base, null);
+        mWeb = (WebView) view.findViewById(R.id.base_webview);
+        mWeb.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+        mWeb.setVerticalScrollBarEnabled(false);
+        mWeb.setBackgroundColor(getActivity().getResources().getColor(R.color.White));
+        WebSettings webSettings = mWeb.getSettings();
+        // Saved passwords and form data are turned off before the page loads.
+        webSettings.setSavePassword(false);
+        webSettings.setSaveFormData(false);
+        // JavaScript is on, and scripts may open windows without a user gesture.
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(false);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        LogUtil.all(htmlText);
+        mWeb.loadUrl(htmlText);
+        return view;
+    }
+
+
+    /**
+     * The private constructor means a framework-recreated instance would have htmlText null.
+     */
+    private FragmentClassInfo(String htmltext) {
+        this.htmlText = htmltext;
+    }
+
+    public static FragmentClassInfo newInstance(String html) {
+        return new FragmentClassInfo(html);
+    }
+
+}

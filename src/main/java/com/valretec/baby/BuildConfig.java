@@ -1,0 +1,5 @@
+package com.valretec.baby;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
