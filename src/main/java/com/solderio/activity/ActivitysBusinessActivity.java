@@ -218,7 +218,7 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 				+ "&nums=" + nums + "&placetype=" + placetype + "&pricetype="
 				+ pricetype + "&parentstype=" + parentstype + "&class="
 				+ classtype + "&age=" + age + "&latitude=" + latitude
-				+ "&longitude=" + longitude, new Response.Listener<String>() {
+				+ "&longitude=" + longitude + "&order=" + order, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -263,15 +263,15 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 	}
 
 	/**
-	 * Loads the first page from the nearby list endpoint and replaces the current rows.
+	 * Loads the first page from the reward list endpoint and replaces the current rows.
 	 */
 	private void UpDate() {
 		showDialog();
-		StringRequest str = new StringRequest(Urls.GETNEARHDLIST + "&p=" + p
+		StringRequest str = new StringRequest(Urls.GETREWAEDLIST + "&p=" + p
 				+ "&nums=" + nums + "&placetype=" + placetype + "&pricetype="
 				+ pricetype + "&parentstype=" + parentstype + "&class="
 				+ classtype + "&age=" + age + "&latitude=" + latitude
-				+ "&longitude=" + longitude, new Response.Listener<String>() {
+				+ "&longitude=" + longitude + "&order=" + order, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -315,10 +315,8 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Pulling down moves to the next page and grows the page size by 10 each
-						// time. For example, after two pulls p is 3 and nums is 30.
+						// Pulling down moves to the next page of nums rows.
 						p = p + 1;
-						nums = nums + 10;
 						// setData appends what it gets to the rows already shown, so each pull
 						// down adds rows instead of replacing them.
 						setData();
@@ -451,9 +449,10 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 
 	@Override
 	public void SequenceUrl(String ordertype) {
-		// The chosen order is stored and the list is reloaded through setData.
+		// The chosen order is stored and the list is reloaded from page 1 through UpDate.
 		order=ordertype;
-		setData();
+		p=1;
+		UpDate();
 	}
 
 	@Override
@@ -478,6 +477,7 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 				age = bundle.getString("age");
 				p=1;
 				nums=10;
+				arrayList.clear();
 				setData();
 				break;
 			default:

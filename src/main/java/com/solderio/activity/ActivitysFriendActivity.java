@@ -179,14 +179,14 @@ import org.json.JSONObject;
 	
 private void setData() {
 	showDialog();
-	// Filter values are joined into the query string as they are, without URL encoding; keyword,
-	// starttime and order are not sent.
+	// Filter values are joined into the query string as they are, without URL encoding; keyword
+	// and starttime are not sent.
 	StringRequest str = new StringRequest(Urls.GETNEARHDLIST +
 			 "&p=" + p + "&nums=" + nums +
 			"&placetype=" + placetype + "&pricetype=" + pricetype +
 			"&parentstype=" + parentstype + "&class=" + classtype +
 			"&age=" + age + "&latitude=" + latitude
-			+ "&longitude=" + longitude , new Response.Listener<String>() {
+			+ "&longitude=" + longitude + "&order=" + order, new Response.Listener<String>() {
 
 		@Override
 		public void onResponse(String response) {
@@ -234,7 +234,7 @@ private void UpDate() {
 			"&placetype=" + placetype + "&pricetype=" + pricetype +
 			"&parentstype=" + parentstype + "&class=" + classtype +
 			"&age=" + age + "&latitude=" + latitude
-			+ "&longitude=" + longitude, new Response.Listener<String>() {
+			+ "&longitude=" + longitude + "&order=" + order, new Response.Listener<String>() {
 
 		@Override
 		public void onResponse(String response) {
@@ -280,8 +280,8 @@ private void RefreshListener() {
 				@Override
 				public void onPullDownToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
-					// Pull-down resets only nums to 10; p keeps whatever page the last pull-up
-					// reached.
+					// Pull-down goes back to the first page of 10.
+					p = 1;
 					nums = 10;
 					UpDate();
 				}
@@ -289,10 +289,7 @@ private void RefreshListener() {
 				@Override
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
-					// Both the page and the page size grow on each pull-up. Starting from p=1,
-					// nums=10, the first pull asks for p=2, nums=20 and the second for p=3,
-					// nums=30.
-					nums = nums + 10;
+					// Each pull-up asks for the next page of nums rows.
 					p = p + 1;
 					setData();
 				}
@@ -411,10 +408,10 @@ protected void onDestroy() {
 // 回调 （排序方式选择的回调函数）
 @Override
 public void SequenceUrl(String ordertype) {
-	// The chosen sort order is stored and a load is started, but order is not part of the request
-	// URL, and the new page is appended to the rows already shown.
+	// The chosen sort order is stored and the list is reloaded from page 1.
 	order = ordertype;
-	setData();
+	p = 1;
+	UpDate();
 }
 
 @Override

@@ -88,7 +88,7 @@ public class FriendsAdapter extends BaseAdapter {
 		
 		vh.item_friends_name.setText(entity.getBabyname());
 		vh.item_friends_address.setText(entity.getBabyage()+"岁  "+entity.getCityname()+" "+entity.getAreaname());
-		if(entity.getSocialinc().equals("0")){
+		if(entity.getSocialinc().equals("1")){
 			vh.item_friends_text.setText("取消关注");
 			vh.item_friends_text.setCompoundDrawables(null, focused, null, null);
 		}else {

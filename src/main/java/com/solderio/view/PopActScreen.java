@@ -155,13 +155,13 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position 0 ("不限") toggles alone; turning it on rebuilds the whole list, so every
-				// other option falls back to "dissel" and the filter strings keep their last
-				// values.
+				// other option falls back to "dissel" and the three content filters are cleared.
 				if(position==0){//不限
 					if(array_content.get(0).getStyle().equals("sel")){
 						array_content.get(0).setStyle("dissel");
 					}else{
 						initContentList();
+						placetype="";pricetype="";parentstype="";
 						array_content.get(0).setStyle("sel");
 					}
 				}else if(position==1||position==4||position==7){//标题栏
@@ -261,11 +261,13 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 				// other tap clears every row and then marks just that one.
 				if(array_type.get(position).getStyle().equals("sel")){
 					array_type.get(position).setStyle("dissel");
+					classtype="";
 				}else{
 					for(int i=0;i<array_type.size();i++){
 						array_type.get(i).setStyle("dissel");
 					}
 					array_type.get(position).setStyle("sel");
+					classtype=array_type.get(position).getTb_parameter();
 				}
 				typeAdapter.notifyDataSetChanged(array_type);
 				
@@ -290,11 +292,13 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 					int position, long id) {
 				if(array_age.get(position).getStyle().equals("sel")){
 					array_age.get(position).setStyle("dissel");
+					age="";
 				}else{
 					for(int i=0;i<array_age.size();i++){
 						array_age.get(i).setStyle("dissel");
 					}
 					array_age.get(position).setStyle("sel");
+					age=array_age.get(position).getTb_parameter();
 				}
 				ageAdapter.notifyDataSetChanged(array_age);
 				
@@ -462,10 +466,11 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 		case R.id.activity_sc_cancle:
 			dismiss();
 			break;
-		// Clearing rebuilds the content list and marks every type and age row "dissel"; the filter
-		// strings themselves stay as they were.
+		// Clearing rebuilds the content list, marks every type and age row "dissel" and empties
+		// the filter strings.
 		case R.id.activity_sc_clean://清空
 			initContentList();
+			placetype="";pricetype="";parentstype="";classtype="";age="";
 			contentAdapter.notifyDataSetChanged(array_content);
 			for(int i=0;i<array_type.size();i++){
 				array_type.get(i).setStyle("dissel");

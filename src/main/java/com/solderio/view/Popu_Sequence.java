@@ -88,7 +88,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					lister.SequenceUrl("booknum");
+					lister.SequenceUrl("near");
 					dismiss();
 				}
 			}, 300);
@@ -98,7 +98,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					lister.SequenceUrl("near");
+					lister.SequenceUrl("level");
 					dismiss();
 				}
 			}, 300);
@@ -108,7 +108,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					lister.SequenceUrl("level");
+					lister.SequenceUrl("booknum");
 					dismiss();
 				}
 			}, 300);

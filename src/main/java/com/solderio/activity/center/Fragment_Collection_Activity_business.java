@@ -187,10 +187,8 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down fetches more rows by advancing both the page and the page size; a
-				// pull-down from the first load asks for p=2 with nums=20.
+				// Pull-down fetches more rows by advancing to the next page.
 				p++;
-				nums+=10;
 				MoreData();
 			}
 
