@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.solderio.entity.ImgPath;
+import com.solderio.utls.UiHelper;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class SelectShareImgAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			ViewHolder.showImage("file://" + item.getPath(), img);
+			UiHelper.showImage("file://" + item.getPath(), img);
 			img.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

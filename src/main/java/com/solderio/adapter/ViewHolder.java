@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.solderio.utls.UiHelper;
 
 /**
  * 通用ViewHolder：一行布局及其按id缓存的控件
@@ -47,17 +46,6 @@ public class ViewHolder {
 		return view;
 	}
 
-	/**
-	 * 加载网络图片；没人初始化过ImageLoader，第一次用时按默认配置初始化
-	 */
-	static void showImage(String url, ImageView view) {
-		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
-		}
-		loader.displayImage(url, view);
-	}
-
 	public void setText(int viewId, String text) {
 		((TextView) getView(viewId)).setText(text);
 	}
@@ -80,7 +68,7 @@ public class ViewHolder {
 	}
 
 	public void setImageByUrl(int viewId, String url) {
-		showImage(url, (ImageView) getView(viewId));
+		UiHelper.showImage(url, (ImageView) getView(viewId));
 	}
 
 	public void setImageDrawable(int viewId, Drawable drawable) {
