@@ -315,7 +315,7 @@ public class ActivityClassListForBusiness extends SimpleBaseActivity implements
 					0, 1);
 			// The filter popup is shown twice, first dropped below the tab bar and then anchored
 			// at the bottom of the list.
-			screenpop.showAtLocation(findViewById(R.id.class_business_list),
+			screenpop.showAtLocation((View) findViewById(R.id.class_business_list),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			setTextColor(filter_text);
 			break;

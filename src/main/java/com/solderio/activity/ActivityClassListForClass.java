@@ -316,7 +316,7 @@ implements Popu_Sequence.OnSequenceLister, Popu_Data.CallStartTime, PopActScreen
 			// The filter popup is shown twice, first dropped below the tab bar and then anchored
 			// at the bottom of the list.
 			screenpop
-					.showAtLocation(findViewById(R.id.coures_list),
+					.showAtLocation((View) findViewById(R.id.coures_list),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			setTextColor(filter_text);
 			break;

@@ -440,7 +440,7 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 			act_business_v2.setVisibility(View.GONE);
 			act_business_v3.setVisibility(View.VISIBLE);
 			screenpop.showAsDropDown(act_business_LL);
-			screenpop.showAtLocation(findViewById(R.id.act_business_List), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			screenpop.showAtLocation((View) findViewById(R.id.act_business_List), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
 		default:

@@ -21,7 +21,7 @@ import com.valretec.baby.R;
  * Subclasses supply the layout in initView and the data in setData, and they handle the title bar
  * taps through onClickLeftBtn and onClickRigthBtn.
  */
-public abstract class BaseActivity extends Activity implements View.OnClickListener {
+public abstract class BaseActivity extends SimpleBaseActivity implements View.OnClickListener {
 	protected Intent intent;
 	protected ImageView mLeftView;
 	protected View mTitleView;
@@ -83,35 +83,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dismissDialog();
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-	}
-
-	private LoadingDialog mDialog;
-
-	/**
-	 * Each call replaces mDialog without stopping the dialog already shown, so only the newest one
-	 * can be stopped by dismissDialog.
-	 */
-	protected LoadingDialog showDialog() {
-		mDialog = new LoadingDialog(BaseActivity.this);
-		mDialog.Start();
-		return mDialog;
-	}
-
-	/**
-	 * This can be called more than once, because the null check and reset make a repeat call do
-	 * nothing.
-	 */
-	protected void dismissDialog() {
-		if (mDialog != null) {
-			mDialog.Stop();
-			mDialog = null;
-		}
 	}
 
 	/**

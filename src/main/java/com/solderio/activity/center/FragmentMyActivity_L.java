@@ -20,7 +20,7 @@ import com.solderio.utls.UiHelper;
 import com.solderio.widget.ViewPagerH;
 import com.valretec.baby.R;
 import com.viewpagerindicator.IconPageIndicator;
-import com.viewpagerindicator.TabPageIndicatorH;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 	private ViewPagerH mViewPager;
 	private FragmentPagerBase FragmentPager;
 	private IconPageIndicator indicator;
-	private TabPageIndicatorH cindicator;
+	private TabPageIndicator cindicator;
 	private TextView title_1,title_2,title_3;
 	private FrameLayout myactivity_frame_Left,myactivity_frame_Right,myactivity_frame_Middle;
 	private TextView myactivity_frame_Left_tx,myactivity_frame_Right_tx,myactivity_frame_Middle_tx;

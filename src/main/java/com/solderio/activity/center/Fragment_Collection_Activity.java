@@ -19,7 +19,7 @@ import com.solderio.widget.ViewPagerH;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valretec.baby.R;
 import com.viewpagerindicator.IconPageIndicator;
-import com.viewpagerindicator.TabPageIndicatorH;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class Fragment_Collection_Activity  extends BaseFragment implements View.
 	private TextView title_1,title_2,title_3;
 	private FrameLayout mycollection_frame_Left,mycollection_frame_Middle,mycollection_frame_Right;
 	private TextView mycollection_frame_Left_tx,mycollection_frame_Middle_tx,mycollection_frame_Right_tx;
-	private TabPageIndicatorH cindicator;
+	private TabPageIndicator cindicator;
 	private IconPageIndicator indicator;
 	private PullToRefreshListView mycollection_lv_l1,mycollection_lv_l2;
 	private FragmentPagerBase FragmentPager;
