@@ -169,6 +169,7 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 	private String tb_starttime;
 	private String tb_runtime;
 	private String baby_id;
+	protected String oneUrl = Urls.GETNEARONE; // 详情接口, 机构活动为 GETREWARDONE
 
 	private AlertDialog commentDialog;
 	private EditText dialog_comment_edit;
@@ -782,7 +783,7 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 
 		// latitude and longitude come from saved preferences read in initData, so the server can
 		// return a distance. They may be empty if none were stored.
-		String URL = Urls.GETNEARONE + "&activity_id=" + activity_id + "&uid="
+		String URL = oneUrl + "&activity_id=" + activity_id + "&uid="
 				+ UserInfo.getUid(getApplicationContext()) + "&token="
 				+ UserInfo.getToken(getApplicationContext()) + "&longitude="
 				+ longitude + "&latitude=" + latitude;
