@@ -1,9 +1,11 @@
 package com.solderio.config;
 
 public class Urls {
-	public static String BASE_URL = "http://m.babyzb.com/jsonapi/?u=";
-    public static String 	HTML = "http://m.babyzb.com/appurl?uid=" ;
-    public static String 	BASE_HTML = "http://m.babyzb.com/" ;//入园讯、入园讯的跳转地址都和它有关
+	public static String ROOT = System.getProperty("baby.server", "http://m.babyzb.com/");//服务器根地址，由系统属性 baby.server 设置
+	public static String GEO = System.getProperty("baby.server") == null ? "http://restapi.amap.com/" : ROOT;//地理编码服务地址
+	public static String BASE_URL = ROOT + "jsonapi/?u=";
+    public static String 	HTML = ROOT + "appurl?uid=" ;
+    public static String 	BASE_HTML = ROOT ;//入园讯、入园讯的跳转地址都和它有关
 	
 	public static String	SENDREGMIS = BASE_URL + "sendregmis";//发送注册短信
     public static String	REGMEMBER = BASE_URL + "regmember";   //会员注册

@@ -125,7 +125,7 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 	private int mHour;// 时
 	private int mMinute;// 分
 	private RequestQueue mQueue;
-	private static String Url_location = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&s=rsv3&city=全国&address=";
+	private static String Url_location = Urls.GEO + "v3/geocode/geo?key=YOUR_AMAP_KEY&s=rsv3&city=全国&address=";
 	/**
 	 * "a" opens the baby chooser. "b" is set once the server reports no babies.
 	 */
