@@ -1,7 +1,6 @@
 package com.solderio.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 搜索: a keyword over 活动 (机构活动), 体验课 or 找伴 (玩伴活动), picked with Popu_SearchLiet;
- * a result opens its detail.
+ * 搜索: the rows of 活动 (机构活动), 体验课 or 找伴 (玩伴活动), picked with Popu_SearchLiet, whose
+ * name holds the keyword; a result opens its detail.
  */
 public class ActivitySearch extends SimpleBaseActivity implements View.OnClickListener,
 		Popu_SearchLiet.OnSearchTextListiner, AdapterView.OnItemClickListener {
@@ -95,12 +94,12 @@ public class ActivitySearch extends SimpleBaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void Search(String keyword) {
+	private void Search(final String keyword) {
 		String url = type.equals("体验课") ? Urls.GETWORKSHOPLIST
 				: type.equals("找伴") ? Urls.GETNEARHDLIST : Urls.GETREWAEDLIST;
 		showDialog();
-		mQueue.add(new StringRequest(url + "&p=1&nums=20&keyword=" + Uri.encode(keyword)
-				+ "&latitude=" + UserInfo.getLatitude(getApplicationContext()) + "&longitude="
+		mQueue.add(new StringRequest(url + "&p=1&nums=100&latitude="
+				+ UserInfo.getLatitude(getApplicationContext()) + "&longitude="
 				+ UserInfo.getLongitude(getApplicationContext()), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -108,8 +107,11 @@ public class ActivitySearch extends SimpleBaseActivity implements View.OnClickLi
 				list.clear();
 				try {
 					JSONArray arr = new JSONObject(response).optJSONArray("listjson");
+					// 按名称匹配关键字
 					for (int i = 0; arr != null && i < arr.length(); i++) {
-						list.add(arr.getJSONObject(i));
+						if (arr.getJSONObject(i).optString("tb_name").contains(keyword)) {
+							list.add(arr.getJSONObject(i));
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
