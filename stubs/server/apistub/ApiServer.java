@@ -304,7 +304,7 @@ public class ApiServer {
 			}
 			return o("error", "0", "errortip", "", "Curmonth", d.getYear() + "年" + d.getMonthValue() + "月", "WeekList", ja(Stream.of("日一二三四五六".split(""))), "dayList", days);
 		}
-		case "getNearOne": {
+		case "getNearOne": case "getRewardOne": {
 			JsonObject a = one("activities", "activity_id", g("activity_id")), b = baby(a), m = merchant(a);
 			JsonObject aj = pick(a, "activity_id", "tb_name", "tb_minbooknums", "tb_price", "tb_address", "tb_details", "tb_starttime", "tb_runtime", "tb_status",
 					"tb_class", "tb_placetype", "tb_parentstype", "tb_latitude", "tb_longitude", "baby_id", "merchant_id");
@@ -375,6 +375,13 @@ public class ApiServer {
 			JsonObject a = own();
 			if (a == null) return res(false, me == null ? LOGIN : "活动不存在", "listjson", new JsonArray());
 			return res(true, "", "listjson", rows(t("atbookings").stream().filter(k -> s(k, "activity_id").equals(s(a, "activity_id"))), "atbooking_id"));
+		}
+		case "sharePost": {
+			if (me == null) return res(false, LOGIN);
+			if (g("tb_brief").isEmpty()) return res(false, "请输入分享内容");
+			add("posts", "post_id", o("tb_type", "1", "data_id", "", "member_id", uid, "merchant_id", "", "tb_title", g("tb_title"),
+					"tb_brief", g("tb_brief"), "imglist", arr(g("imglist")), "addtime", LocalDate.now().toString(), "tb_comment", "0", "tb_praisenum", "0"));
+			return res(true, "分享成功");
 		}
 		case "sharemyActivity": {
 			JsonObject a = own();
@@ -502,7 +509,8 @@ public class ApiServer {
 		}
 
 		// points mall
-		case "getIngoodsList": return res(true, "", "listjson", ja(t("goods").stream().map(x -> pick(x, "tb_id", "tb_name", "goods_img", "integral", "goods_num"))));
+		case "getIngoodsList": return res(true, "", "listjson", ja(t("goods").stream().filter(x -> g("type").equals("1") || eq(x, "tb_type", "type"))
+				.map(x -> pick(x, "tb_id", "tb_name", "goods_img", "integral", "goods_num"))));
 		case "getIngoodsAdvert": return res(true, "", "listjson", db.getAsJsonObject("adverts").get("goods"));
 		case "getIngoodsOne": {
 			JsonObject x = one("goods", "tb_id", g("tb_id"));
@@ -545,6 +553,12 @@ public class ApiServer {
 			return listq(page(t("workshops").stream().filter(w -> collected("workshop", s(w, "workshop_id"))).map(this::ws).toList()), "您还没有收藏课程");
 
 		// messages, points, tasks
+		case "getSystemMis": {// the user's system messages; reading them marks them read
+			if (me == null) return res(false, LOGIN, "listjson", "");
+			List<JsonObject> l = t("messages").stream().filter(m -> s(m, "receive_id").equals(uid) && s(m, "kind").equals("pt")).map(m -> m.deepCopy()).toList();
+			t("messages").stream().filter(m -> s(m, "receive_id").equals(uid) && s(m, "kind").equals("pt")).forEach(m -> m.addProperty("readinc", "1"));
+			return listq(l, "暂无消息");
+		}
 		case "getSystemCount": {
 			JsonObject r = new JsonObject();
 			for (String k : new String[] {"pt", "hd", "kc"}) {
