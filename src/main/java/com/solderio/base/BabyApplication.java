@@ -17,6 +17,7 @@ public class BabyApplication extends Application {
 		super.onCreate();
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build());
+		com.testin.agent.a.h.b = this;
 		Thread.setDefaultUncaughtExceptionHandler(com.testin.agent.a.d.a(this));
 	}
 }
