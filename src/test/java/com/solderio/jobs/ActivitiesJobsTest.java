@@ -1,0 +1,269 @@
+package com.solderio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solderio.AppTest;
+import com.solderio.activity.ActivityDetailBusiness;
+import com.solderio.activity.ActivityDetailFriends;
+import com.solderio.activity.ActivitySearch;
+import com.solderio.activity.ActivitysBusinessActivity;
+import com.solderio.activity.ActivitysFriendActivity;
+import com.solderio.activity.MainActivity;
+import com.solderio.fragment.FragmentChildrensActivities;
+import com.solderio.sdk.almap.Map_Location;
+import com.solderio.utls.UserInfo;
+import com.valretec.baby.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs J9-J22, J55: kids' activities, run from the launcher against the API stand-in. */
+public class ActivitiesJobsTest extends AppTest {
+	private MainActivity main;
+
+	@Test
+	public void j9_nearbyActivitiesFollowTheLocationFix() {
+		FragmentChildrensActivities tab = tab1();
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.Activitys_List);
+		ListView l = ptr.getRefreshableView();
+		waitFor(() -> rows(l) == 4);
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setLatitude(31.195);
+		fix.setLongitude(121.437);
+		fix.setCity("上海市");
+		fix.setDistrict("徐汇区");
+		tab.onLocationChanged(fix);
+		assertEquals("上海市徐汇区", text(main.findViewById(R.id.user_Location)));
+		assertEquals("31.195", UserInfo.getLatitude(main));
+		pull(ptr, false);// the list is nearest first: the fix sits on 绘本共读会
+		waitFor(() -> "绘本共读会".equals(text(row(l, 0), R.id.item_activitys_Title)));
+		assertEquals("0.0km", text(row(l, 0), R.id.item_activitys_distance));
+		assertEquals(4, rows(l));
+		row(l, 0).findViewById(R.id.item_acitivitys_LinearLayoutonclick).performClick();
+		assertEquals("2", next(main, ActivityDetailFriends.class).getStringExtra("activity_id"));
+		main.findViewById(R.id.hd_platform).performClick();
+		assertEquals("建设中", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j10_playmateActivitiesPageSortDateAndFilter() {
+		login();
+		for (int i = 5; i <= 12; i++) {// 12 playmate activities: a page of 10 and 2 more
+			api("issueactivity", "uid", uid(), "token", token(), "baby_id", "1", "tb_name", "活动" + i, "tb_starttime", "2030-01-01",
+					"tb_address", "上海", "tb_placetype", "1", "tb_class", "2", "tb_pricetype", "0");
+		}
+		tab1();
+		main.findViewById(R.id.hd_friends).performClick();
+		Activity a = open(main, ActivitysFriendActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.act_friend_lv);
+		ListView l = ptr.getRefreshableView();
+		waitFor(() -> rows(l) == 10);
+		pull(ptr, true);
+		waitFor(() -> rows(l) == 12);
+		assertEquals("周末公园野餐", text(row(l, 11), R.id.item_activitys_Title));
+		pull(ptr, true);
+		waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.act_friend_t1).performClick();// sort: 报名人数由多到少, from page 1 again
+		pop().findViewById(R.id.pop_sequence_L3).performClick();
+		later(300);
+		settle();
+		assertEquals(10, rows(l));
+		a.findViewById(R.id.act_friend_t2).performClick();// calendar: a day is only toasted
+		later(100);
+		GridView days = (GridView) pop().findViewById(R.id.data_gridview_content);
+		waitFor(() -> days.getAdapter() != null);
+		days.getAdapter().getView(0, null, days).findViewById(R.id.item_datalayout).performClick();
+		assertEquals("1", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.act_friend_t3).performClick();// filter: 室内 and type 手工
+		View f = pop();
+		ListView content = (ListView) f.findViewById(R.id.activity_sc_content_lv), type = (ListView) f.findViewById(R.id.activity_sc_type_lv);
+		waitFor(() -> type.getAdapter().getCount() == 4);
+		tapRow(content, 2);
+		tapRow(type, 2);
+		f.findViewById(R.id.activity_sc_sure).performClick();
+		waitFor(() -> rows(l) == 1 && "亲子手工".equals(text(row(l, 0), R.id.item_activitys_Title)));
+		a.findViewById(R.id.act_friend_t3).performClick();// 清空 drops every filter
+		pop().findViewById(R.id.activity_sc_clean).performClick();
+		pop().findViewById(R.id.activity_sc_sure).performClick();
+		waitFor(() -> rows(l) == 10);
+		tapRow(l, 0);
+		assertEquals("15", next(a, ActivityDetailFriends.class).getStringExtra("activity_id"));
+	}
+
+	@Test
+	public void j11_organisationActivitiesAndTheirDetail() {
+		tab1();
+		main.findViewById(R.id.hd_business).performClick();
+		Activity a = open(main, ActivitysBusinessActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.act_business_List);
+		ListView l = ptr.getRefreshableView();
+		waitFor(() -> rows(l) == 3);
+		pull(ptr, true);// pull up reloads page 1 of the same list
+		waitFor(() -> !ptr.isRefreshing());
+		assertEquals(3, rows(l));
+		assertEquals("科学实验秀", text(row(l, 0), R.id.item_business_Title));
+		a.findViewById(R.id.act_business_t3).performClick();// filter 室内: the list is replaced
+		View f = pop();
+		tapRow((ListView) f.findViewById(R.id.activity_sc_content_lv), 2);
+		f.findViewById(R.id.activity_sc_sure).performClick();
+		settle();
+		assertEquals(2, rows(l));
+		a.findViewById(R.id.act_business_t1).performClick();// sort: page 1 again, not appended
+		pop().findViewById(R.id.pop_sequence_L2).performClick();
+		later(300);
+		settle();
+		assertEquals(2, rows(l));
+		tapRow(l, 1);
+		Activity d = open(a, ActivityDetailBusiness.class);
+		waitFor(() -> "儿童画展开放日".equals(text(d.findViewById(R.id.detail_friend_title))));
+		assertEquals("免费", text(d.findViewById(R.id.detail_friend_pay)));
+	}
+
+	@Test
+	public void j55_searchByType() {
+		tab1();
+		main.findViewById(R.id.Activitys_pop_RL).performClick();
+		pop().findViewById(R.id.pop_menu_search).performClick();
+		Activity a = open(main, ActivitySearch.class);
+		ListView l = (ListView) a.findViewById(R.id.search_lv);
+		a.findViewById(R.id.search_go).performClick();
+		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.search_type).performClick();
+		pop().findViewById(R.id.pop_search_class).performClick();
+		assertEquals("体验课", text(a.findViewById(R.id.search_type)));
+		((EditText) a.findViewById(R.id.search_et)).setText("课");
+		a.findViewById(R.id.search_go).performClick();
+		waitFor(() -> rows(l) == 3);
+		a.findViewById(R.id.search_type).performClick();
+		pop().findViewById(R.id.pop_search_baby).performClick();
+		((EditText) a.findViewById(R.id.search_et)).setText("亲子");
+		a.findViewById(R.id.search_go).performClick();
+		waitFor(() -> rows(l) == 1 && "亲子手工".equals(text(row(l, 0), R.id.simple_tx)));
+		tapRow(l, 0);
+		assertEquals("4", next(a, ActivityDetailFriends.class).getStringExtra("activity_id"));
+	}
+
+	@Test
+	public void j12_activityDetailAndItsPlace() {
+		ActivityDetailFriends d = detail(1);
+		assertEquals("周末公园野餐", text(d.findViewById(R.id.detail_friend_title)));
+		assertEquals("邀请3~10人", text(d.findViewById(R.id.detail_friend_peoplenums)));
+		assertEquals("AA  30元/人", text(d.findViewById(R.id.detail_friend_pay)));
+		assertEquals("已报名1人", text(d.findViewById(R.id.detail_friend_attendnums)));
+		assertEquals(2, ((ViewGroup) d.findViewById(R.id.detail_friend_tags)).getChildCount());
+		assertEquals("乐乐", text(d.findViewById(R.id.activity_friend_usernamelevel)));
+		assertEquals("我要报名", text(d.findViewById(R.id.friend_detail_attend)));
+		d.findViewById(R.id.detail_friend_distance).performClick();
+		Intent map = next(d, Map_Location.class);
+		assertEquals("上海市浦东新区世纪公园", map.getStringExtra("addr"));
+		Robolectric.buildActivity(Map_Location.class, map).setup();
+	}
+
+	// ---- helpers ----
+
+	private FragmentChildrensActivities tab1() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return (FragmentChildrensActivities) main.getSupportFragmentManager().findFragmentByTag("1");
+	}
+
+	/** Activity id (1-4) opened from its row on tab 1, once its three requests have answered. */
+	private ActivityDetailFriends detail(int id) {
+		tab1();
+		ListView l = ((PullToRefreshListView) main.findViewById(R.id.Activitys_List)).getRefreshableView();
+		waitFor(() -> rows(l) == 4);
+		row(l, id - 1).findViewById(R.id.item_acitivitys_LinearLayoutonclick).performClick();
+		ActivityDetailFriends d = open(main, ActivityDetailFriends.class);
+		waitFor(() -> !text(d.findViewById(R.id.detail_friend_title)).isEmpty() && !text(d.findViewById(R.id.detail_friend_commentnums)).isEmpty()
+				&& !text(d.findViewById(R.id.detail_friend_sharenums)).isEmpty());
+		return d;
+	}
+
+	/** Until the loading dialog of the last request is gone. */
+	private static void settle() {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static String uid() {
+		return UserInfo.getUid(RuntimeEnvironment.getApplication());
+	}
+
+	private static String token() {
+		return UserInfo.getToken(RuntimeEnvironment.getApplication());
+	}
+
+	/** The screen the last tap started, checked and not yet built. */
+	private static Intent next(Activity from, Class<?> c) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static <T extends Activity> T open(Activity from, Class<T> c) {
+		return Robolectric.buildActivity(c, next(from, c)).setup().get();
+	}
+
+	private static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	private static View row(ListView l, int i) {
+		return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
+	}
+
+	private static void tapRow(ListView l, int i) {
+		int p = l.getHeaderViewsCount() + i;
+		l.performItemClick(row(l, i), p, p);
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static String text(View parent, int id) {
+		return text(parent.findViewById(id));
+	}
+
+	private static View pop() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static void later(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A finger drag down (refresh) or up (more) on a pull-to-refresh list. */
+	private static void pull(PullToRefreshListView v, boolean up) {
+		ListView l = v.getRefreshableView();
+		if (up) {// scrolled to the end first
+			l.setSelection(l.getCount() - 1 - l.getFooterViewsCount());
+			l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
+			l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
+		}
+		float x = v.getWidth() / 2f, a = up ? v.getHeight() - 5 : 5, d = (up ? 10 - v.getHeight() : v.getHeight() - 10) / 10f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, a + d * Math.min(i, 10), 0));
+		}
+	}
+}
