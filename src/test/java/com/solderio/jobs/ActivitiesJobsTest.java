@@ -1,9 +1,12 @@
 package com.solderio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,24 +21,37 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solderio.AppTest;
+import com.solderio.activity.ActivityAttendActivity;
 import com.solderio.activity.ActivityDetailBusiness;
 import com.solderio.activity.ActivityDetailFriends;
+import com.solderio.activity.ActivityGoToShare;
 import com.solderio.activity.ActivitySearch;
 import com.solderio.activity.ActivitysBusinessActivity;
 import com.solderio.activity.ActivitysFriendActivity;
+import com.solderio.activity.CommonActivityBooking;
+import com.solderio.activity.CommonActivityCommentary;
 import com.solderio.activity.MainActivity;
+import com.solderio.activity.sign.SignMain;
 import com.solderio.fragment.FragmentChildrensActivities;
 import com.solderio.sdk.almap.Map_Location;
+import com.solderio.utls.UiHelper;
 import com.solderio.utls.UserInfo;
 import com.valretec.baby.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** Jobs J9-J22, J55: kids' activities, run from the launcher against the API stand-in. */
 public class ActivitiesJobsTest extends AppTest {
@@ -179,6 +195,185 @@ public class ActivitiesJobsTest extends AppTest {
 		Robolectric.buildActivity(Map_Location.class, map).setup();
 	}
 
+	@Test
+	public void j13_collectAndUncollect() {
+		login();
+		ActivityDetailFriends d = detail(1);
+		TextView label = (TextView) d.findViewById(R.id.friend_detail_collect);
+		assertEquals("收藏", label.getText().toString());
+		d.findViewById(R.id.friend_detail_collect_RL).performClick();
+		waitFor(() -> "已收藏".equals(label.getText().toString()));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, mine("myCollectNear").length());// 绘本共读会 (seeded) and this one
+		d.findViewById(R.id.friend_detail_pop_RL).performClick();// the menu item now says 取消收藏
+		assertEquals("取消收藏", text(pop().findViewById(R.id.pop_menu_tx1)));
+		pop().findViewById(R.id.pop_menu_history).performClick();
+		waitFor(() -> "收藏".equals(label.getText().toString()));
+		assertEquals(1, mine("myCollectNear").length());
+		UiHelper.setShareData(d, "user_info", "token", "");// logged out: only the server refuses
+		d.findViewById(R.id.friend_detail_collect_RL).performClick();
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("收藏", label.getText().toString());
+	}
+
+	@Test
+	public void j14_followAndUnfollow() {
+		ActivityDetailFriends d = detail(2);// logged out
+		d.findViewById(R.id.activity_friend_focus).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		next(d, SignMain.class);
+		login();
+		d = detail(2);// 豆豆, whom user 1 follows
+		TextView focus = (TextView) d.findViewById(R.id.activity_friend_focus);
+		assertEquals("取消关注", focus.getText().toString());
+		focus.performClick();
+		waitFor(() -> "加关注".equals(focus.getText().toString()));
+		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+		assertEquals("", api("getMyPlaymate", "uid", uid(), "token", token()).optString("listjson"));
+		focus.performClick();
+		waitFor(() -> "取消关注".equals(focus.getText().toString()));
+		assertEquals("豆豆", mine("getMyPlaymate").optJSONObject(0).optString("babyname"));
+	}
+
+	@Test
+	public void j15_comment() {
+		login();
+		ActivityDetailFriends d = detail(2);
+		assertEquals("评论0条", text(d.findViewById(R.id.detail_friend_commentnums)));
+		d.findViewById(R.id.activity_friend_gocomment).performClick();
+		Dialog c = ShadowDialog.getLatestDialog();
+		EditText et = (EditText) c.findViewById(R.id.dialog_reply_edit);
+		et.setText(new String(new char[140]).replace('\0', '好'));
+		assertEquals("字数超限", ShadowToast.getTextOfLatestToast());
+		et.setText("带上小铲子");
+		assertEquals("135", text(c.findViewById(R.id.dialog_reply_nums)));
+		c.findViewById(R.id.dialog_reply_sure).performClick();
+		waitFor(() -> "评论1条".equals(text(d.findViewById(R.id.detail_friend_commentnums))));
+		assertEquals("带上小铲子", text(d.findViewById(R.id.detail_friend_comment_context)));
+		assertEquals("带上小铲子", comments("2").optJSONObject(0).optString("tb_txt"));
+	}
+
+	@Test
+	public void j16_replyToTheFirstComment() {
+		login();
+		ActivityDetailFriends d = detail(1);
+		assertEquals("1", text(d.findViewById(R.id.detail_friend_comment_reply)));
+		d.findViewById(R.id.detail_friend_comment_goreply).performClick();
+		Dialog r = ShadowDialog.getLatestDialog();
+		assertEquals("回复", text(r.findViewById(R.id.dialog_reply_title)));
+		EditText et = (EditText) r.findViewById(R.id.dialog_reply_edit);
+		et.setText(new String(new char[141]).replace('\0', '好'));
+		assertEquals("字数超限", ShadowToast.getTextOfLatestToast());
+		et.setText("我们也去");
+		r.findViewById(R.id.dialog_reply_sure).performClick();
+		waitFor(() -> "2".equals(text(d.findViewById(R.id.detail_friend_comment_reply))));
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("我们也去", comments("1").optJSONObject(0).optJSONArray("replyList").optJSONObject(1).optString("tb_txt"));
+	}
+
+	@Test
+	public void j17_likeTheFirstComment() {
+		login();
+		ActivityDetailFriends d = detail(1);
+		TextView zan = (TextView) d.findViewById(R.id.detail_friend_comment_zan);
+		assertEquals("2", zan.getText().toString());
+		zan.performClick();
+		waitFor(() -> "3".equals(zan.getText().toString()));
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		zan.performClick();// a second like is held back on the screen
+		later(500);
+		assertEquals("3", zan.getText().toString());
+		assertEquals("3", comments("1").optJSONObject(0).optString("tb_praisenum"));
+	}
+
+	@Test
+	public void j18_allComments() {
+		login();
+		api("addActivityRemark", "uid", uid(), "token", token(), "activity_id", "1", "comment", "几点集合？");
+		ActivityDetailFriends d = detail(1);
+		d.findViewById(R.id.detail_friend_comment_RL).performClick();
+		Activity c = open(d, CommonActivityCommentary.class);
+		ListView l = ((PullToRefreshListView) c.findViewById(R.id.commentary_listview)).getRefreshableView();
+		waitFor(() -> rows(l) == 2);
+		assertEquals("评论2条", text(c.findViewById(R.id.commentary_nums)));
+		assertEquals("几点集合？", text(row(l, 0), R.id.item_comment_context));
+		assertEquals("1", text(row(l, 1), R.id.item_comment_reply));
+		Activity none = Robolectric.buildActivity(CommonActivityCommentary.class, new Intent().putExtra("activity_id", "2")).setup().get();
+		waitFor(() -> "暂无评论".equals(text(none.findViewById(R.id.commentary_nums))));
+	}
+
+	@Test
+	public void j19_whoSignedUp() {
+		login();// user 1 follows 豆豆
+		ActivityDetailFriends d = detail(3);
+		d.findViewById(R.id.detail_friend_attend_RL).performClick();
+		Activity b = open(d, CommonActivityBooking.class);
+		ListView l = ((PullToRefreshListView) b.findViewById(R.id.booking_listview)).getRefreshableView();
+		waitFor(() -> rows(l) == 2);
+		assertEquals("乐乐", text(row(l, 0), R.id.item_friends_name));
+		assertEquals("加关注", text(row(l, 0), R.id.item_friends_text));
+		assertEquals("豆豆", text(row(l, 1), R.id.item_friends_name));
+		assertEquals("取消关注", text(row(l, 1), R.id.item_friends_text));
+		Robolectric.buildActivity(CommonActivityBooking.class, new Intent().putExtra("activity_id", "2")).setup();
+		waitFor(() -> "暂无报名".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void j20_signUp() {
+		ActivityDetailFriends d = detail(2);// logged out
+		d.findViewById(R.id.friend_detail_attend).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		next(d, SignMain.class);
+		login();
+		d = detail(2);
+		d.findViewById(R.id.friend_detail_attend).performClick();
+		Intent i = next(d, ActivityAttendActivity.class);
+		assertEquals("friend", i.getStringExtra("type"));
+		Activity a = Robolectric.buildActivity(ActivityAttendActivity.class, i).setup().get();
+		ListView babies = (ListView) a.findViewById(R.id.attend_class_babylist);
+		waitFor(() -> rows(babies) == 2 && "绘本共读会".equals(text(a.findViewById(R.id.class_attend_title))));
+		a.findViewById(R.id.attend_class_Attend).performClick();
+		assertEquals("请输入您的留言", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.attend_class_leavenote)).setText("准时到");
+		a.findViewById(R.id.attend_class_Attend).performClick();
+		assertEquals("请选择参加活动的宝宝", ShadowToast.getTextOfLatestToast());
+		tapRow(babies, 1);
+		a.findViewById(R.id.attend_class_Attend).performClick();
+		waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("朵朵", api("getAtbList", "activity_id", "2").optJSONArray("listjson").optJSONObject(0).optString("babyname"));
+	}
+
+	@Test
+	public void j22_share() throws Exception {
+		login();
+		ActivityDetailFriends d = detail(1);
+		ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+		shadowOf(d.getPackageManager()).addActivityIfNotPresent(moments);// WeChat installed
+		d.findViewById(R.id.friend_detail_collect_wxcircle).performClick();
+		assertEquals(moments, shadowOf(d).getNextStartedActivity().getComponent());
+		d.findViewById(R.id.activity_friend_goshare).performClick();
+		Activity s = open(d, ActivityGoToShare.class);
+		assertEquals("周末公园野餐", text(s.findViewById(R.id.goshare_title)));
+		s.findViewById(R.id.goshare_sure).performClick();
+		assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
+		((EditText) s.findViewById(R.id.goshare_et)).setText("草地上真舒服");
+		s.findViewById(R.id.goshare_addimg).performClick();
+		Intent pick = next(s, MultiImageSelectorActivity.class);
+		ArrayList<String> paths = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			File f = File.createTempFile("share", ".jpg");
+			Files.write(f.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) i });
+			paths.add(f.getPath());
+		}
+		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+		s.findViewById(R.id.goshare_sure).performClick();
+		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(s.isFinishing());
+		JSONObject post = mine("getPostList").optJSONObject(0);
+		assertEquals("周末公园野餐", post.optString("tb_title"));
+		assertEquals(2, post.optJSONArray("imglist").length());
+	}
+
 	// ---- helpers ----
 
 	private FragmentChildrensActivities tab1() {
@@ -201,6 +396,16 @@ public class ActivitiesJobsTest extends AppTest {
 	/** Until the loading dialog of the last request is gone. */
 	private static void settle() {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The logged-in user's rows of a "my ..." list on the stand-in. */
+	private static JSONArray mine(String endpoint) {
+		JSONArray a = api(endpoint, "uid", uid(), "token", token(), "member_id", uid()).optJSONArray("listjson");
+		return a == null ? new JSONArray() : a;
+	}
+
+	private static JSONArray comments(String activity) {
+		return api("getAtCommentary", "activity_id", activity).optJSONArray("listjson");
 	}
 
 	private static String uid() {
@@ -265,5 +470,6 @@ public class ActivitiesJobsTest extends AppTest {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, a + d * Math.min(i, 10), 0));
 		}
+		assertTrue(v.isRefreshing());
 	}
 }
