@@ -192,7 +192,8 @@ public class ActivitiesJobsTest extends AppTest {
 		d.findViewById(R.id.detail_friend_distance).performClick();
 		Intent map = next(d, Map_Location.class);
 		assertEquals("上海市浦东新区世纪公园", map.getStringExtra("addr"));
-		Robolectric.buildActivity(Map_Location.class, map).setup();
+		Activity m = Robolectric.buildActivity(Map_Location.class, map).setup().get();// AMap's tiles and geocoder are out of reach here
+		assertEquals("活动地点", text(m.findViewById(R.id.TitleText)));
 	}
 
 	@Test
