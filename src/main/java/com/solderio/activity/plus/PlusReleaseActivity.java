@@ -210,7 +210,7 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 							release_Date_tx
 									.setText(DateFormat.format("yyy-MM-dd",
 											calendar));
-							tb_starttime = year + "-" + monthOfYear + "-"
+							tb_starttime = year + "-" + (monthOfYear + 1) + "-"
 									+ dayOfMonth;
 						}
 					}
@@ -328,9 +328,12 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 				// tb_tag holds a JSON array string, and an empty string means there are no tags.
 				if (!tags.equals("")) {
 					tb_tags = new JSONArray(tags);
-					for (int i = 0; i < tb_tags.length(); i++) {
-						AddTag(tb_tags.getString(i), i);
-					}
+					// shown as a tag pick is, once laid out: AddTag needs release_tags and the row's height
+					release_Hobby_tx.post(new Runnable() {
+						public void run() {
+							onActivityResult(Hobby, RESULT_OK, new Intent().putExtra("tb_tags", tags));
+						}
+					});
 				}
 			}
 		} catch (Exception e) {
@@ -450,7 +453,7 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 		// strings must stay identical to the layout text, or an empty field will pass the check.
 		case R.id.release_re:
 			if (release_Theme_tx.getText()
-					.equals("请输入活动主题")) {
+					.equals("请输入活动主题") || release_Theme_tx.length() < 1) {
 				ToastUtils.aShow(getApplicationContext(), "请选择活动主题");
 			} else {
 				if (release_Date_tx
@@ -484,7 +487,7 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 										"请选择活动地点");
 							} else {
 								if (release_Type_tx.getText().equals(
-										"请选择活动类型")) {
+										"请选择活动类型") || release_Type_tx.length() < 1) {
 									ToastUtils.aShow(getApplicationContext(),
 											"请选择活动类型");
 								} else {
@@ -703,15 +706,15 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 			} else if (requestCode == Address) {
 				map_addr.setText(data.getExtras().getString("map_addr"));
 				tb_address = data.getExtras().getString("map_addr");
-				// latlng is expected to hold "(lng,lat)" inside its text. The first value runs
+				// latlng is LatLng.toString(), "(lat,lng)" inside its text. The first value runs
 				// from after "(" to the first ",". The second runs from after that "," to one
 				// character before the end, which drops the closing ")". For example, "lat/lng:
-				// (116.4,39.9)" gives "116.4" and "39.9".
+				// (39.9,116.4)" gives latitude "39.9" and longitude "116.4".
 				String latlng = data.getExtras().getString("latlng");
 				LogUtil.e("latlng", latlng+"");
-				tb_longitude = latlng.substring(latlng.indexOf("(") + 1,
+				tb_latitude = latlng.substring(latlng.indexOf("(") + 1,
 						latlng.indexOf(","));
-				tb_latitude = latlng.substring(latlng.indexOf(",") + 1,
+				tb_longitude = latlng.substring(latlng.indexOf(",") + 1,
 						latlng.length() - 1);
 				LogUtil.e("tb_longitude", tb_longitude+"");
 				LogUtil.e("tb_latitude", tb_latitude+"");
