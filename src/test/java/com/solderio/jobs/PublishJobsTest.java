@@ -1,0 +1,294 @@
+package com.solderio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solderio.AppTest;
+import com.solderio.activity.MainActivity;
+import com.solderio.db.biz.MapDB;
+import com.solderio.entity.ActivitysEntity;
+import com.solderio.entity.Map_Info;
+import com.solderio.sdk.almap.Map_Helper;
+import com.solderio.utls.UserInfo;
+import com.valretec.baby.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** J21, J23, J24: publishing an activity from the + menu, its map place, re-publishing. */
+public class PublishJobsTest extends AppTest {
+
+	@Test
+	public void publishNewActivity() throws Exception {// J23
+		Activity r = openRelease();
+		waitFor(() -> text(r, R.id.release_baby_name).equals("乐乐"));
+		jump(r, R.id.release_Theme_RL, j -> click(j, R.id.release_theme_sure));
+		submit(r, "请选择活动主题");// confirmed with no theme
+		jump(r, R.id.release_Theme_RL, j -> {
+			edit(j, R.id.release_theme_et, "动物园一日游");
+			click(j, R.id.release_theme_sure);
+		});
+		date(r, -1);
+		assertEquals("日期选择错误", ShadowToast.getTextOfLatestToast());
+		String day = date(r, 10);
+		submit(r, "请填写活动时间");
+		click(r, R.id.release_Hour_RL);
+		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		t.updateTime(9, 30);
+		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		jump(r, R.id.release_People_RL, j -> {
+			row(j, R.id.release_people_lv, 1);// 5~8人
+			click(j, R.id.release_theme_sure);
+		});
+		click(r, R.id.release_aa);
+		submit(r, "请填写人均费用");
+		edit(r, R.id.relase_average, "25");
+		jump(r, R.id.activitys_addr_map, m -> {
+			((Map_Helper) m).onMapLongClick(new LatLng(31.2305, 121.4737));// what the map reports on a long press
+			edit(m, R.id.map_search_text, "人民广场");
+			click(m, R.id.RightText);
+		});
+		jump(r, R.id.release_Type_RL, j -> {
+			waitFor(() -> count(j, R.id.release_type_lv) == 4);
+			row(j, R.id.release_type_lv, 1);// 户外
+			click(j, R.id.release_theme_sure);
+		});
+		click(r, R.id.release_Baby_RL);
+		click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朵朵"));
+		jump(r, R.id.release_Hobby_RL, j -> {
+			waitFor(() -> count(j, R.id.release_type_lv) == 5);
+			row(j, R.id.release_type_lv, 0);
+			row(j, R.id.release_type_lv, 2);
+			click(j, R.id.release_theme_sure);
+		});
+		assertEquals("户外 手工", texts(r.findViewById(R.id.release_tags)));
+		submit(r, "请填写活动描述");
+		edit(r, R.id.release_introduce, "看熊猫");
+		click(r, R.id.release_re);
+		waitFor(r::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("动物园一日游|" + day + "|9时30分|5|8|AA|25|人民广场|31.2305|121.4737|2|[\"户外\",\"手工\"]|看熊猫|2",
+				held("8", "tb_name tb_starttime tb_runtime tb_minbooknums tb_maxbooknums tb_pricetype tb_price tb_address tb_latitude tb_longitude tb_class tb_tags tb_details baby_id"));
+		String tk = UserInfo.getToken(RuntimeEnvironment.getApplication());
+		assertEquals("8", api("myIssueActivity", "uid", "1", "token", tk).getJSONArray("listjson").getJSONObject(0).getString("activity_id"));
+		assertEquals(true, api("getNearActivity").getJSONArray("listjson").toString().contains("动物园一日游"));
+	}
+
+	@Test
+	public void pickPlaceOnMap() throws Exception {// J24
+		MapDB db = new MapDB(RuntimeEnvironment.getApplication());
+		db.insertSQL("世纪公园", "31.218,121.551");// as earlier picks stored them
+		db.insertSQL("徐汇区图书馆", "31.195,121.437");
+		Activity r = openRelease();
+		jump(r, R.id.activitys_addr_map, m -> {
+			edit(m, R.id.map_search_text, "");
+			click(m, R.id.map_search_button);
+			assertEquals("糟糕忘了填写地址", ShadowToast.getTextOfLatestToast());
+			click(m, R.id.RightText);
+			assertEquals("还未选择地址", ShadowToast.getTextOfLatestToast());
+			edit(m, R.id.map_search_text, "世纪公园");
+			click(m, R.id.RightText);
+			assertEquals("还未在地图上标记地址", ShadowToast.getTextOfLatestToast());
+			jump(m, R.id.map_search_text, s -> {
+				assertEquals("[徐汇区图书馆, 世纪公园]", history(s).toString());
+				pickHistory(s, 1);
+			});
+			click(m, R.id.RightText);
+			assertEquals(true, shadowOf(m).getResultIntent().getStringExtra("latlng").startsWith("lat/lng: (31.218,121.55"));
+		});
+		assertEquals("世纪公园", text(r, R.id.map_addr));
+		jump(r, R.id.activitys_addr_map, m -> jump(m, R.id.map_search_text, s -> {
+			assertEquals("[世纪公园, 徐汇区图书馆, 世纪公园]", history(s).toString());
+			click(s, R.id.item_footer_clear);
+			assertEquals("[]", history(s).toString());
+		}));
+		assertEquals(0, db.querySQL("").getCount());
+	}
+
+	@Test
+	public void republishEndedActivity() throws Exception {// J21
+		login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) main.findViewById(R.id.Activitys_List)).getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 4);
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof ActivitysEntity && ((ActivitysEntity) a.getItem(i)).getActivity_id().equals("3")) {// 沙滩挖沙, ended
+				click(a.getView(i, null, lv).findViewById(R.id.item_acitivitys_LinearLayoutonclick));
+			}
+		}
+		Activity d = open();
+		waitFor(() -> text(d, R.id.friend_detail_attend).equals("我要发布"));
+		click(d, R.id.friend_detail_attend);
+		Activity r = open();
+		waitFor(() -> texts(r.findViewById(R.id.release_tags)).equals("户外"));
+		String old = api("getNearOne", "activity_id", "3").getJSONObject("activityjson").getString("tb_starttime");
+		assertEquals("沙滩挖沙|" + old + "|09时00分|2~8人|上海市金山城市沙滩|堆城堡、捡贝壳，注意防晒。",
+				String.join("|", text(r, R.id.release_Theme_tx), text(r, R.id.release_Date_tx), text(r, R.id.release_time),
+						text(r, R.id.release_People_tx), text(r, R.id.map_addr), text(r, R.id.release_introduce)));
+		submit(r, "请选择活动类型");// the type is not carried over
+		jump(r, R.id.release_Type_RL, j -> {
+			waitFor(() -> count(j, R.id.release_type_lv) == 4);
+			row(j, R.id.release_type_lv, 0);// 阅读
+			click(j, R.id.release_theme_sure);
+		});
+		String day = date(r, 7);
+		click(r, R.id.release_re);
+		waitFor(r::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("沙滩挖沙|" + day + "|上海市金山城市沙滩|30.7100|121.3400|1|[\"户外\"]|0|1",
+				held("8", "tb_name tb_starttime tb_address tb_latitude tb_longitude tb_class tb_tags tb_status baby_id"));
+	}
+
+	private Activity openRelease() {
+		login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.radio_pop);
+		click(ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.plus_release));
+		return open();
+	}
+
+	/** Builds the screen started last. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T open(Intent i) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Activity open() {
+		return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Taps a row that opens a screen for a result, works there, and hands the result back. */
+	private static void jump(Activity from, int id, Consumer<Activity> work) {
+		click(from, id);
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity to = open(i);
+		work.accept(to);
+		shadowOf(from).receiveResult(i, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+	}
+
+	/** Picks today plus days in the date picker; returns the date as the app sends it. */
+	private static String date(Activity r, int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		click(r, R.id.release_Date_RL);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	private static void submit(Activity r, String toast) {
+		click(r, R.id.release_re);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The new activity's fields as the stand-in holds them. */
+	private static String held(String id, String keys) throws Exception {
+		JSONObject a = api("getNearOne", "activity_id", id).getJSONObject("activityjson");
+		List<String> v = new ArrayList<>();
+		for (String k : keys.split(" ")) {
+			v.add(a.getString(k));
+		}
+		return String.join("|", v);
+	}
+
+	private static List<String> history(Activity s) {
+		ListAdapter a = ((ListView) s.findViewById(R.id.map_serch_listview)).getAdapter();
+		List<String> v = new ArrayList<>();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof Map_Info) {
+				v.add(((Map_Info) a.getItem(i)).getAddr());
+			}
+		}
+		return v;
+	}
+
+	private static void pickHistory(Activity s, int i) {
+		ListView lv = (ListView) s.findViewById(R.id.map_serch_listview);
+		click(lv.getAdapter().getView(i, null, lv).findViewById(R.id.map_search_list_item));
+	}
+
+	private static void row(Activity a, int list, int i) {
+		ListView lv = (ListView) a.findViewById(list);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+	}
+
+	private static int count(Activity a, int list) {
+		ListView lv = (ListView) a.findViewById(list);
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Texts of the visible TextViews under v, trimmed and joined by a space. */
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return v.isShown() && v.getHeight() > 0 ? ((TextView) v).getText().toString().trim() : "";
+		}
+		List<String> t = new ArrayList<>();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String s = texts(((ViewGroup) v).getChildAt(i));
+			if (!s.isEmpty()) {
+				t.add(s);
+			}
+		}
+		return String.join(" ", t);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void edit(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	private static void click(Activity a, int id) {
+		click(a.findViewById(id));
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+}
