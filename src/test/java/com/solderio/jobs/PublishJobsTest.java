@@ -30,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,7 @@ public class PublishJobsTest extends AppTest {
 		click(r, R.id.release_Hour_RL);
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		t.updateTime(9, 30);
-		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(t.getButton(DialogInterface.BUTTON_POSITIVE));
 		jump(r, R.id.release_People_RL, j -> {
 			row(j, R.id.release_people_lv, 1);// 5~8人
 			click(j, R.id.release_theme_sure);
@@ -168,7 +167,7 @@ public class PublishJobsTest extends AppTest {
 		login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.radio_pop);
-		click(ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.plus_release));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.plus_release));
 		return open();
 	}
 
@@ -193,6 +192,7 @@ public class PublishJobsTest extends AppTest {
 		Activity to = open(i);
 		work.accept(to);
 		shadowOf(from).receiveResult(i, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** Picks today plus days in the date picker; returns the date as the app sends it. */
@@ -202,7 +202,7 @@ public class PublishJobsTest extends AppTest {
 		click(r, R.id.release_Date_RL);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
 	}
 
