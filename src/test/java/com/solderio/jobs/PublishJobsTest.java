@@ -66,8 +66,11 @@ public class PublishJobsTest extends AppTest {
 		click(r, R.id.release_aa);
 		submit(r, "请填写人均费用");
 		edit(r, R.id.relase_average, "25");
+		int n = ShadowToast.shownToastCount();
 		jump(r, R.id.activitys_addr_map, m -> {
+			geo(n + 1);
 			((Map_Helper) m).onMapLongClick(new LatLng(31.2305, 121.4737));// what the map reports on a long press
+			geo(n + 2);
 			edit(m, R.id.map_search_text, "人民广场");
 			click(m, R.id.RightText);
 		});
@@ -103,7 +106,9 @@ public class PublishJobsTest extends AppTest {
 		db.insertSQL("世纪公园", "31.218,121.551");// as earlier picks stored them
 		db.insertSQL("徐汇区图书馆", "31.195,121.437");
 		Activity r = openRelease();
+		int n = ShadowToast.shownToastCount();
 		jump(r, R.id.activitys_addr_map, m -> {
+			geo(n + 1);
 			edit(m, R.id.map_search_text, "");
 			click(m, R.id.map_search_button);
 			assertEquals("糟糕忘了填写地址", ShadowToast.getTextOfLatestToast());
@@ -116,15 +121,19 @@ public class PublishJobsTest extends AppTest {
 				assertEquals("[徐汇区图书馆, 世纪公园]", history(s).toString());
 				pickHistory(s, 1);
 			});
+			geo(n + 6);// the picked place is reverse-geocoded and its name geocoded
 			click(m, R.id.RightText);
 			assertEquals(true, shadowOf(m).getResultIntent().getStringExtra("latlng").startsWith("lat/lng: (31.218,121.55"));
 		});
 		assertEquals("世纪公园", text(r, R.id.map_addr));
-		jump(r, R.id.activitys_addr_map, m -> jump(m, R.id.map_search_text, s -> {
-			assertEquals("[世纪公园, 徐汇区图书馆, 世纪公园]", history(s).toString());
-			click(s, R.id.item_footer_clear);
-			assertEquals("[]", history(s).toString());
-		}));
+		jump(r, R.id.activitys_addr_map, m -> {
+			geo(n + 7);
+			jump(m, R.id.map_search_text, s -> {
+				assertEquals("[世纪公园, 徐汇区图书馆, 世纪公园]", history(s).toString());
+				click(s, R.id.item_footer_clear);
+				assertEquals("[]", history(s).toString());
+			});
+		});
 		assertEquals(0, db.querySQL("").getCount());
 	}
 
@@ -204,6 +213,12 @@ public class PublishJobsTest extends AppTest {
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	/** Waits for AMap's geocoder, which answers nothing here (its host is unknown), to report toast number n. */
+	private static void geo(int n) {
+		waitFor(() -> ShadowToast.shownToastCount() >= n);
+		assertEquals("未知类型错误1804", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void submit(Activity r, String toast) {
