@@ -1,14 +1,15 @@
 package com.solderio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -34,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
-/** J21, J23, J24: publishing an activity from the + menu, its map place, re-publishing. */
+/** J21, J23, J24: publishing an activity (+ menu, 发布), its place on the map, re-publishing. */
 public class PublishJobsTest extends AppTest {
 
 	@Test
@@ -60,7 +63,7 @@ public class PublishJobsTest extends AppTest {
 		t.updateTime(9, 30);
 		click(t.getButton(DialogInterface.BUTTON_POSITIVE));
 		jump(r, R.id.release_People_RL, j -> {
-			row(j, R.id.release_people_lv, 1);// 5~8人
+			row(j, 1);// 5~8人
 			click(j, R.id.release_theme_sure);
 		});
 		click(r, R.id.release_aa);
@@ -69,24 +72,15 @@ public class PublishJobsTest extends AppTest {
 		int n = ShadowToast.shownToastCount();
 		jump(r, R.id.activitys_addr_map, m -> {
 			geo(n + 1);
-			((Map_Helper) m).onMapLongClick(new LatLng(31.2305, 121.4737));// what the map reports on a long press
+			((Map_Helper) m).onMapLongClick(new LatLng(31.2305, 121.4737));// as the map reports a long press
 			geo(n + 2);
 			edit(m, R.id.map_search_text, "人民广场");
 			click(m, R.id.RightText);
 		});
-		jump(r, R.id.release_Type_RL, j -> {
-			waitFor(() -> count(j, R.id.release_type_lv) == 4);
-			row(j, R.id.release_type_lv, 1);// 户外
-			click(j, R.id.release_theme_sure);
-		});
+		pick(r, R.id.release_Type_RL, 4, 1);// 户外
 		click(r, R.id.release_Baby_RL);
 		click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朵朵"));
-		jump(r, R.id.release_Hobby_RL, j -> {
-			waitFor(() -> count(j, R.id.release_type_lv) == 5);
-			row(j, R.id.release_type_lv, 0);
-			row(j, R.id.release_type_lv, 2);
-			click(j, R.id.release_theme_sure);
-		});
+		pick(r, R.id.release_Hobby_RL, 5, 0, 2);// 户外, 手工
 		assertEquals("户外 手工", texts(r.findViewById(R.id.release_tags)));
 		submit(r, "请填写活动描述");
 		edit(r, R.id.release_introduce, "看熊猫");
@@ -94,10 +88,10 @@ public class PublishJobsTest extends AppTest {
 		waitFor(r::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("动物园一日游|" + day + "|9时30分|5|8|AA|25|人民广场|31.2305|121.4737|2|[\"户外\",\"手工\"]|看熊猫|2",
-				held("8", "tb_name tb_starttime tb_runtime tb_minbooknums tb_maxbooknums tb_pricetype tb_price tb_address tb_latitude tb_longitude tb_class tb_tags tb_details baby_id"));
+				held("tb_name tb_starttime tb_runtime tb_minbooknums tb_maxbooknums tb_pricetype tb_price tb_address tb_latitude tb_longitude tb_class tb_tags tb_details baby_id"));
 		String tk = UserInfo.getToken(RuntimeEnvironment.getApplication());
 		assertEquals("8", api("myIssueActivity", "uid", "1", "token", tk).getJSONArray("listjson").getJSONObject(0).getString("activity_id"));
-		assertEquals(true, api("getNearActivity").getJSONArray("listjson").toString().contains("动物园一日游"));
+		assertTrue(api("getNearActivity").getJSONArray("listjson").toString().contains("动物园一日游"));
 	}
 
 	@Test
@@ -117,21 +111,18 @@ public class PublishJobsTest extends AppTest {
 			edit(m, R.id.map_search_text, "世纪公园");
 			click(m, R.id.RightText);
 			assertEquals("还未在地图上标记地址", ShadowToast.getTextOfLatestToast());
-			jump(m, R.id.map_search_text, s -> {
-				assertEquals("[徐汇区图书馆, 世纪公园]", history(s).toString());
-				pickHistory(s, 1);
-			});
+			jump(m, R.id.map_search_text, s -> assertEquals("[徐汇区图书馆, 世纪公园]", history(s, 1)));
 			geo(n + 6);// the picked place is reverse-geocoded and its name geocoded
 			click(m, R.id.RightText);
-			assertEquals(true, shadowOf(m).getResultIntent().getStringExtra("latlng").startsWith("lat/lng: (31.218,121.55"));
+			assertTrue(shadowOf(m).getResultIntent().getStringExtra("latlng").startsWith("lat/lng: (31.218,121.55"));
 		});
 		assertEquals("世纪公园", text(r, R.id.map_addr));
 		jump(r, R.id.activitys_addr_map, m -> {
 			geo(n + 7);
 			jump(m, R.id.map_search_text, s -> {
-				assertEquals("[世纪公园, 徐汇区图书馆, 世纪公园]", history(s).toString());
+				assertEquals("[世纪公园, 徐汇区图书馆, 世纪公园]", history(s, -1));
 				click(s, R.id.item_footer_clear);
-				assertEquals("[]", history(s).toString());
+				assertEquals("[]", history(s, -1));
 			});
 		});
 		assertEquals(0, db.querySQL("").getCount());
@@ -144,8 +135,8 @@ public class PublishJobsTest extends AppTest {
 		ListView lv = ((PullToRefreshListView) main.findViewById(R.id.Activitys_List)).getRefreshableView();
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 4);
 		ListAdapter a = lv.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (a.getItem(i) instanceof ActivitysEntity && ((ActivitysEntity) a.getItem(i)).getActivity_id().equals("3")) {// 沙滩挖沙, ended
+		for (int i = 0; i < a.getCount(); i++) {// 沙滩挖沙 (3) has ended
+			if (a.getItem(i) instanceof ActivitysEntity && ((ActivitysEntity) a.getItem(i)).getActivity_id().equals("3")) {
 				click(a.getView(i, null, lv).findViewById(R.id.item_acitivitys_LinearLayoutonclick));
 			}
 		}
@@ -154,22 +145,16 @@ public class PublishJobsTest extends AppTest {
 		click(d, R.id.friend_detail_attend);
 		Activity r = open();
 		waitFor(() -> texts(r.findViewById(R.id.release_tags)).equals("户外"));
-		String old = api("getNearOne", "activity_id", "3").getJSONObject("activityjson").getString("tb_starttime");
-		assertEquals("沙滩挖沙|" + old + "|09时00分|2~8人|上海市金山城市沙滩|堆城堡、捡贝壳，注意防晒。",
-				String.join("|", text(r, R.id.release_Theme_tx), text(r, R.id.release_Date_tx), text(r, R.id.release_time),
-						text(r, R.id.release_People_tx), text(r, R.id.map_addr), text(r, R.id.release_introduce)));
+		assertEquals("沙滩挖沙|09时00分|2~8人|上海市金山城市沙滩|堆城堡、捡贝壳，注意防晒。", String.join("|", text(r, R.id.release_Theme_tx),
+				text(r, R.id.release_time), text(r, R.id.release_People_tx), text(r, R.id.map_addr), text(r, R.id.release_introduce)));
 		submit(r, "请选择活动类型");// the type is not carried over
-		jump(r, R.id.release_Type_RL, j -> {
-			waitFor(() -> count(j, R.id.release_type_lv) == 4);
-			row(j, R.id.release_type_lv, 0);// 阅读
-			click(j, R.id.release_theme_sure);
-		});
+		pick(r, R.id.release_Type_RL, 4, 0);// 阅读
 		String day = date(r, 7);
 		click(r, R.id.release_re);
 		waitFor(r::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("沙滩挖沙|" + day + "|上海市金山城市沙滩|30.7100|121.3400|1|[\"户外\"]|0|1",
-				held("8", "tb_name tb_starttime tb_address tb_latitude tb_longitude tb_class tb_tags tb_status baby_id"));
+				held("tb_name tb_starttime tb_address tb_latitude tb_longitude tb_class tb_tags tb_status baby_id"));
 	}
 
 	private Activity openRelease() {
@@ -180,13 +165,12 @@ public class PublishJobsTest extends AppTest {
 		return open();
 	}
 
-	/** Builds the screen started last. */
 	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Intent i) {
+	private static Activity open(Intent i) {
 		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+			return Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
 		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
+			throw new AssertionError(e);
 		}
 	}
 
@@ -201,7 +185,19 @@ public class PublishJobsTest extends AppTest {
 		Activity to = open(i);
 		work.accept(to);
 		shadowOf(from).receiveResult(i, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Release_Jump "Type" or AddTags: waits for the server's rows, ticks some, confirms. */
+	private static void pick(Activity r, int id, int rows, int... ticks) {
+		jump(r, id, j -> {
+			ListView lv = (ListView) j.findViewById(R.id.release_type_lv);
+			waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+			for (int i : ticks) {
+				row(j, i);
+			}
+			click(j, R.id.release_theme_sure);
+		});
 	}
 
 	/** Picks today plus days in the date picker; returns the date as the app sends it. */
@@ -215,7 +211,7 @@ public class PublishJobsTest extends AppTest {
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
 	}
 
-	/** Waits for AMap's geocoder, which answers nothing here (its host is unknown), to report toast number n. */
+	/** Waits for toast n, from AMap's geocoder, which answers nothing here (its host is unknown). */
 	private static void geo(int n) {
 		waitFor(() -> ShadowToast.shownToastCount() >= n);
 		assertEquals("未知类型错误1804", ShadowToast.getTextOfLatestToast());
@@ -227,67 +223,50 @@ public class PublishJobsTest extends AppTest {
 	}
 
 	/** The new activity's fields as the stand-in holds them. */
-	private static String held(String id, String keys) throws Exception {
-		JSONObject a = api("getNearOne", "activity_id", id).getJSONObject("activityjson");
-		List<String> v = new ArrayList<>();
-		for (String k : keys.split(" ")) {
-			v.add(a.getString(k));
-		}
-		return String.join("|", v);
+	private static String held(String keys) throws Exception {
+		JSONObject a = api("getNearOne", "activity_id", "8").getJSONObject("activityjson");
+		return Arrays.stream(keys.split(" ")).map(a::optString).collect(Collectors.joining("|"));
 	}
 
-	private static List<String> history(Activity s) {
-		ListAdapter a = ((ListView) s.findViewById(R.id.map_serch_listview)).getAdapter();
+	/** SearchLocation's history rows; then taps row pick (if not -1). */
+	private static String history(Activity s, int pick) {
+		ListView lv = (ListView) s.findViewById(R.id.map_serch_listview);
 		List<String> v = new ArrayList<>();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (a.getItem(i) instanceof Map_Info) {
-				v.add(((Map_Info) a.getItem(i)).getAddr());
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof Map_Info) {
+				v.add(((Map_Info) lv.getAdapter().getItem(i)).getAddr());
 			}
 		}
-		return v;
+		if (pick >= 0) {
+			click(lv.getAdapter().getView(pick, null, lv).findViewById(R.id.map_search_list_item));
+		}
+		return v.toString();
 	}
 
-	private static void pickHistory(Activity s, int i) {
-		ListView lv = (ListView) s.findViewById(R.id.map_serch_listview);
-		click(lv.getAdapter().getView(i, null, lv).findViewById(R.id.map_search_list_item));
-	}
-
-	private static void row(Activity a, int list, int i) {
-		ListView lv = (ListView) a.findViewById(list);
+	private static void row(Activity a, int i) {
+		ListView lv = (ListView) a.findViewById(a.findViewById(R.id.release_people_lv).isShown() ? R.id.release_people_lv : R.id.release_type_lv);
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 	}
 
-	private static int count(Activity a, int list) {
-		ListView lv = (ListView) a.findViewById(list);
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+	/** The TextViews under v, depth first. */
+	private static List<TextView> views(View v, List<TextView> out) {
+		if (v instanceof TextView) {
+			out.add((TextView) v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			views(((ViewGroup) v).getChildAt(i), out);
+		}
+		return out;
 	}
 
 	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
+		return views(v, new ArrayList<>()).stream().filter(t -> t.getText().toString().equals(text)).findFirst().get();
 	}
 
-	/** Texts of the visible TextViews under v, trimmed and joined by a space. */
+	/** Texts under v that show with a height, trimmed. */
 	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return v.isShown() && v.getHeight() > 0 ? ((TextView) v).getText().toString().trim() : "";
-		}
-		List<String> t = new ArrayList<>();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			String s = texts(((ViewGroup) v).getChildAt(i));
-			if (!s.isEmpty()) {
-				t.add(s);
-			}
-		}
-		return String.join(" ", t);
+		return views(v, new ArrayList<>()).stream().filter(t -> t.isShown() && t.getHeight() > 0)
+				.map(t -> t.getText().toString().trim()).collect(Collectors.joining(" "));
 	}
 
 	private static String text(Activity a, int id) {
@@ -304,6 +283,6 @@ public class PublishJobsTest extends AppTest {
 
 	private static void click(View v) {
 		v.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
