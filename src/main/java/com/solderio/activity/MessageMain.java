@@ -74,7 +74,7 @@ public class MessageMain extends SimpleBaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onResponse(String response) {
-				
+				reactyadapter.notifyDataSetChanged();
 			}
 		});
 		mRecyclerView.setAdapter(reactyadapter=new RecyclerBaseAdapter<MessagesList>(this, R.layout.item_messages_list, mlist) {

@@ -112,7 +112,7 @@ public class FragmentChildrensCommunity extends BaseFragment {
 		}
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,JsResult result) {
-			return true;
+			return false;
 		}
 	}
 }

@@ -119,9 +119,8 @@ public class CenterintegralMine extends SimpleBaseActivity implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent open = new Intent(this,CenterIntegralDetail.class);//跳转到兑换详情
-		// arg2 is used directly as the goodslist index with no header adjustment, unlike the class
-		// list screen.
-		open.putExtra("tb_id", goodslist.get(arg2).getTb_id());//将点击的id传过去，详情展示
+		// The list view adds one header row, so row arg2 is goodslist index arg2-1.
+		open.putExtra("tb_id", goodslist.get(arg2-1).getTb_id());//将点击的id传过去，详情展示
 		startActivity(open);
 	}
 	

@@ -99,7 +99,7 @@ public class HeadWebView extends SimpleBaseActivity {
 				@Override
 				public boolean onJsConfirm(WebView view, String url,
 						String message, JsResult result) {
-					return true;
+					return false;
 				}
 		
 		

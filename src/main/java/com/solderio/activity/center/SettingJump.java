@@ -107,7 +107,7 @@ public class SettingJump extends SimpleBaseActivity implements View.OnClickListe
 		}
 		if (Style04.equals("")) {
 			Style04 = "close";
-			UiHelper.setShareData(mContext, "switch_style", "Style04", "open");
+			UiHelper.setShareData(mContext, "switch_style", "Style04", "close");
 		}
 		if (Style05.equals("")) {
 			Style05 = "close";

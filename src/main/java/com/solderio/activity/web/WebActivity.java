@@ -72,7 +72,7 @@ public class WebActivity extends SimpleBaseActivity {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
-			return true;
+			return false;
 		}
 	}
 
