@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class CommunityJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j38_checkIn() {
+	public void j38_checkIn() throws Exception {
 		login();
 		click(tab(R.id.radio_mine), R.id.center_integral_RL);
 		CenterIntegral c = open(CenterIntegral.class);
@@ -117,6 +116,8 @@ public class CommunityJobsTest extends AppTest {
 		// a second check-in the same day sends nothing
 		int toasts = ShadowToast.shownToastCount();
 		click(c, R.id.integral_signup);
+		Thread.sleep(500);
+		idle();
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(4, api("getMyintrecord", "uid", "1", "token", token()).optJSONArray("listjson").length());
 	}
@@ -125,7 +126,7 @@ public class CommunityJobsTest extends AppTest {
 	public void j39_mall() {
 		login();
 		click(tab(R.id.radio_pop), 0);
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.plus_mall).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.plus_mall).performClick();
 		CenterIntegralMall mall = open(CenterIntegralMall.class);
 		GridView grid = (GridView) mall.findViewById(R.id.integral_gridview);
 		waitFor(() -> grid.getCount() == 2 + 3);
@@ -143,7 +144,7 @@ public class CommunityJobsTest extends AppTest {
 		assertEquals("实物商品", cat.getStringExtra("title"));
 		assertEquals(2, cat.getIntExtra("index", 0));
 		Activity_PointsMall pm = Robolectric.buildActivity(Activity_PointsMall.class, cat).setup().get();
-		waitFor(() -> ((GridView) pm.findViewById(R.id.integral_gridview)).getCount() == 3);
+		waitFor(() -> ((GridView) pm.findViewById(R.id.integral_gridview)).getCount() == 2);// 绘本, 水杯
 		assertEquals("实物商品", text(pm, R.id.TitleText));
 		// a goods item the server no longer has
 		CenterIntegralDetail gone = Robolectric.buildActivity(CenterIntegralDetail.class,
@@ -153,14 +154,14 @@ public class CommunityJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j40_exchanges() {
+	public void j40_exchanges() throws Exception {
 		login();
 		assertEquals("0", api("ingoodsBook", "uid", "1", "token", token(), "tb_id", "3").getString("error"));
 		click(tab(R.id.radio_mine), R.id.center_integral_RL);
 		click(open(CenterIntegral.class), R.id.integral_mine);
 		CenterintegralMine mine = open(CenterintegralMine.class);
 		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.integral_main_list)).getRefreshableView();
-		waitFor(() -> lv.getCount() == 1 + 2);
+		waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2);
 		assertEquals("益智积木", text(lv.getAdapter().getView(1, null, lv), R.id.item_mygoods_name));
 		lv.performItemClick(null, 1, 0);
 		assertEquals("3", next().getStringExtra("tb_id"));
@@ -177,14 +178,21 @@ public class CommunityJobsTest extends AppTest {
 	public void j53_messages() {
 		login();
 		click(tab(R.id.radio_mine), R.id.personal_Message);
-		MessageMain mm = open(MessageMain.class);
+		MessageMain mm;
+		synchronized (server) {// drawn before the stand-in answers (its answers hold this lock)
+			mm = open(MessageMain.class);
+			idle();
+		}
 		RecyclerView rv = (RecyclerView) mm.findViewById(R.id.message_list);
 		waitFor(() -> rv.getChildCount() == 3);// S14
 		assertEquals(List.of("BaBy找伴小助手", "1", "活动小助手", "1", "体验课小助手", "0"), texts(rv, R.id.messages_title, R.id.messages_marker));
 		assertEquals("您报名的儿童画展开放日即将开始", text(rv.getChildAt(1), R.id.messages_context));
 		rv.getChildAt(0).performClick();
 		assertEquals("0", ShadowToast.getTextOfLatestToast());
-		open(ActivityMessageSearchTools.class);
+		RecyclerView sys = (RecyclerView) open(ActivityMessageSearchTools.class).findViewById(R.id.message_list);
+		waitFor(() -> sys.getChildCount() == 1);
+		assertEquals("欢迎加入，快去发现身边的亲子活动吧", text(sys.getChildAt(0), R.id.messages_context));
+		assertEquals("0", api("getSystemCount", "uid", "1").optJSONObject("listjson").optString("unreadsystemmis"));// now read
 	}
 
 	@Test
