@@ -102,7 +102,7 @@ public class BabyListAdapter extends BaseAdapter {
 				vh.item_baby_sex.setText("王子");
 				vh.item_baby_sex.setCompoundDrawables(drawable, null, null, null);
 			} else{
-				Drawable drawable = context.getResources().getDrawable(R.drawable.prince);
+				Drawable drawable = context.getResources().getDrawable(R.drawable.princess);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				vh.item_baby_sex.setText("公主");
 				vh.item_baby_sex.setCompoundDrawables(drawable, null, null, null);

@@ -93,6 +93,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 						mListView.setVisibility(View.GONE);
 					}else{
 						arrayList=GsonUtils.getJsonarrays(response, "listjson", new TypeToken<ArrayList<ActivitysEntity>>(){}.getType());
+						adapter.notifyDataSetChanged(arrayList);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

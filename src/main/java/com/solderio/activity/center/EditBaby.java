@@ -399,12 +399,12 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-		// Tags from AddTags are added at indices starting at 0, so they are placed ahead of any
-		// views already in hobby_FL rather than replacing them.
+		// Tags from AddTags replace the tags shown; the add button stays last in hobby_FL.
 		if (resultCode == RESULT_OK && requestCode == Hobby) {
 			String tags = data.getStringExtra("tb_tags");
 			try {
 				tb_tags = new JSONArray(tags);
+				hobby_FL.removeViews(0, hobby_FL.getChildCount() - 1);
 				for (int j = 0; j < tb_tags.length(); j++) {
 					AddTag(tb_tags.getString(j),j);
 					}

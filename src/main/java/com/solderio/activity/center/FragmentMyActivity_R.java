@@ -106,9 +106,9 @@ public class FragmentMyActivity_R extends Fragment implements View.OnClickListen
                 if(dialog_cancleact_et.length()>=140){
                 	ToastUtils.aShow(getActivity(), "\u5b57\u6570\u8d85\u9650");
                 }
-                // The counter shows 100 minus the current length, e.g. 30 characters shows "70";
+                // The counter shows 140 minus the current length, e.g. 30 characters shows "110";
                 // the toast above fires once the length reaches 140.
-                dialog_cancleact_nums.setText(100 - dialog_cancleact_et.length()+"");
+                dialog_cancleact_nums.setText(140 - dialog_cancleact_et.length()+"");
             }  
         });
 		diaog_cancle.setOnClickListener(this);
@@ -305,5 +305,7 @@ public class FragmentMyActivity_R extends Fragment implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
+		reasonTxt = dialog_cancleact_et.getText().toString();
+		if (v == dialog_sure) DelUserActivity(); else cancleDialog.dismiss();
 	}
 }

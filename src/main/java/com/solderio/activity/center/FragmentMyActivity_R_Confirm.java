@@ -354,9 +354,15 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 					}
 				}
 				// Cleared before each upload round, because sendString compares its length with
-				// the number of picked images to decide when to submit.
+				// the number of picked images to decide when to submit; with no picture the share
+				// is sent at once.
 				imglist = new JSONArray();
-				Confirm(imgPath);
+				if (mSelectPath == null || mSelectPath.isEmpty()) {
+					mSelectPath = new ArrayList<String>();
+					sendString(null);
+				} else {
+					Confirm(imgPath);
+				}
 			}
 			break;
 		}
@@ -468,8 +474,9 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 	@Override
 	public void sendString(String json) {
 		try {
-			JSONObject imgJson = new JSONObject(json);
-			imglist.put(imgJson.getString("imgtmh"));
+			if (json != null) {
+				imglist.put(new JSONObject(json).getString("imgtmh"));
+			}
 			LogUtil.e("数据组打印：", "imglist=" + imglist);
 			LogUtil.e("数据组打印：", "imglist.length()=" + imglist.length()
 					+ "mSelectPath.size()=" + mSelectPath.size());

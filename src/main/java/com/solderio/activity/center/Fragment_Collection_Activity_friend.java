@@ -58,9 +58,8 @@ public class Fragment_Collection_Activity_friend extends BaseFragment {
 
 			@Override
 			public void convert(ViewHolder vh,final GetMycollectinear item) {
-				// Here status "0" marks an item as finished, unlike the business list, which uses
-				// "1".
-				if ("0".equals(item.getTb_status())) {
+				// Status "1" marks an item as finished, as in the business list.
+				if ("1".equals(item.getTb_status())) {
 					vh.setImageResource(R.id.item_collect_state, R.drawable.bg_finish);
 				}
 
@@ -70,7 +69,7 @@ public class Fragment_Collection_Activity_friend extends BaseFragment {
 				vh.setTextDrawable(R.id.item_collect_name,0, 0, level, 0);
 				vh.setImageByUrl(R.id.item_collect_image, item.getBabyimg());
 				vh.setText(R.id.item_collect_addrss, item.getCityname()+" "+item.getAreaname());
-				vh.setText(R.id.item_collect_collectnum, "已报名" + item.getCollectnums() + "人");
+				vh.setText(R.id.item_collect_collectnum, "已报名" + item.getBookingnums() + "人");
 				vh.setText(R.id.item_collect_name, item.getBabyname());
 				vh.setText(R.id.item_collect_title, item.getTb_name());
 				vh.setText(R.id.item_collect_times, item.getTb_starttime() + " " + item.getTb_runtime());

@@ -80,7 +80,7 @@ public class Fragment_Collection_Class extends Fragment {
 						vh.setText(R.id.mycollection_title, item.getTb_companyname());
 						vh.setText(R.id.mycollection_classname, item.getTb_name());
 						vh.setText(R.id.mycollection_baylist_tv1, "适合" + item.getTb_minbooknums() +"~"+ item.getTb_maxbooknums()+"人");
-						vh.setText(R.id.mycollection_address_tv, item.getTb_name());
+						vh.setText(R.id.mycollection_address_tv, item.getTb_address());
 
 					}
 				});

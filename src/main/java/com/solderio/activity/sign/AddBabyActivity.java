@@ -460,9 +460,9 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 				// The returned array replaces tb_tags, and that array is later sent as the
 				// "favorite" parameter.
 				tb_tags = new JSONArray(tags);
+				hobby_FL.removeViews(0, hobby_FL.getChildCount() - 1);
 				for (int i = 0; i < tb_tags.length(); i++) {
-					// Each tag is inserted at its own index, so the new tags go ahead of any views
-					// already in the flow layout.
+					// Each tag is inserted at its own index, ahead of the add button.
 					AddTag(tb_tags.getString(i), i);
 				}
 			} catch (JSONException e) {
