@@ -161,7 +161,9 @@ public class MineJobsTest extends AppTest {
 		assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 		ArrayList<String> paths = new ArrayList<>();
 		for (int i = 0; i < 2; i++) {
-			paths.add(image(File.createTempFile("pick", ".png")).getPath());
+			File p = image(File.createTempFile("pick", ".png"));
+			p.deleteOnExit();
+			paths.add(p.getPath());
 		}
 		shadowOf(g).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
 		assertEquals(3, count(g.findViewById(R.id.confirm_gridview)));
@@ -435,6 +437,7 @@ public class MineJobsTest extends AppTest {
 		File f = image(new File(((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		idle();
+		f.delete();
 	}
 
 	private static File image(File f) throws Exception {
