@@ -96,7 +96,7 @@ implements Popu_Sequence.OnSequenceLister, Popu_Data.CallStartTime, PopActScreen
 						Activity_Classz_Info.class);
 				// 列表前有两个头部视图
 				intent.putExtra("workshop_id",
-						mList.get(arg2 - 2).getMerchant_id());
+						mList.get(arg2 - 2).getWorkshop_id());
 				startActivity(intent);
 
 			}

@@ -66,8 +66,8 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 	private FragmentManager fm;
 
 	/**
-	 * Sent as the "del" parameter of the collect request, and reset to "0" after a successful
-	 * response.
+	 * Sent as the "del" parameter of the collect request: seeded from collectinc and flipped after
+	 * a successful response.
 	 */
 	private String del = "0";// 收藏状态
 
@@ -240,6 +240,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 		}
 		info_ages.setText("适合" + info.getTb_minage() + "~"
 				+ info.getTb_maxage() + "儿童");
+		del = info.getCollectinc();
 		pople_size.setText("邀请" + info.getTb_weights() + "~"
 				+ info.getTb_maxbooknums() + "人");
 		pay_numb.setText(info.getTb_price() + "元");
@@ -273,12 +274,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 		cardBabyExep.setText(merchant.getTb_growing() + " ");
 		cardActivitySize.setText(merchant.getActivitynums() + " ");
 
-		r_title_2.setText("报名a"
-				+ Html.fromHtml("<font color='#FF7596'>" + info.getBookingnums()
-						+ "</font>"));
-
-		r_title_3.setText("报名a"
-				+ Html.fromHtml("<font color='#FF7596'>" + info.getBookingnums()
+		r_title_2.setText(Html.fromHtml("报名<font color='#FF7596'>" + info.getBookingnums()
 						+ "</font>"));
 	}
 
@@ -534,7 +530,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 			public void onResponse(JsonInfo response) {
 				// An error code of "0" counts as success. The server's tip is shown either way.
 				if (response.getError().equals("0")) {
-					del = "0";
+					del = del.equals("0") ? "1" : "0";
 				}
 				ToastUtils.aShow(context, response.getErrortip());
 			}
@@ -603,9 +599,6 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 
 			@Override
 			public void onResponse(JsonInfo response) {
-				if (response.getError().equals("0")) {
-					del = "0";
-				}
 				ToastUtils.aShow(context, response.getErrortip());
 				// Success is detected by an exact match on the server's tip text. Any other
 				// wording leaves the editor and keyboard open even when error is "0".

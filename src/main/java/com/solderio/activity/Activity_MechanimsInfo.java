@@ -214,11 +214,10 @@ public class Activity_MechanimsInfo extends BaseActivity {
 		setActivitysData(OkHttpUtils.get().tag("29.机构活动-列表获取接口")
 				.url(Urls.GETREWAEDLIST).addParams("merchant_id", merchant_id)
 				.addParams("nums", "2").build());
-		// This request sends no merchant_id or nums, so the course list is not filtered by this
-		// merchant on the client side.
-		setClazsData(OkHttpUtils.get().url(Urls.GETWORKSHOPLIST).build());
+		// Classes and articles of this merchant only.
+		setClazsData(OkHttpUtils.get().url(Urls.GETWORKSHOPLIST).addParams("merchant_id", merchant_id).build());
 		setTextList(OkHttpUtils.get().tag("机构文章---通用的文章接口").url(Urls.GETPOSTLIST)
-				.addParams("nums", "6").build());
+				.addParams("merchant_id", merchant_id).addParams("nums", "6").build());
 	}
 
 	private void setPager(ViewPager vp,
@@ -525,8 +524,7 @@ public class Activity_MechanimsInfo extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.FrameLayout_item2:// 活动
-			// The activities tile and loke_activitys both open the full list and pass merchant_id.
-			// The course and article screens receive no extras.
+			// The activities, course and article screens all get merchant_id.
 			intent = new Intent(this, Activity_MechanimsInfo_activitys.class);
 			intent.putExtra("merchant_id", merchant_id);
 			startActivity(intent);
@@ -558,8 +556,7 @@ public class Activity_MechanimsInfo extends BaseActivity {
 			startActivity(Activity_MechanimsInfo_class.class);
 			break;
 		case R.id.loke_info:
-			intent = new Intent(this, Activity_MechanimsInfo_article.class);
-			startActivity(intent);
+			startActivity(Activity_MechanimsInfo_article.class);
 			break;
 		default:
 			break;
@@ -567,11 +564,12 @@ public class Activity_MechanimsInfo extends BaseActivity {
 	}
 
 	/**
-	 * This overload starts a screen with no extras. It reuses the inherited intent field, like the
+	 * This overload starts a screen with merchant_id. It reuses the inherited intent field, like the
 	 * other launches in this class.
 	 */
 	private void startActivity(Class clasz) {
 		intent = new Intent(this, clasz);
+		intent.putExtra("merchant_id", merchant_id);
 		startActivity(intent);
 	}
 

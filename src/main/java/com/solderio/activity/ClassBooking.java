@@ -201,9 +201,9 @@ public class ClassBooking extends SimpleBaseActivity implements
 								.getJSONObject("workshopjson");
 						class_attend_title
 								.setText(workshopjson.getString("tb_name"));
-						// A pricetype of "0" shows the price as "from N yuan". Any other pricetype
-						// shows the class as free. Both versions show the min~max head count.
-						if (workshopjson.getString("tb_pricetype").equals("0")) {
+						// A pricetype of "0" shows the class as free. Any other pricetype shows the
+						// price as "from N yuan". Both versions show the min~max head count.
+						if (!workshopjson.getString("tb_pricetype").equals("0")) {
 							class_attend_price.setText(Html.fromHtml("邀请"
 									+ workshopjson.getString("tb_minbooknums") + "~"
 									+ workshopjson.getString("tb_maxbooknums")
@@ -345,7 +345,7 @@ public class ClassBooking extends SimpleBaseActivity implements
 	}
 
 	/**
-	 * Sends the booking. Call it only after onClick has filled tb_leavenote, baby_id and
+	 * Sends the booking. Call it only after onClick has filled tb_date, tb_leavenote, baby_id and
 	 * tb_public.
 	 */
 	private void Attend() {
@@ -359,8 +359,8 @@ public class ClassBooking extends SimpleBaseActivity implements
 		}
 		// baby_id is joined as the JSONArray's text form, for example ["5","9"], built from the
 		// selected children.
-		StringRequest str = new StringRequest(Urls.ATBOOKING + "&activity_id="
-				+ activity_id + "&uid="
+		StringRequest str = new StringRequest(Urls.ATBOOKING + "&workshop_id="
+				+ workshop_id + "&tb_date=" + tb_date + "&uid="
 				+ UserInfo.getUid(getApplicationContext()) + "&token="
 				+ UserInfo.getToken(getApplicationContext()) + "&baby_id="
 				+ baby_id + "&tb_public=" + tb_public + "&tb_leavenote="

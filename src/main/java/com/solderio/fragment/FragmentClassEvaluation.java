@@ -87,7 +87,7 @@ public class FragmentClassEvaluation extends BaseFragment {
     private void xxxxx() {
         OkHttpUtils.get()
                 .tag("79体验课->体验课详情->体验评论信息")
-                .url(Urls.GETWBCOMMENTARY + "&p=1&uid=1201&workshop_id=2543&nums=10")
+                .url(Urls.GETWBCOMMENTARY + "&p=1&uid=" + UserInfo.getUid(getActivity()) + "&workshop_id=" + wsbooking_id + "&nums=10")
                 .build()
                 .execute(new Callback<String>() {
                     @Override
