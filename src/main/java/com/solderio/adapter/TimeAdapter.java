@@ -73,7 +73,7 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		// 在每个月份的数据前插入月份标题项
 		for (int i = 0; i < months.length; i++) {
-			for (int j = 0; j < linked.size(); j++) {
+			for (int j = 0; j < linked.size() && i < months.length; j++) {
 				// Month headers are placed in front of the rows whose daymonth matches, working
 				// through the months "01" to "12" in order.
 				if (months[i].equals(linked.get(j).getDaymonth())) {//判断需要插入的位置，也就是放在哪一个item上面

@@ -48,6 +48,7 @@ public class FragmentClassBaoming extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();// the toasts below use it; super.onCreateView is not called
 		view = inflater.inflate(R.layout.layout_emptyrecyclerview, null);
 		mEmptyRecy = (EmptyRecyclerView) view.findViewById(R.id.m_recyclerview);
 		mEmptyRecy.setHasFixedSize(true);

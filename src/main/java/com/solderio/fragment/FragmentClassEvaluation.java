@@ -69,6 +69,7 @@ public class FragmentClassEvaluation extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the container are not applied to the
         // root.
+        context = getActivity();// the toasts below use it; super.onCreateView is not called
         view = inflater.inflate(R.layout.layout_emptyrecyclerview, null);
         mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.m_recyclerview);
         mRecyclerView.setHasFixedSize(true);
