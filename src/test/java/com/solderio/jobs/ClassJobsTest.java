@@ -27,6 +27,7 @@ import com.valretec.baby.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -162,6 +163,7 @@ public class ClassJobsTest extends AppTest {
 		babies.performItemClick(null, 0, 0);
 		submit.performClick();
 		waitFor(() -> "报名成功".equals(toast()));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());// 您已成功报名
 		String day = LocalDate.now().plusDays(5).toString();
 		assertTrue(api("getWsbookinglist", "uid", "1", "token", token(), "workshop_id", "2", "daytime", day).toString().contains("乐乐"));
 	}
