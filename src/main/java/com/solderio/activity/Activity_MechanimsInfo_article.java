@@ -22,7 +22,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 机构资讯: the article list of the merchant page in full (getPostList, as the caller loads it).
+ * 机构资讯: the article list of the merchant page in full (getPostList by merchant_id).
  */
 public class Activity_MechanimsInfo_article extends SimpleBaseActivity {
 	private TextView more_tips;
@@ -52,7 +52,8 @@ public class Activity_MechanimsInfo_article extends SimpleBaseActivity {
 			}
 		});
 		showDialog();
-		OkHttpUtils.get().url(Urls.GETPOSTLIST).build()
+		OkHttpUtils.get().url(Urls.GETPOSTLIST)
+				.addParams("merchant_id", getIntent().getStringExtra("merchant_id")).build()
 				.execute(new Callback<ArrayList<ListEntity>>() {
 					@Override
 					public ArrayList<ListEntity> parseNetworkResponse(Response response)

@@ -24,8 +24,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 机构课程: the class list of the merchant page in full (the caller passes no merchant, so the
- * same unfiltered getWorkshopList); a row opens the class.
+ * 机构课程: the merchant's class list in full (getWorkshopList by merchant_id); a row opens the class.
  */
 public class Activity_MechanimsInfo_class extends SimpleBaseActivity implements
 		AdapterView.OnItemClickListener {
@@ -67,7 +66,8 @@ public class Activity_MechanimsInfo_class extends SimpleBaseActivity implements
 		});
 		more_lv.setOnItemClickListener(this);
 		showDialog();
-		OkHttpUtils.get().url(Urls.GETWORKSHOPLIST).build()
+		OkHttpUtils.get().url(Urls.GETWORKSHOPLIST)
+				.addParams("merchant_id", getIntent().getStringExtra("merchant_id")).build()
 				.execute(new Callback<ArrayList<GetWorkshopList>>() {
 					@Override
 					public ArrayList<GetWorkshopList> parseNetworkResponse(Response response)

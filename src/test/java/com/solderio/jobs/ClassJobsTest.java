@@ -215,12 +215,12 @@ public class ClassJobsTest extends AppTest {
 		assertEquals("学员作品展示", text(item(posts, 0), R.id.article_title));
 		item(classes, 1).performClick();
 		assertEquals("2", next(m).getStringExtra("workshop_id"));
-		for (int id : new int[] {R.id.loke_activitys, R.id.loke_class, R.id.loke_info}) {
-			m.findViewById(id).performClick();
-			Activity more = open(next(m));
-			ListView lv = more.findViewById(R.id.more_lv);
+		int[][] more = {{R.id.loke_activitys, 1}, {R.id.loke_class, 2}, {R.id.loke_info, 1}};
+		for (int[] x : more) {
+			m.findViewById(x[0]).performClick();
+			ListView lv = open(next(m)).findViewById(R.id.more_lv);
 			waitFor(() -> lv.getCount() > 0);
-			assertTrue(id != R.id.loke_activitys || lv.getCount() == 1);
+			assertEquals(x[1], lv.getCount());
 		}
 		Intent three = new Intent(RuntimeEnvironment.getApplication(), Activity_MechanimsInfo.class).putExtra("merchant_id", "3");
 		RecyclerView c3 = open(Activity_MechanimsInfo.class, three).findViewById(R.id.mechanis_recycler_class);
