@@ -96,13 +96,12 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 		intent = getIntent();
 		// 获得添加宝宝类型
 		type = intent.getStringExtra("type");
-		// type must be present in the launching intent, or this comparison throws. Only
-		// "EditGuardian" loads existing data here, while the save branch checks for "Change".
+		// type must be present in the launching intent, or this comparison throws.
+		uid = UiHelper.getShareData(getApplicationContext(), "tb_id", "user_info");
+		token = UiHelper.getShareData(getApplicationContext(), "token", "user_info");
 		if (type.equals("EditGuardian")) {//判断是否编辑 不是则为新添加
 			addbaby_title.setText("修改宝宝信息");
 			baby_id = intent.getStringExtra("baby_id");
-			// This request is queued before uid and token are read below, so the URL is built
-			// while both are still null.
 			GetBabyInfo();
 		}
 		//获取系统时间
@@ -134,15 +133,11 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 									"日期选择错误" + dayOfMonth + "日");
 						} else {
 							addbaby_date.setText(DateFormat.format("yyy-MM-dd",calendar));
-							// monthOfYear comes from DatePicker and counts from 0, so 5 March 2020
-							// is stored as "2020-2-5". The text shown above it is formatted from
-							// the calendar instead.
-							birthday = year + "-" + monthOfYear + "-"+ dayOfMonth;
+							// monthOfYear comes from DatePicker and counts from 0.
+							birthday = year + "-" + (monthOfYear + 1) + "-"+ dayOfMonth;
 						}
 					}
 				}, calyear, monthofyear, dayofmonth);
-		uid = UiHelper.getShareData(getApplicationContext(), "tb_id", "user_info");
-		token = UiHelper.getShareData(getApplicationContext(), "token", "user_info");
 		//设置上传头像的相关信息
 		sdTempFile = new File("/mnt/sdcard/", "tmp_pic_" + SystemClock.currentThreadTimeMillis()+ ".jpg");
 
@@ -248,7 +243,7 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 				ToastUtils.aShow(getApplicationContext(), "还没选择宝宝生日");
 			} else {
 				//否则现在保存
-				if (type.equals("Change")) {
+				if (type.equals("EditGuardian")) {
 					EditBaby();//编辑宝宝
 				} else {
 					saveBaby();//保存宝宝
@@ -451,9 +446,8 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful return from the hobby screen is read as tags. Every other result,
-		// including a cancelled photo request, goes to the upload branch and sends whatever is in
-		// sdTempFile.
+		// Only a successful return from the hobby screen is read as tags. Any other successful
+		// result is a photo, and sdTempFile is uploaded.
 		if(resultCode == -1 && requestCode==Hobby){
 			String tags = data.getStringExtra("tb_tags");
 			try {
@@ -468,7 +462,7 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else{
+		}else if(resultCode == RESULT_OK){
 			file = sdTempFile;
 			Log.d("file", "file"+file.getPath());
 			uploadFile();

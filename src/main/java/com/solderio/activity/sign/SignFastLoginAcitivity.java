@@ -110,7 +110,9 @@ public class SignFastLoginAcitivity extends SimpleBaseActivity implements
 					public void onResponse(String response) {
 						ToastUtils.aShow(getApplicationContext(), tip);
 						if (response.equals("0")) {
-							
+							UiHelper.setShareData(getApplicationContext(), "user_info", "tb_id", tb_id);
+							UiHelper.setShareData(getApplicationContext(), "user_info", "tb_mobile", tb_mobile);
+							UiHelper.setShareData(getApplicationContext(), "user_info", "tb_pass", tb_pass);
 							GetToken();
 							
 						}

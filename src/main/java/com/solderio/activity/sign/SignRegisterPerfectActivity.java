@@ -155,7 +155,7 @@ public class SignRegisterPerfectActivity extends SimpleBaseActivity implements V
 				layout_Footer.setVisibility(View.GONE);//添加孩子FooterView隐藏			
 				layout_Footer.setPadding(0, 0 - layout_Footer.getHeight(), 0, 0);//添加孩子Footerview的height取反，悄悄隐藏，否则会点到
 				layout_Header.setVisibility(View.GONE);//添加监护人HeaderView隐藏			
-				layout_Header.setPadding(0, 0 - layout_Footer.getHeight(), 0, 0);//添加孩子Footerview的height取反，悄悄隐藏，否则会点到
+				layout_Header.setPadding(0, 0 - layout_Header.getHeight(), 0, 0);//添加孩子Footerview的height取反，悄悄隐藏，否则会点到
 				Modle = 2;
 			} else {
 				register_s2_edit.setText("编辑");
@@ -188,7 +188,8 @@ public class SignRegisterPerfectActivity extends SimpleBaseActivity implements V
 							object.getString("errortip");
 							if (error.equals("0")) {
 								arrayList = GsonUtils.getJsonarrays(response, "listjson",new TypeToken<ArrayList<ChildrensEntity>>() {}.getType());
-								register_s2_lv.setAdapter(adapter);
+								for (ChildrensEntity c : arrayList) c.setStyle("nomal");
+								register_s2_lv.setAdapter(adapter = new BabyListAdapter(babyHandler, arrayList, getApplicationContext()));
 
 							}
 
@@ -225,6 +226,8 @@ public class SignRegisterPerfectActivity extends SimpleBaseActivity implements V
 						adapter.notifyDataSetInvalidated();
 						layout_Footer.setVisibility(View.VISIBLE);//添加孩子FooterView显示
 						layout_Footer.setPadding(0, 0, 0, 0);
+						layout_Header.setVisibility(View.VISIBLE);
+						layout_Header.setPadding(0, 0, 0, 0);
 						Modle = 1;
 					}
 					break;
