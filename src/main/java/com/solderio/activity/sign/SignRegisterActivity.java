@@ -238,7 +238,7 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
      */
     private void getToken() {
         StringRequest tokenSR = new StringRequest(Urls.GETUSERTOKEN + "&uid=" + Uri.encode(tb_id)
-                + "&userpswd=" + Uri.encode(tb_pass), new com.android.volley.Response.Listener<String>() {
+                + "&userpswd=" + Uri.encode(reg_pass), new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String arg0) {
