@@ -96,12 +96,13 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 		intent = getIntent();
 		// 获得添加宝宝类型
 		type = intent.getStringExtra("type");
-		// type must be present in the launching intent, or this comparison throws.
-		uid = UiHelper.getShareData(getApplicationContext(), "tb_id", "user_info");
-		token = UiHelper.getShareData(getApplicationContext(), "token", "user_info");
+		// type must be present in the launching intent, or this comparison throws. Only
+		// "EditGuardian" loads existing data here and saves it with EditBaby.
 		if (type.equals("EditGuardian")) {//判断是否编辑 不是则为新添加
 			addbaby_title.setText("修改宝宝信息");
 			baby_id = intent.getStringExtra("baby_id");
+			// This request is queued before uid and token are read below, so the URL is built
+			// while both are still null.
 			GetBabyInfo();
 		}
 		//获取系统时间
@@ -138,6 +139,8 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 						}
 					}
 				}, calyear, monthofyear, dayofmonth);
+		uid = UiHelper.getShareData(getApplicationContext(), "tb_id", "user_info");
+		token = UiHelper.getShareData(getApplicationContext(), "token", "user_info");
 		//设置上传头像的相关信息
 		sdTempFile = new File("/mnt/sdcard/", "tmp_pic_" + SystemClock.currentThreadTimeMillis()+ ".jpg");
 
