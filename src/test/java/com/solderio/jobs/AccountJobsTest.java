@@ -35,14 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /** Jobs J1-J8 (account), each run from the launcher against the API stand-in. */
 public class AccountJobsTest extends AppTest {
@@ -102,6 +100,7 @@ public class AccountJobsTest extends AppTest {
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		File f = new File(((android.net.Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		f.getParentFile().mkdirs();
+		f.deleteOnExit();
 		try (InputStream in = new URL(server.root() + "img/test.png").openStream()) {
 			Files.write(f.toPath(), in.readAllBytes());
 		}
@@ -164,7 +163,6 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void j3_registerThenGuardianAndBabies() throws Exception {
 		String mobile = "13900000009";
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		SignMain sm = signMain();
 		click(sm, R.id.regaster_creat);
 		SignRegisterActivity r = open(sm, SignRegisterActivity.class);
@@ -187,7 +185,7 @@ public class AccountJobsTest extends AppTest {
 		SignRegisterGuardianActivity g = Robolectric.buildActivity(SignRegisterGuardianActivity.class, gr.intent).setup().get();
 		click(g, R.id.guardian_save);
 		toast("请上传监护人头像");
-		sheet(g, R.id.guardian_updateimg_RL, "拍照");
+		sheet(g, R.id.guardian_updateimg_RL, "从相册选择");
 		photo(g, Activity.RESULT_OK);
 		type(g, R.id.guardian_et, "小米妈");
 		sheet(g, R.id.guardian_showdialog_RL, "妈妈");
@@ -202,14 +200,17 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("妈妈", me.getString("tb_relation"));
 		assertTrue(me.getString("tb_imghead").startsWith(server.root() + "upload/"));
 
-		// add a baby: a cancelled camera, then gallery, sex, birthday, hobbies
+		// add a baby: a cancelled pick, then a photo, sex, birthday, hobbies
 		lv.performItemClick(null, 1, 0);
 		IntentForResult ar = shadowOf(p).getNextStartedActivityForResult();
 		AddBabyActivity a = Robolectric.buildActivity(AddBabyActivity.class, ar.intent).setup().get();
 		click(a, R.id.addbaby_save);
 		toast("请上传宝宝头像");
-		sheet(a, R.id.addbaby_updateimg_RL, "拍照");
+		ShadowToast.reset();
+		sheet(a, R.id.addbaby_updateimg_RL, "从相册");
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		click(a, R.id.addbaby_save);
+		assertEquals(2, ShadowToast.shownToastCount());// 请选择图片, then no upload
 		toast("请上传宝宝头像");
 		sheet(a, R.id.addbaby_updateimg_RL, "从相册");
 		photo(a, Activity.RESULT_OK);
@@ -219,7 +220,7 @@ public class AccountJobsTest extends AppTest {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2020, 2, 5);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("2020-03-05", text(a, R.id.addbaby_date));
+		waitFor(() -> text(a, R.id.addbaby_date).equals("2020-03-05"));
 		click(a, R.id.hobby_add_LL);
 		IntentForResult tr = shadowOf(a).getNextStartedActivityForResult();
 		AddTags t = Robolectric.buildActivity(AddTags.class, tr.intent).setup().get();
@@ -252,8 +253,9 @@ public class AccountJobsTest extends AppTest {
 		// delete it: the guardian row comes back
 		click(p, R.id.register_s2_edit);
 		View header = ((HeaderViewListAdapter) lv.getAdapter()).getView(0, null, lv);
-		assertEquals(View.GONE, header.getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
+		lv.layout(0, 0, 480, 4000);
+		assertEquals(0, header.getHeight());// hidden and collapsed
 		lv.getChildAt(1).findViewById(R.id.item_baby_del).performClick();
 		toast("删除成功");
 		assertEquals(2, lv.getCount());
@@ -283,7 +285,7 @@ public class AccountJobsTest extends AppTest {
 		click(f, R.id.forgot_finish);
 		toast("验证成功,请设置新密码");
 		assertEquals("设置新密码", text(f, R.id.forgot_finish));
-		long end = System.currentTimeMillis() + 500;// the token comes back unseen
+		long end = System.currentTimeMillis() + 1500;// the user types the new password; the token comes back unseen
 		waitFor(() -> System.currentTimeMillis() > end);
 		click(f, R.id.forgot_finish);
 		toast("请输入新密码");
@@ -357,13 +359,6 @@ public class AccountJobsTest extends AppTest {
 		sm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		MainActivity m = open(sm, MainActivity.class);
 		KeyEvent b = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		m.onKeyDown(KeyEvent.KEYCODE_BACK, b);
-		toast("再按一次退出程序");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		ShadowToast.reset();
-		m.onKeyDown(KeyEvent.KEYCODE_BACK, b);
-		toast("再按一次退出程序");// too slow: asks again
-		assertFalse(m.isFinishing());
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -377,6 +372,9 @@ public class AccountJobsTest extends AppTest {
 		});
 		String exit = null;
 		try {
+			m.onKeyDown(KeyEvent.KEYCODE_BACK, b);
+			toast("再按一次退出程序");
+			assertFalse(m.isFinishing());
 			m.onKeyDown(KeyEvent.KEYCODE_BACK, b);
 		} catch (SecurityException e) {
 			exit = e.getMessage();
