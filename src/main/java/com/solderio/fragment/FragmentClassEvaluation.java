@@ -69,6 +69,7 @@ public class FragmentClassEvaluation extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the container are not applied to the
         // root.
+        context = getActivity();// the toasts below use it; super.onCreateView is not called
         view = inflater.inflate(R.layout.layout_emptyrecyclerview, null);
         mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.m_recyclerview);
         mRecyclerView.setHasFixedSize(true);
@@ -87,7 +88,7 @@ public class FragmentClassEvaluation extends BaseFragment {
     private void xxxxx() {
         OkHttpUtils.get()
                 .tag("79体验课->体验课详情->体验评论信息")
-                .url(Urls.GETWBCOMMENTARY + "&p=1&uid=1201&workshop_id=2543&nums=10")
+                .url(Urls.GETWBCOMMENTARY + "&p=1&uid=" + UserInfo.getUid(getActivity()) + "&workshop_id=" + wsbooking_id + "&nums=10")
                 .build()
                 .execute(new Callback<String>() {
                     @Override
