@@ -289,8 +289,8 @@ public class ApiServer {
 
 		// activities (playmate = baby-owned, reward = organisation-owned)
 		case "getNearActivity": return res(true, "", "listjson", ja(acts(true).map(this::act).sorted(Comparator.comparingDouble(a -> a.get("distance").getAsDouble()))));
-		case "getNearhdList": return listq(page(acts(true).filter(this::filt).sorted(newest("activity_id")).map(this::act).toList()), "暂无更多数据");
-		case "getRewardList": return res(true, "", "listjson", page(acts(false).filter(a -> eq(a, "merchant_id", "merchant_id") && filt(a)).sorted(newest("activity_id")).map(this::act).toList()));
+		case "getNearhdList": return listq(page(order(acts(true).filter(this::filt).sorted(newest("activity_id")).map(this::act).toList())), "暂无更多数据");
+		case "getRewardList": return res(true, "", "listjson", page(order(acts(false).filter(a -> eq(a, "merchant_id", "merchant_id") && filt(a)).sorted(newest("activity_id")).map(this::act).toList())));
 		case "getNearClass": return res(true, "", "listjson", page(t("nearclass")));
 		case "getAgeList": return res(true, "", "listjson", page(t("ages")));
 		case "getNeartitle": return res(true, "", "listjson", page(t("titles")));
@@ -400,11 +400,9 @@ public class ApiServer {
 		case "getWorkshopClass": return res(true, "", "listjson", db.get("workshopclass"));
 		case "getWorkAdvert": return res(true, "", "listjson", db.getAsJsonObject("adverts").get("work"));
 		case "getWorkshopList": {
-			String order = g("order"), k = order.equals("booknum") ? "bookingnums" : order.equals("level") ? "level" : "distance";
-			Comparator<JsonObject> c = Comparator.comparingDouble(w -> w.get(k).getAsDouble());
 			List<JsonObject> l = t("workshops").stream().filter(w -> eq(w, "type", "type") && eq(w, "merchant_id", "merchant_id") && eq(w, "tb_placetype", "placetype")
 					&& (g("pricetype").isEmpty() || g("pricetype").equals("0") == s(w, "tb_pricetype").equals("0"))).map(this::ws).toList();
-			if (!order.isEmpty()) l = l.stream().sorted(order.equals("near") ? c : c.reversed()).toList();
+			l = order(l);
 			return res(true, l.isEmpty() ? "暂无课程" : "", "listjson", page(l));
 		}
 		case "getWorkshopOne": {
@@ -701,6 +699,13 @@ public class ApiServer {
 	}
 
 	/** ActivityItem (api.md §2), a superset read by every activity list. */
+	/** The app's sort keys: near = nearest first, level and booknum = highest first. */
+	List<JsonObject> order(List<JsonObject> l) {
+		String order = g("order"), k = order.equals("booknum") ? "bookingnums" : order.equals("level") ? "level" : "distance";
+		Comparator<JsonObject> c = Comparator.comparingDouble(w -> w.get(k).getAsDouble());
+		return order.isEmpty() ? l : l.stream().sorted(order.equals("near") ? c : c.reversed()).toList();
+	}
+
 	JsonObject act(JsonObject a) {
 		JsonObject b = baby(a), m = merchant(a), w = b == null ? null : one("users", "tb_id", s(b, "member_id"));
 		JsonObject r = pick(a, "activity_id", "tb_name", "tb_img", "tb_status", "tb_starttime", "tb_runtime", "tb_minbooknums", "tb_maxbooknums", "tb_address", "tb_cancelreason", "baby_id", "merchant_id");

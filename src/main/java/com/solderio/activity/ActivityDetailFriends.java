@@ -1198,7 +1198,7 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 			break;
 		case R.id.friend_detail_collect_wechat: // 分享微信
 			ShareService ss = new ShareService(getApplicationContext());
-			ss.ShareToWXCircle(this);
+			ss.ShareToWX(this);
 			break;
 		case R.id.friend_detail_collect_wxcircle: // 分享微信圈
 			ShareService ss1 = new ShareService(getApplicationContext());
@@ -1206,11 +1206,11 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 			break;
 		case R.id.friend_detail_collect_qq: // 分享QQ
 			ShareService ss2 = new ShareService(getApplicationContext());
-			ss2.ShareToWXCircle(this);
+			ss2.ShareToQQ(this);
 			break;
 		case R.id.friend_detail_collect_weibo: // 分享微博
 			ShareService ss3 = new ShareService(getApplicationContext());
-			ss3.ShareToWXCircle(this);
+			ss3.ShareToSina(this);
 			break;
 		case R.id.friend_detail_collect_RL: // 收藏
 			if (act_del.equals("0")) {

@@ -1,6 +1,7 @@
 package com.solderio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,7 @@ public class ActivitiesJobsTest extends AppTest {
 		later(300);
 		settle();
 		assertEquals(10, rows(l));
+		assertEquals("周末公园野餐", text(row(l, 1), R.id.item_activitys_Title));// 1 sign-up, after 沙滩挖沙's 2
 		a.findViewById(R.id.act_friend_t2).performClick();// calendar: a day is only toasted
 		later(100);
 		GridView days = (GridView) pop().findViewById(R.id.data_gridview_content);
@@ -122,8 +124,8 @@ public class ActivitiesJobsTest extends AppTest {
 		pop().findViewById(R.id.activity_sc_clean).performClick();
 		pop().findViewById(R.id.activity_sc_sure).performClick();
 		waitFor(() -> rows(l) == 10);
-		tapRow(l, 0);
-		assertEquals("15", next(a, ActivityDetailFriends.class).getStringExtra("activity_id"));
+		tapRow(l, 0);// still sorted by sign-ups
+		assertEquals("3", next(a, ActivityDetailFriends.class).getStringExtra("activity_id"));
 	}
 
 	@Test
@@ -149,7 +151,8 @@ public class ActivitiesJobsTest extends AppTest {
 		later(300);
 		settle();
 		assertEquals(2, rows(l));
-		tapRow(l, 1);
+		assertEquals("儿童画展开放日", text(row(l, 0), R.id.item_business_Title));// the higher level first
+		tapRow(l, 0);
 		Activity d = open(a, ActivityDetailBusiness.class);
 		waitFor(() -> "儿童画展开放日".equals(text(d.findViewById(R.id.detail_friend_title))));
 		assertEquals("免费", text(d.findViewById(R.id.detail_friend_pay)));
@@ -352,6 +355,9 @@ public class ActivitiesJobsTest extends AppTest {
 		shadowOf(d.getPackageManager()).addActivityIfNotPresent(moments);// WeChat installed
 		d.findViewById(R.id.friend_detail_collect_wxcircle).performClick();
 		assertEquals(moments, shadowOf(d).getNextStartedActivity().getComponent());
+		d.findViewById(R.id.friend_detail_collect_qq).performClick();// QQ not installed
+		assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(d).getNextStartedActivity());
 		d.findViewById(R.id.activity_friend_goshare).performClick();
 		Activity s = open(d, ActivityGoToShare.class);
 		assertEquals("周末公园野餐", text(s.findViewById(R.id.goshare_title)));
