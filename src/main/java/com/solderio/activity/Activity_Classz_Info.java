@@ -235,7 +235,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 				"v" + entity.getMerchantjson().getLevel(), "drawable",
 				getPackageName());
 		info_v.setImageResource(resId);
-		if (info.getTb_type().equals('1')) {
+		if (info.getTb_type().equals("1")) {
 			info_rz.setImageResource(R.drawable.img_danbao);
 		}
 		info_ages.setText("适合" + info.getTb_minage() + "~"

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public class ClassJobsTest extends AppTest {
 		Activity_Classz_Info a = detail(0);
 		assertEquals("创意绘画体验课", text(a, R.id.class_detail_title));
 		assertEquals("邀请3~12人", text(a, R.id.class_detail_peoplenums));
+		assertNotNull(((ImageView) a.findViewById(R.id.class_detail_danbao)).getDrawable());// 担保 for tb_type 1
 		assertEquals("报名2", text(a, R.id.r_title2));
 		assertEquals("评价", text(a, R.id.r_title3));
 		waitFor(() -> a.findViewById(R.id.base_webview) != null);
@@ -98,6 +100,7 @@ public class ClassJobsTest extends AppTest {
 		out.findViewById(R.id.class_detail_collect_RL).performClick();
 		assertEquals("请先登录", toast());
 		assertEquals(SignMain.class.getName(), next(out).getComponent().getClassName());
+		assertNull(((ImageView) out.findViewById(R.id.class_detail_danbao)).getDrawable());// no 担保 for tb_type 0
 		login();// the seeded user has collected this class (陶艺亲子课) already
 		Activity_Classz_Info a = detail(1);
 		a.findViewById(R.id.class_detail_collect_RL).performClick();
