@@ -241,7 +241,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 		info_ages.setText("适合" + info.getTb_minage() + "~"
 				+ info.getTb_maxage() + "儿童");
 		del = info.getCollectinc();
-		pople_size.setText("邀请" + info.getTb_weights() + "~"
+		pople_size.setText("邀请" + info.getTb_minbooknums() + "~"
 				+ info.getTb_maxbooknums() + "人");
 		pay_numb.setText(info.getTb_price() + "元");
 		gongsi.setText(entity.getMerchantjson().getTb_companyname());
