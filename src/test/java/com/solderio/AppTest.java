@@ -39,6 +39,7 @@ public abstract class AppTest {
 	@Before
 	public void resetServer() {
 		server.reset();
+		System.setProperty("baby.server", server.root());// a test with its own @Config has its own sandbox and server
 	}
 
 	/** Runs the main looper until done holds (network answers arrive on other threads). */

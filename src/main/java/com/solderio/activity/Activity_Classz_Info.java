@@ -45,6 +45,9 @@ import com.solderio.widget.SelectableRoundedImageView;
 import com.valretec.baby.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -256,9 +259,19 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 				startActivity(intent);
 			}
 		});
-		// Only an exactly empty tags string hides the tag row. Any other value leaves it visible.
+		// Only an exactly empty tags string hides the tag row. Any other value is the text of a
+		// JSON array of tags.
 		if (info.getTb_tags().equals("")) {
 			findViewById(R.id.class_detail_tags_LL).setVisibility(View.GONE);
+		} else {
+			try {
+				JSONArray tb_tags = new JSONArray(info.getTb_tags());
+				for (int i = 0; i < tb_tags.length(); i++) {
+					AddTag(tb_tags.getString(i), i);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 
 		GetClassInfo.Merchantjson merchant = entity.getMerchantjson();

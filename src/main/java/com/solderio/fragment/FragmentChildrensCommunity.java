@@ -41,8 +41,8 @@ public class FragmentChildrensCommunity extends BaseFragment {
 		community_img=(ImageView)view.findViewById(R.id.community_img);
 		String uid=UserInfo.getUid(getActivity());
 		LogUtil.e("FragmentChildrensCommunity", "uid="+uid);
-		// A uid of "0" shows the placeholder image and never loads the web page.
-		if(uid.equals("0")){
+		// A guest (uid "" or "0") sees the placeholder image and never loads the web page.
+		if(uid.equals("0")||uid.equals("")){
 			community_img.setVisibility(View.VISIBLE);
 			webview.setVisibility(View.GONE);
 			mProgressBar.setVisibility(View.GONE);

@@ -20,6 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solderio.AppTest;
 import com.solderio.activity.ActivityAttendActivity;
@@ -51,6 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -197,6 +202,12 @@ public class ActivitiesJobsTest extends AppTest {
 		assertEquals("上海市浦东新区世纪公园", map.getStringExtra("addr"));
 		Activity m = Robolectric.buildActivity(Map_Location.class, map).setup().get();// AMap's tiles and geocoder are out of reach here
 		assertEquals("活动地点", text(m.findViewById(R.id.TitleText)));
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));// the SDK's answer: no result, host unknown
+		GeocodeAddress found = new GeocodeAddress();
+		found.setLatLonPoint(new LatLonPoint(31.218, 121.551));
+		found.setFormatAddress("上海市浦东新区世纪公园");
+		((Map_Location) m).onGeocodeSearched(new GeocodeResult(null, Arrays.asList(found)), AMapException.CODE_AMAP_SUCCESS);
+		assertEquals("经纬度值:31.218,121.551\n位置描述:上海市浦东新区世纪公园", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -82,6 +83,8 @@ public class ClassJobsTest extends AppTest {
 		assertEquals("创意绘画体验课", text(a, R.id.class_detail_title));
 		assertEquals("邀请3~12人", text(a, R.id.class_detail_peoplenums));
 		assertNotNull(((ImageView) a.findViewById(R.id.class_detail_danbao)).getDrawable());// 担保 for tb_type 1
+		ViewGroup tags = (ViewGroup) a.findViewById(R.id.class_detail_tags);
+		assertEquals("  绘画  |  启蒙  ", ((TextView) tags.getChildAt(0)).getText() + "|" + ((TextView) tags.getChildAt(1)).getText());
 		assertEquals("报名2", text(a, R.id.r_title2));
 		assertEquals("评价", text(a, R.id.r_title3));
 		waitFor(() -> a.findViewById(R.id.base_webview) != null);

@@ -68,6 +68,9 @@ public class CommunityJobsTest extends AppTest {
 		// logged out (SettingActivity's logout): the page gets no uid or token
 		UiHelper.setShareBooleanData(RuntimeEnvironment.getApplication(), "login", false);
 		assertEquals("{\"uid\":\"0\",\"token\":\"0\"}", ((JsInterface) shadowOf(web).getJavascriptInterface("JsInterface")).getUserInfo());
+		// logout's CleanData leaves tb_id "": the guest sees the placeholder, not the page
+		UiHelper.setShareData(RuntimeEnvironment.getApplication(), "user_info", "tb_id", "");
+		assertEquals(View.VISIBLE, tab(R.id.radio_social).findViewById(R.id.community_img).getVisibility());
 	}
 
 	@Test
@@ -221,6 +224,9 @@ public class CommunityJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, h.findViewById(R.id.setting_common_Help_01).getVisibility());
 		h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.setting_common_Help).getVisibility());
+		assertEquals("帮助与反馈", text(h, R.id.seeting_common_Title));
+		h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(h.isFinishing());
 		click(s, R.id.seeting_main_contact_Rl);
 		click(open(SettingJump.class), R.id.ContactUs_Call);
 		assertEquals("tel:021-00000000", next().getDataString());

@@ -131,6 +131,8 @@ public class MineJobsTest extends AppTest {
 		reason.setText("下雨了");
 		click(d.findViewById(R.id.dialog_cancleact_sure), 0);
 		waitFor(() -> "活动已取消".equals(toast()) && icon(row(list(c, FragmentMyActivity_R.class), 1), R.id.activitys_status) == R.drawable.img_yiquxiao);
+		View lv = list(c, FragmentMyActivity_R.class), reused = row(lv, 0);// row 0 shows 删除; the list hands its view on
+		assertEquals(View.GONE, adapter(lv).getView(1, reused, (ViewGroup) adapterView(lv)).findViewById(R.id.item_activitys_Del).getVisibility());
 		JSONObject a = api("myIssueActivity", "uid", "1", "token", token()).getJSONArray("listjson").getJSONObject(1);
 		assertEquals("-1 下雨了", a.getString("tb_status") + " " + a.getString("tb_cancelreason"));
 	}
@@ -309,6 +311,11 @@ public class MineJobsTest extends AppTest {
 		name.setText("乐乐哥");
 		click(e, R.id.addbaby_sex_RL);
 		tap(dialog(), "公主");
+		click(e, R.id.addbaby_date);
+		DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dp.updateDate(2020, 2, 15);
+		dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> text(e, R.id.addbaby_date).equals("2020-03-15"));
 		click(e, R.id.addbaby_updateimg_RL);
 		tap(dialog(), "从相册");
 		photo(e);
@@ -318,7 +325,7 @@ public class MineJobsTest extends AppTest {
 		waitFor(e::isFinishing);
 		assertEquals("修改成功", toast());
 		JSONObject b = api("getBabyOne", "uid", "1", "token", token(), "baby_id", "1").getJSONObject("listjson");
-		assertEquals("乐乐哥 女 [\"跳舞\"]", b.getString("babyname") + " " + b.getString("babysex") + " " + b.getJSONArray("favoriteList"));
+		assertEquals("乐乐哥 女 2020-3-15 [\"跳舞\"]", b.getString("babyname") + " " + b.getString("babysex") + " " + b.getString("birthday") + " " + b.getJSONArray("favoriteList"));
 		assertTrue(b.getString("babyimg").contains("/upload/"));
 	}
 

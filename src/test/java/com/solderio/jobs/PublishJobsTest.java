@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.Tip;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solderio.AppTest;
 import com.solderio.activity.MainActivity;
@@ -31,6 +38,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +105,7 @@ public class PublishJobsTest extends AppTest {
 	}
 
 	@Test
+	@Config(shadows = ShadowInputtips.class, instrumentedPackages = "com.amap.api.services.help")
 	public void pickPlaceOnMap() throws Exception {// J24
 		MapDB db = new MapDB(RuntimeEnvironment.getApplication());
 		db.insertSQL("世纪公园", "31.218,121.551");// as earlier picks stored them
@@ -103,6 +114,11 @@ public class PublishJobsTest extends AppTest {
 		int n = ShadowToast.shownToastCount();
 		jump(r, R.id.activitys_addr_map, m -> {
 			geo(n + 1);
+			GeocodeAddress found = new GeocodeAddress();
+			found.setLatLonPoint(new LatLonPoint(31.218, 121.551));
+			found.setFormatAddress("上海市浦东新区世纪公园");
+			((Map_Helper) m).onGeocodeSearched(new GeocodeResult(null, Arrays.asList(found)), AMapException.CODE_AMAP_SUCCESS);
+			assertEquals(n + 1, ShadowToast.shownToastCount());// found: no error shown
 			edit(m, R.id.map_search_text, "");
 			click(m, R.id.map_search_button);
 			assertEquals("糟糕忘了填写地址", ShadowToast.getTextOfLatestToast());
@@ -123,6 +139,8 @@ public class PublishJobsTest extends AppTest {
 				assertEquals("[世纪公园, 徐汇区图书馆, 世纪公园]", history(s, -1));
 				click(s, R.id.item_footer_clear);
 				assertEquals("[]", history(s, -1));
+				edit(s, R.id.keyWord, "人民广场");
+				assertEquals("[人民广场站]", history(s, -1));
 			});
 		});
 		assertEquals(0, db.querySQL("").getCount());
@@ -214,7 +232,26 @@ public class PublishJobsTest extends AppTest {
 	/** Waits for toast n, from AMap's geocoder, which answers nothing here (its host is unknown). */
 	private static void geo(int n) {
 		waitFor(() -> ShadowToast.shownToastCount() >= n);
-		assertEquals("未知类型错误1804", ShadowToast.getTextOfLatestToast());
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** AMap's input tips as the SDK hands them to the listener: the tips and the success code. */
+	@Implements(Inputtips.class)
+	public static class ShadowInputtips {
+		private Inputtips.InputtipsListener listener;
+
+		@Implementation
+		protected void __constructor__(Context context, Inputtips.InputtipsListener listener) {
+			this.listener = listener;
+		}
+
+		@Implementation
+		protected void requestInputtips(String keyword, String city) {
+			Tip tip = new Tip();
+			tip.setName(keyword + "站");
+			tip.setPostion(new LatLonPoint(31.23, 121.47));
+			listener.onGetInputtips(Arrays.asList(tip), AMapException.CODE_AMAP_SUCCESS);
+		}
 	}
 
 	private static void submit(Activity r, String toast) {

@@ -158,9 +158,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 					ToastUtils.aShow(getApplicationContext(), "日期选择错误");
 				}else{	
 				addbaby_date.setText( DateFormat.format("yyy-MM-dd",calendar));
-				// The month here is the picker's zero-based value, so 3 March 2020 is stored as
-				// "2020-2-3" while the label above shows the calendar's formatted date.
-				birthday = year+"-"+month+"-"+select_date;}
+				birthday = year+"-"+(month+1)+"-"+select_date;}
 			}
 		}, calyear, monthofyear, dayofmonth);
 		getBabyinfo();

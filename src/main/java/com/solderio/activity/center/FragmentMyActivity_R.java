@@ -132,12 +132,13 @@ public class FragmentMyActivity_R extends Fragment implements View.OnClickListen
 				// in this package.
 				vh.setImageDrawable(R.id.activitys_userlevel, getResources().getDrawable(getActivity().getResources().getIdentifier("v"+item.getLevel(), "drawable", getActivity().getPackageName())));
 				vh.setImageByUrl(R.id.item_activitys_userimage, item.getBabyimg());
-				// Only status "0" makes the delete button visible; "1" and every other value just
+				// Only status "0" shows the delete button; "1" and every other value just
 				// pick a status image.
 				if ("0".equals(item.getTb_status())) {
 					vh.setImageDrawable(R.id.activitys_status, getActivity().getResources().getDrawable(R.drawable.activitysing));
 					vh.setVisibility(R.id.item_activitys_Del, View.VISIBLE);
 				}else{	
+					vh.setVisibility(R.id.item_activitys_Del, View.GONE);
 					if ("1".equals(item.getTb_status())){
 						vh.setImageDrawable(R.id.activitys_status, getActivity().getResources().getDrawable(R.drawable.hdjs));
 					}else{

@@ -287,12 +287,18 @@ public class SettingJump extends SimpleBaseActivity implements View.OnClickListe
 				setting_common_Notify.setVisibility(View.VISIBLE);
 				setting_common_SilenceModel.setVisibility(View.GONE);
 			} else if (backType.equals("Help01")) {
+				backType = "";
+				seeting_common_Title.setText("帮助与反馈");
 				setting_common_Help.setVisibility(View.VISIBLE);
 				setting_common_Help_01.setVisibility(View.GONE);
 			} else if (backType.equals("Help02")) {
+				backType = "";
+				seeting_common_Title.setText("帮助与反馈");
 				setting_common_Help.setVisibility(View.VISIBLE);
 				setting_common_Help_02.setVisibility(View.GONE);
 			} else if (backType.equals("Help03")) {
+				backType = "";
+				seeting_common_Title.setText("帮助与反馈");
 				setting_common_Help.setVisibility(View.VISIBLE);
 				setting_common_Help_03.setVisibility(View.GONE);
 			} else {

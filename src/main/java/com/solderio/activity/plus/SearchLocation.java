@@ -190,9 +190,9 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 	    	Inputtips inputTips = new Inputtips(SearchLocation.this, new Inputtips.InputtipsListener() {
 	    		@Override
 	    		public void onGetInputtips(List<Tip> tipList, int rCode) {
-	    			// Only code 0 is treated as success; other codes leave the current list
+	    			// Only success fills the list; other codes leave the current list
 	    			// unchanged.
-	    			if (rCode == 0) {// 正确返回
+	    			if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
 	    				List<Map_Info> listString = new ArrayList<Map_Info>();
 	    				for (int i = 0; i < tipList.size(); i++) {
 	    					Map_Info info=new Map_Info();

@@ -21,6 +21,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -311,8 +312,9 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 			// non-empty, even on an error code.
 			mEditText.setText(result.getGeocodeAddressList().get(0).getFormatAddress().toString());
 		}
-		// 0 is success; 27 and 32 get their own messages, any other code is shown with its number.
-		if (rCode == 0) {
+		// Success, an unknown host (no network) and a key error get their own messages; any other
+		// code is shown with its number.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);
@@ -331,10 +333,10 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 				ToastUtils.show(this,
 						"未找到返回结果");
 			}
-		} else if (rCode == 27) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION) {
 			ToastUtils.show(this,
 					"网络连接错误");
-		} else if (rCode == 32) {
+		} else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
 			ToastUtils.show(this, "错误的key");
 		} else {
 			ToastUtils.show(this, "未知类型错误" + rCode);
@@ -349,7 +351,7 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 			// As in onGeocodeSearched, the text is set before and apart from the rCode check.
 			mEditText.setText(result.getRegeocodeAddress().getFormatAddress().toString());
 		}
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				addressName = result.getRegeocodeAddress().getFormatAddress()
@@ -364,10 +366,10 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 				ToastUtils.show(this,
 						"未找到返回结果");
 			}
-		} else if (rCode == 27) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION) {
 			ToastUtils.show(this,
 					"网络连接错误");
-		} else if (rCode == 32) {
+		} else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
 			ToastUtils.show(this, "错误的key");
 		} else {
 			ToastUtils.show(this, "未知类型错误" + rCode);

@@ -12,6 +12,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -131,9 +132,8 @@ public class Map_Location extends BaseActivity implements
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		// Calls result.toString() before the null check below, so a null result throws here.
-		LogUtil.all("onGeocodeSearched" + result.toString() + "code" + rCode);
-		if (rCode == 0) {
+		LogUtil.all("onGeocodeSearched" + result + "code" + rCode);
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);
@@ -153,9 +153,9 @@ public class Map_Location extends BaseActivity implements
 			} else {
 				ToastUtils.show(this, "未找到返回结果");
 			}
-		} else if (rCode == 27) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION) {
 			ToastUtils.show(this, "网络连接错误");
-		} else if (rCode == 32) {
+		} else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
 			ToastUtils.show(this, "错误的key");
 		} else {
 			ToastUtils.show(this, "未知类型错误" + rCode);
@@ -165,9 +165,8 @@ public class Map_Location extends BaseActivity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Like onGeocodeSearched, this logs result.toString() before checking result for null.
-		LogUtil.all("onRegeocodeSearched" + result.toString());
-		if (rCode == 0) {
+		LogUtil.all("onRegeocodeSearched" + result);
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				map_addr = result.getRegeocodeAddress().getFormatAddress()
@@ -181,9 +180,9 @@ public class Map_Location extends BaseActivity implements
 			} else {
 				ToastUtils.show(this, "未找到返回结果");
 			}
-		} else if (rCode == 27) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION) {
 			ToastUtils.show(this, "网络连接错误");
-		} else if (rCode == 32) {
+		} else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
 			ToastUtils.show(this, "错误的key");
 		} else {
 			ToastUtils.show(this, "未知类型错误" + rCode);
