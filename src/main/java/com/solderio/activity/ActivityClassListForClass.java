@@ -115,13 +115,14 @@ implements Popu_Sequence.OnSequenceLister, Popu_Data.CallStartTime, PopActScreen
 				vh.setImageByUrl(R.id.item_coures_image1, item.getTb_img());
 				vh.setText(R.id.item_coures_title, item.getTb_name());
 				vh.setText(R.id.item_coures_context, item.getTb_nickname());
-				// The certification badge is hidden when the value is "0" but never shown again.
-				// Reused rows can keep it hidden, and a null value throws.
+				// The certification badge is hidden when the value is "0" and shown otherwise, so
+				// reused rows show the right state. A null value throws.
 				if (item.getTb_certification().equals("0")) {
 					vh.setVisibility(R.id.item_coures_image2, View.GONE);
+				} else {
+					vh.setVisibility(R.id.item_coures_image2, View.VISIBLE);
 				}
-				// Unlike the certification badge, the guarantee badge is set in both branches, so
-				// reused rows show the right state.
+				// The guarantee badge is likewise set in both branches.
 				if (item.getTb_assure().equals("0")) {
 					vh.goNone(R.id.item_coures_image3);
 				} else {
@@ -132,7 +133,7 @@ implements Popu_Sequence.OnSequenceLister, Popu_Data.CallStartTime, PopActScreen
 						+ item.getTb_maxage() + "岁儿童");
 			}
 		});
-		// The first load sends only "type"; sorting and filtering later add "p" set to "10".
+		// The first load sends only "type"; sorting and filtering later ask for page "1" again.
 		getListData(OkHttpUtils.get().url(Urls.GETWORKSHOPLIST)
 				.addParams("type", intent.getStringExtra("type")).build());
 	}
@@ -265,8 +266,8 @@ implements Popu_Sequence.OnSequenceLister, Popu_Data.CallStartTime, PopActScreen
 		// Each sort or filter request replaces the list and drops the other parameter, so sort and
 		// filter do not combine.
 		getListData(OkHttpUtils.get().url(Urls.GETWORKSHOPLIST)
-				.addParams("type", intent.getStringExtra("type"))
-				.addParams("p", "10").addParams("order", order).build());
+				.addParams("type", couresType)
+				.addParams("p", "1").addParams("order", order).build());
 	}
 
 	@Override
@@ -284,8 +285,8 @@ implements Popu_Sequence.OnSequenceLister, Popu_Data.CallStartTime, PopActScreen
 
 		ToastUtils.aShow(this, bundle.toString());
 		getListData(OkHttpUtils.get().url(Urls.GETWORKSHOPLIST)
-				.addParams("type", intent.getStringExtra("type"))
-				.addParams("p", "10").addParams("placetype", districtId)
+				.addParams("type", couresType)
+				.addParams("p", "1").addParams("placetype", districtId)
 				.addParams("pricetype", cost).build());
 
 	}

@@ -292,9 +292,6 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 	}
 
 	private void setDate(GetClassInfo entity) {
-		int[] month = entity.getWorkshopjson().getMonthlist();
-		ToastUtils.aShow(context, month[0] + "");
-
 		ArrayList<Classeslist> mList = (ArrayList<Classeslist>) entity
 				.getWorkshopjson().getClasseslist();
 		TimeAdapter ada = new TimeAdapter(this, mList);
@@ -431,10 +428,9 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 
 		case R.id.gobm:
 			intent = new Intent(context, ClassBooking.class);
-			// The booking screen gets the id from the loaded response, not from the intent extra.
-			// Tapping here requires clazentity to be set.
-			intent.putExtra("workshop_id", clazentity.getWorkshopjson()
-					.getWorkshop_id());
+			// The booking screen gets the id this page was opened with, so it works before the
+			// details have loaded.
+			intent.putExtra("workshop_id", workshop_id);
 			startActivity(intent);
 			break;
 		case R.id.r_1:
@@ -454,6 +450,14 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Read again on every return, so a user who has just logged in is not sent to login again.
+		uid = UserInfo.getUid(context);
+		token = UserInfo.getToken(context);
 	}
 
 	@Override
@@ -479,11 +483,13 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 	 */
 	private void showFragment(int tag) {
 		// Every call builds a new fragment and replaces whatever is in framelayout_fragment, so
-		// tab state is not kept between switches. Tags other than 1, 2 or 3 do nothing.
+		// tab state is not kept between switches. Tags other than 1, 2 or 3 do nothing, and so
+		// does any tag before the details have loaded.
+		if (clazentity == null) {
+			return;
+		}
 		switch (tag) {
 		case 1:
-			// This reads clazentity, so it needs a loaded response. The same holds for tags 2 and
-			// 3.
 			info = FragmentClassInfo.newInstance(clazentity.getWorkshopjson()
 					.getViewurl());
 			fm.beginTransaction().replace(R.id.framelayout_fragment, info)

@@ -270,9 +270,8 @@ public class Activity_MechanimsInfo extends BaseActivity {
 					public void getView(RecyclerViewHolder vh, ListEntity item) {
 						vh.setText(R.id.article_title, item.getTb_title());
 						vh.setText(R.id.article_time, item.getAddtime());
-						// Each article must carry at least one image URL, since element 0 is read
-						// without a length check.
-						vh.setImageByUrl(R.id.article_image, item.getImglist()[0]);
+						// The first image URL, or none (an empty image) for an article without images.
+						vh.setImageByUrl(R.id.article_image, item.getImglist().length > 0 ? item.getImglist()[0] : null);
 					}
 				});
 				

@@ -134,6 +134,7 @@ public class CommonActivityCommentary extends SimpleBaseActivity {
 										e.printStackTrace();
 									}
 								} else {
+									vh.setItemAdapterForListView(R.id.item_reply_list, null);// a reused row drops the earlier comment's replies
 									return;
 								}
 

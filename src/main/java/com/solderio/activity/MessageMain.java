@@ -53,18 +53,19 @@ public class MessageMain extends SimpleBaseActivity implements View.OnClickListe
 		.get()
 		.url(Urls.GETSYSTEMCOUNT+"&uid="+UserInfo.getUid(getApplicationContext()))
 		.build()
-		.execute(new Callback<String> ()
+		.execute(new Callback<List<MessagesList>> ()
 		{
 			
 			@Override
-			public String parseNetworkResponse(Response response) throws Exception {
+			public List<MessagesList> parseNetworkResponse(Response response) throws Exception {
 				JSONObject object = new JSONObject(response.body().string());
 				final JSONObject listjson = object.getJSONObject("listjson");
-				mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-				mlist.add(new MessagesList(R.drawable.ic_launcher, "http://media.example/templets/mobile/assets/images/helper.jpg",listjson.getString("unreadsystemmis"),"BaBy找伴小助手",listjson.getString("unptsystemmisTxt"),"16:05"));
-				mlist.add(new MessagesList(R.drawable.ic_launcher, "http://media.example/templets/mobile/assets/images/hdtips.jpg",listjson.getString("unhdsystemmis"),"活动小助手", listjson.getString("unhdsystemmisTxt"),"16:06"));
-				mlist.add(new MessagesList(R.drawable.ic_launcher, "http://media.example/templets/mobile/assets/images/tyktips.jpg",listjson.getString("unkcsystemmis"),"体验课小助手",listjson.getString("unkcsystemmisTxt"),"16:07"));
-				return null;
+				// the rows are built here, on the network thread, and reach mlist in onResponse
+				List<MessagesList> rows = new ArrayList<MessagesList>();
+				rows.add(new MessagesList(R.drawable.ic_launcher, "http://media.example/templets/mobile/assets/images/helper.jpg",listjson.getString("unreadsystemmis"),"BaBy找伴小助手",listjson.getString("unptsystemmisTxt"),"16:05"));
+				rows.add(new MessagesList(R.drawable.ic_launcher, "http://media.example/templets/mobile/assets/images/hdtips.jpg",listjson.getString("unhdsystemmis"),"活动小助手", listjson.getString("unhdsystemmisTxt"),"16:06"));
+				rows.add(new MessagesList(R.drawable.ic_launcher, "http://media.example/templets/mobile/assets/images/tyktips.jpg",listjson.getString("unkcsystemmis"),"体验课小助手",listjson.getString("unkcsystemmisTxt"),"16:07"));
+				return rows;
 			}
 			
 			@Override
@@ -73,7 +74,9 @@ public class MessageMain extends SimpleBaseActivity implements View.OnClickListe
 			}
 			
 			@Override
-			public void onResponse(String response) {
+			public void onResponse(List<MessagesList> response) {
+				mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+				mlist.addAll(response);
 				reactyadapter.notifyDataSetChanged();
 			}
 		});

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -73,6 +74,21 @@ public class ClassJobsTest extends AppTest {
 		assertEquals("陶艺亲子课", text(row(lv, 0), R.id.item_coures_title));
 		tap(lv, 0);
 		assertEquals("2", next(a).getStringExtra("workshop_id"));
+		a.findViewById(R.id.coures_order).performClick();// back from the class, sort again
+		popup().findViewById(R.id.pop_sequence_L1).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		waitFor(() -> rows(lv) != 1);
+		assertEquals(2, rows(lv));// still only this category's classes
+	}
+
+	@Test
+	public void j26CategoryRowsReused() {
+		MainActivity main = tab2();
+		View science = row(category(main, 2), 0);// 小小科学家: its organisation is not certified
+		assertEquals(View.GONE, science.findViewById(R.id.item_coures_image2).getVisibility());
+		ListView art = category(main, 0);
+		View reused = art.getAdapter().getView(art.getHeaderViewsCount(), science, art);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_coures_image2).getVisibility());
 	}
 
 	@Test
@@ -80,6 +96,7 @@ public class ClassJobsTest extends AppTest {
 		login();
 		api("addWorkshopRemark", "uid", "1", "token", token(), "workshop_id", "1", "comment", "第二条评价");
 		Activity_Classz_Info a = detail(0);
+		assertFalse(toast().matches("\\d+"));// no bare month number
 		assertEquals("创意绘画体验课", text(a, R.id.class_detail_title));
 		assertEquals("邀请3~12人", text(a, R.id.class_detail_peoplenums));
 		assertNotNull(((ImageView) a.findViewById(R.id.class_detail_danbao)).getDrawable());// 担保 for tb_type 1
@@ -98,6 +115,18 @@ public class ClassJobsTest extends AppTest {
 	}
 
 	@Test
+	public void j27ClassDetailsBeforeLoad() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Classz_Info.class).putExtra("workshop_id", "2");
+		synchronized (server) {// the details have not arrived yet (the stand-in's answers hold this lock)
+			Activity_Classz_Info a = open(Activity_Classz_Info.class, i);
+			a.findViewById(R.id.r_2).performClick();
+			a.findViewById(R.id.r_3).performClick();
+			a.findViewById(R.id.gobm).performClick();
+			assertEquals("2", next(a).getStringExtra("workshop_id"));
+		}
+	}
+
+	@Test
 	public void j28CollectClass() {
 		Activity_Classz_Info out = detail(1);
 		out.findViewById(R.id.class_detail_collect_RL).performClick();
@@ -105,6 +134,10 @@ public class ClassJobsTest extends AppTest {
 		assertEquals(SignMain.class.getName(), next(out).getComponent().getClassName());
 		assertNull(((ImageView) out.findViewById(R.id.class_detail_danbao)).getDrawable());// no 担保 for tb_type 0
 		login();// the seeded user has collected this class (陶艺亲子课) already
+		new Instrumentation().callActivityOnPause(out);
+		new Instrumentation().callActivityOnResume(out);// back from logging in
+		out.findViewById(R.id.class_detail_collect_RL).performClick();
+		waitFor(() -> "收藏成功".equals(toast()));
 		Activity_Classz_Info a = detail(1);
 		a.findViewById(R.id.class_detail_collect_RL).performClick();
 		waitFor(() -> "取消收藏成功".equals(toast()));
@@ -229,9 +262,11 @@ public class ClassJobsTest extends AppTest {
 			assertEquals(x[1], lv.getCount());
 		}
 		Intent three = new Intent(RuntimeEnvironment.getApplication(), Activity_MechanimsInfo.class).putExtra("merchant_id", "3");
-		RecyclerView c3 = open(Activity_MechanimsInfo.class, three).findViewById(R.id.mechanis_recycler_class);
-		waitFor(() -> n(c3) > 0);
+		Activity_MechanimsInfo m3 = open(Activity_MechanimsInfo.class, three);
+		RecyclerView c3 = m3.findViewById(R.id.mechanis_recycler_class), p3 = m3.findViewById(R.id.mechanis_recycler_info);
+		waitFor(() -> n(c3) > 0 && n(p3) > 0);
 		assertEquals(1, n(c3));
+		assertEquals("实验室开放日", text(item(p3, 0), R.id.article_title));// an article without images
 	}
 
 	// ---- helpers ----
@@ -306,6 +341,15 @@ public class ClassJobsTest extends AppTest {
 
 	private static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The class list of category cell i of tab 2, once loaded. */
+	private static ListView category(MainActivity main, int i) {
+		AdapterView<?> grid = page(main, FargmentSearchClass.class).findViewById(R.id.header_class_gridview);
+		grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_Linear_overall).performClick();
+		ListView lv = list(open(ActivityClassListForClass.class, next(main)).findViewById(android.R.id.content), R.id.coures_list);
+		waitFor(() -> rows(lv) > 0);
+		return lv;
 	}
 
 	private static Intent next(Activity from) {

@@ -187,6 +187,10 @@ public class CommunityJobsTest extends AppTest {
 			idle();
 		}
 		RecyclerView rv = (RecyclerView) mm.findViewById(R.id.message_list);
+		for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end;) {
+			Thread.yield();// until the parsed answer is posted to the main thread
+		}
+		assertEquals(0, rv.getAdapter().getItemCount());// the rows change on the main thread only
 		waitFor(() -> rv.getChildCount() == 3);// S14
 		assertEquals(List.of("BaBy找伴小助手", "1", "活动小助手", "1", "体验课小助手", "0"), texts(rv, R.id.messages_title, R.id.messages_marker));
 		assertEquals("您报名的儿童画展开放日即将开始", text(rv.getChildAt(1), R.id.messages_context));
