@@ -29,7 +29,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solderio.activity.plus.PlusReleaseActivity;
@@ -257,12 +259,12 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 					@Override
 					public void onClick(View v) {
 						// act_del is null until getNearOne responds, so tapping collect earlier
-						// throws NullPointerException.
-						if (act_del.equals("0")) {
+						// sends nothing.
+						if ("0".equals(act_del)) {
 							new ActivityService(
 									getApplicationContext(), mHandler)
 									.CollectActivity(activity_id, "0");
-						} else {
+						} else if (act_del != null) {
 							new ActivityService(
 									getApplicationContext(), mHandler)
 									.CollectActivity(activity_id, "1");
@@ -950,7 +952,13 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 							e.printStackTrace();
 						}
 					}
-				}, null);
+				}, new ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						dismissDialog();
+						ToastUtils.aShow(getApplicationContext(), "网络连接错误");
+					}
+				});
 
 		mQueue.add(stringRequest);
 	}
@@ -1213,10 +1221,10 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 			ss3.ShareToSina(this);
 			break;
 		case R.id.friend_detail_collect_RL: // 收藏
-			if (act_del.equals("0")) {
+			if ("0".equals(act_del)) {
 				new ActivityService(getApplicationContext(), mHandler)
 						.CollectActivity(activity_id, "0");
-			} else {
+			} else if (act_del != null) {
 				new ActivityService(getApplicationContext(), mHandler)
 						.CollectActivity(activity_id, "1");
 			}
@@ -1229,8 +1237,8 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 			} else {
 
 				// tb_status is null until getNearOne succeeds, so a logged-in tap before that
-				// throws.
-				if (tb_status.equals("1")) { // 进入发布界面
+				// opens the sign-up the button's first text offers.
+				if ("1".equals(tb_status)) { // 进入发布界面
 					intent = new Intent(getApplicationContext(),
 							PlusReleaseActivity.class);
 					intent.putExtra("Type", "Again");

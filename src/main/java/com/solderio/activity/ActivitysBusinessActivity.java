@@ -21,8 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solderio.adapter.MyBaseAdapter;
@@ -95,6 +97,15 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 		RefreshListener();
 	}
 	private String order ="";
+	// A failed list request or an unreadable reply ends the loading as a reply does, with a toast.
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			act_business_List.onRefreshComplete();
+			dismissDialog();
+			ToastUtils.aShow(getApplicationContext(), "网络连接错误");
+		}
+	};
 
 	/**
 	 * Each popup is focusable and closes on an outside touch. Ordering and date results come back
@@ -226,7 +237,8 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 					String err = obj.getString("error");
 					String tip = obj.getString("errortip");
 					String listJson = obj.getString("listjson");
-					// "0" in error means success. Any other value only shows errortip to the user.
+					// "0" in error means success. Any other value shows errortip to the user and ends
+					// the loading.
 					if (err.equals("0")) {
 						// An empty listjson means the server has no rows for this query. The list
 						// is left unchanged.
@@ -253,12 +265,15 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 						}
 					} else {
 						ToastUtils.aShow(getApplicationContext(), tip);
+						act_business_List.onRefreshComplete();
+						dismissDialog();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					errorListener.onErrorResponse(new ParseError(e));
 				}
 			}
-		}, null);
+		}, errorListener);
 		mQueue.add(str);
 	}
 
@@ -301,12 +316,15 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 
 					} else {
 						ToastUtils.aShow(getApplicationContext(), tip);
+						act_business_List.onRefreshComplete();
+						dismissDialog();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					errorListener.onErrorResponse(new ParseError(e));
 				}
 			}
-		}, null);
+		}, errorListener);
 		mQueue.add(str);
 	}
 	private void RefreshListener() {

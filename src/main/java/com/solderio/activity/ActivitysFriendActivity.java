@@ -19,8 +19,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solderio.adapter.MyBaseAdapter;
@@ -74,6 +76,15 @@ import org.json.JSONObject;
 			parentstype = "",class_ = "",age = "", latitude = "", longitude = "",keyword = "";
 	
 	private String classtype = "";
+	// A failed list request or an unreadable reply ends the loading as a reply does, with a toast.
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			act_friend_List.onRefreshComplete();
+			dismissDialog();
+			ToastUtils.aShow(getApplicationContext(), "网络连接错误");
+		}
+	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -215,15 +226,17 @@ private void setData() {
 						dismissDialog();
 					}
 				} else {
-					// When error is not "0", the refresh spinner and the dialog are left as they
-					// are; only the server tip is shown.
+					// When error is not "0", the server tip is shown and the loading ends.
 					ToastUtils.aShow(getApplicationContext(), tip);
+					act_friend_List.onRefreshComplete();
+					dismissDialog();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorListener.onErrorResponse(new ParseError(e));
 			}
 		}
-	}, null);
+	}, errorListener);
 	mQueue.add(str);
 }
 
@@ -264,12 +277,15 @@ private void UpDate() {
 					}
 				} else {
 					ToastUtils.aShow(getApplicationContext(), tip);
+					act_friend_List.onRefreshComplete();
+					dismissDialog();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorListener.onErrorResponse(new ParseError(e));
 			}
 		}
-	}, null);
+	}, errorListener);
 	mQueue.add(str);
 }
 

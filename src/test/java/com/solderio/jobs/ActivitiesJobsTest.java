@@ -37,6 +37,7 @@ import com.solderio.activity.CommonActivityBooking;
 import com.solderio.activity.CommonActivityCommentary;
 import com.solderio.activity.MainActivity;
 import com.solderio.activity.sign.SignMain;
+import com.solderio.config.Urls;
 import com.solderio.fragment.FragmentChildrensActivities;
 import com.solderio.sdk.almap.Map_Location;
 import com.solderio.utls.UiHelper;
@@ -61,6 +62,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** Jobs J9-J22, J55: kids' activities, run from the launcher against the API stand-in. */
 public class ActivitiesJobsTest extends AppTest {
+	private static final String NO_SERVER = "http://127.0.0.1:1/jsonapi/?u=";// nothing listens: the request fails
 	private MainActivity main;
 
 	@Test
@@ -131,6 +133,52 @@ public class ActivitiesJobsTest extends AppTest {
 		waitFor(() -> rows(l) == 10);
 		tapRow(l, 0);// still sorted by sign-ups
 		assertEquals("3", next(a, ActivityDetailFriends.class).getStringExtra("activity_id"));
+	}
+
+	@Test
+	public void j10_playmateActivities_serverErrorAndNoNetwork() {
+		tab1();
+		String list = Urls.GETNEARHDLIST;
+		Urls.GETNEARHDLIST = Urls.GETBABYLIST;// logged out: error 1 and the tip 请先登录
+		try {
+			main.findViewById(R.id.hd_friends).performClick();
+			Activity a = open(main, ActivitysFriendActivity.class);
+			PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.act_friend_lv);
+			waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+			settle();
+			Urls.GETNEARHDLIST = NO_SERVER + "getNearhdList";
+			pull(ptr, false);
+			waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()) && !ptr.isRefreshing());
+			settle();
+		} finally {
+			Urls.GETNEARHDLIST = list;
+		}
+	}
+
+	@Test
+	public void j11_organisationActivities_serverErrorBadReplyAndNoNetwork() {
+		tab1();
+		String list = Urls.GETREWAEDLIST;
+		Urls.GETREWAEDLIST = Urls.GETBABYLIST;// logged out: error 1 and the tip 请先登录
+		try {
+			main.findViewById(R.id.hd_business).performClick();
+			Activity a = open(main, ActivitysBusinessActivity.class);
+			PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.act_business_List);
+			waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+			settle();
+			Urls.GETREWAEDLIST = Urls.ROOT + "gone?u=getRewardList";// an HTML page, not JSON
+			pull(ptr, true);
+			waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()) && !ptr.isRefreshing());
+			settle();
+			int n = ShadowToast.shownToastCount();
+			Urls.GETREWAEDLIST = NO_SERVER + "getRewardList";
+			pull(ptr, false);
+			waitFor(() -> ShadowToast.shownToastCount() > n && !ptr.isRefreshing());
+			assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+			settle();
+		} finally {
+			Urls.GETREWAEDLIST = list;
+		}
 	}
 
 	@Test
@@ -208,6 +256,32 @@ public class ActivitiesJobsTest extends AppTest {
 		found.setFormatAddress("上海市浦东新区世纪公园");
 		((Map_Location) m).onGeocodeSearched(new GeocodeResult(null, Arrays.asList(found)), AMapException.CODE_AMAP_SUCCESS);
 		assertEquals("经纬度值:31.218,121.551\n位置描述:上海市浦东新区世纪公园", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j12_activityDetail_noNetwork() {
+		login();
+		tab1();
+		ListView l = ((PullToRefreshListView) main.findViewById(R.id.Activitys_List)).getRefreshableView();
+		waitFor(() -> rows(l) == 4);
+		String[] urls = { Urls.GETNEARONE, Urls.GETATCOMMENTARY, Urls.GETPOSTLIST };
+		Urls.GETNEARONE = Urls.GETATCOMMENTARY = Urls.GETPOSTLIST = NO_SERVER + "x";
+		try {
+			row(l, 1).findViewById(R.id.item_acitivitys_LinearLayoutonclick).performClick();
+			ActivityDetailFriends d = open(main, ActivityDetailFriends.class);
+			waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));// the loading dialog too
+			d.findViewById(R.id.friend_detail_collect_RL).performClick();// the collect state is unknown: nothing sent
+			d.findViewById(R.id.friend_detail_pop_RL).performClick();
+			pop().findViewById(R.id.pop_menu_history).performClick();
+			assertEquals("收藏", text(d.findViewById(R.id.friend_detail_collect)));
+			d.findViewById(R.id.friend_detail_attend).performClick();// 我要报名, as the button says
+			assertEquals("2", next(d, ActivityAttendActivity.class).getStringExtra("activity_id"));
+		} finally {
+			Urls.GETNEARONE = urls[0];
+			Urls.GETATCOMMENTARY = urls[1];
+			Urls.GETPOSTLIST = urls[2];
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.solderio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,15 @@ public class PublishJobsTest extends AppTest {
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		t.updateTime(9, 30);
 		click(t.getButton(DialogInterface.BUTTON_POSITIVE));
+		jump(r, R.id.release_People_RL, j -> {
+			click(j, R.id.release_theme_sure);
+			assertEquals("输入参与人数", ShadowToast.getTextOfLatestToast());
+			assertFalse(j.isFinishing());
+			edit(j, R.id.release_people_et1, "4");// typed, no preset
+			edit(j, R.id.release_people_et2, "9");
+			click(j, R.id.release_theme_sure);
+		});
+		assertEquals("4~9", text(r, R.id.release_People_tx));
 		jump(r, R.id.release_People_RL, j -> {
 			row(j, 1);// 5~8人
 			click(j, R.id.release_theme_sure);
@@ -250,7 +260,9 @@ public class PublishJobsTest extends AppTest {
 			Tip tip = new Tip();
 			tip.setName(keyword + "站");
 			tip.setPostion(new LatLonPoint(31.23, 121.47));
-			listener.onGetInputtips(Arrays.asList(tip), AMapException.CODE_AMAP_SUCCESS);
+			Tip line = new Tip();// a bus line: no point
+			line.setName(keyword + "公交线路");
+			listener.onGetInputtips(Arrays.asList(tip, line), AMapException.CODE_AMAP_SUCCESS);
 		}
 	}
 

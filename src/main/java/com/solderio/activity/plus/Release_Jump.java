@@ -43,8 +43,8 @@ public class Release_Jump extends SimpleBaseActivity implements View.OnClickList
 	private ArrayList<Neartitle> titleList, typeList, peopleList;
 	private Neartitle entity;
 	/**
-	 * Set only when a preset head-count row is tapped; the confirm button needs it to return a
-	 * "People" result.
+	 * Set only when a preset head-count row is tapped; without it the confirm button needs both
+	 * numbers typed to return a "People" result.
 	 */
 	private Boolean peopleclick = false;
 
@@ -296,18 +296,16 @@ public class Release_Jump extends SimpleBaseActivity implements View.OnClickList
 				setResult(-1, i);
 				finish();
 			} else if (Modle.equals("People")) {
-				// Typed numbers alone are not sent; a preset row must have been tapped at least
-				// once, though its values may be edited after.
-				if (peopleclick) {
+				// A tapped preset (its values may be edited after) or two typed numbers are sent;
+				// otherwise the screen stays open with a toast.
+				if (peopleclick || release_people_et1.length() > 0 && release_people_et2.length() > 0) {
 					i.putExtra("People", release_people_et1.getText().toString() + "~"
 							+ release_people_et2.getText().toString());
 					setResult(-1, i);
+					finish();
 				} else {
 					ToastUtils.aShow(getApplicationContext(), "输入参与人数");
 				}
-				// The screen closes in both cases, so without a preset tap the caller gets no
-				// result.
-				finish();
 			} else if (Modle.equals("Type")) {
 				i.putExtra("tb_tilte", tb_tilte);
 				i.putExtra("tb_parameter", tb_parameter);

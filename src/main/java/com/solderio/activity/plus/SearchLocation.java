@@ -195,6 +195,10 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 	    			if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
 	    				List<Map_Info> listString = new ArrayList<Map_Info>();
 	    				for (int i = 0; i < tipList.size(); i++) {
+	    					// A tip without a point (a category or a bus line) has no place to return.
+	    					if (tipList.get(i).getPoint() == null) {
+	    						continue;
+	    					}
 	    					Map_Info info=new Map_Info();
 	    					info.setAddr(tipList.get(i).getName());
 	    					// Stores the point's string form, which is what the caller receives as
