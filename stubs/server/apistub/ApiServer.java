@@ -222,7 +222,7 @@ public class ApiServer {
 		case "fastlogin": {
 			JsonObject usr = one("users", "tb_mobile", g("L_mobile"));
 			boolean ok = usr != null && code(g("L_mobile"), g("L_code"));
-			return res(ok, ok ? "登录成功" : usr == null ? "该手机号尚未注册" : "验证码错误", "listjson", pick(ok ? usr : null, "tb_id", "tb_mobile", "tb_pass"));
+			return ok ? res(true, "登录成功", "listjson", pick(usr, "tb_id", "tb_mobile", "tb_pass")) : res(false, usr == null ? "该手机号尚未注册" : "验证码错误");
 		}
 		case "ForgetmisVerify": {
 			JsonObject usr = one("users", "tb_mobile", g("mobile"));
@@ -282,6 +282,7 @@ public class ApiServer {
 			if (me == null) return res(false, LOGIN, "listjson", new JsonArray());
 			return res(true, "", "listjson", ja(mine("babies").map(b -> { JsonObject r = pick(b, "baby_id", "babyname", "babyimg", "birthday", "babysex", "favoriteList"); r.addProperty("age", age(b)); return r; })));
 		case "getBabyOne": {
+			if (me == null) return res(false, LOGIN);
 			JsonObject b = one("babies", "baby_id", g("baby_id")), r = pick(b, "baby_id", "babyname", "babyimg", "birthday", "babysex");
 			r.add("favoriteList", b == null ? new JsonArray() : b.get("favoriteList"));
 			return res(b != null, b != null ? "" : "宝宝不存在", "listjson", r);

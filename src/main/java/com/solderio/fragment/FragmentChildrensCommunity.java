@@ -81,7 +81,7 @@ public class FragmentChildrensCommunity extends BaseFragment {
 			return true;
 		}
 	}
-	private boolean isCommunityHost(String url) {
+	public static boolean isCommunityHost(String url) {
 		if (url == null) {
 			return false;
 		}

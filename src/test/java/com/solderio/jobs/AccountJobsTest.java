@@ -2,6 +2,7 @@ package com.solderio.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -95,16 +99,30 @@ public class AccountJobsTest extends AppTest {
 		});
 	}
 
-	/** Answers the camera or gallery with a small picture written where the app asked. */
-	static void photo(Activity a, int resultCode) throws Exception {
+	/**
+	 * Answers the gallery as it does: the picked picture's Uri in the result (the output extra is
+	 * not written). Then waits for the upload to hand its address to the screen's field.
+	 */
+	static void photo(Activity a, String field) throws Exception {
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		File f = new File(((android.net.Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, r.intent.getData());// the user's photos
+		File f = File.createTempFile("pick", ".png");
 		f.deleteOnExit();
 		try (InputStream in = new URL(server.root() + "img/test.png").openStream()) {
 			Files.write(f.toPath(), in.readAllBytes());
 		}
-		shadowOf(a).receiveResult(r.intent, resultCode, new Intent());
+		String policy = StrictMode.getThreadPolicy().toString();
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		Field up = a.getClass().getDeclaredField(field);
+		up.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return String.valueOf(up.get(a)).contains("/upload/");
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals(policy, StrictMode.getThreadPolicy().toString());// uploaded off the main thread
 	}
 
 	/** Ends a screen started for result and hands its answer back. */
@@ -132,6 +150,15 @@ public class AccountJobsTest extends AppTest {
 		toast("手机号码或密码错误");
 		assertFalse(loggedIn());
 		type(s, R.id.sign_in_passwd, "123456");
+		String token = Urls.GETUSERTOKEN;
+		Urls.GETUSERTOKEN = token + "&uid=0";// the server refuses the token
+		try {
+			click(s, R.id.sign_in_login);
+			toast("身份验证失败");
+			assertFalse(loggedIn() || s.isFinishing());
+		} finally {
+			Urls.GETUSERTOKEN = token;
+		}
 		click(s, R.id.sign_in_login);
 		toast("登陆成功!");
 		assertTrue(loggedIn() && s.isFinishing());
@@ -177,6 +204,7 @@ public class AccountJobsTest extends AppTest {
 		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
 		SignRegisterPerfectActivity p = open(r, SignRegisterPerfectActivity.class);
 		String uid = pref("tb_id"), token = pref("token");
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getAll().containsValue("abc123"));// the password is not kept
 		ListView lv = (ListView) p.findViewById(R.id.register_s2_lv);
 
 		// guardian: photo, nickname, relation from the server, address
@@ -186,7 +214,7 @@ public class AccountJobsTest extends AppTest {
 		click(g, R.id.guardian_save);
 		toast("请上传监护人头像");
 		sheet(g, R.id.guardian_updateimg_RL, "从相册选择");
-		photo(g, Activity.RESULT_OK);
+		photo(g, "guardian_imgtmh");
 		type(g, R.id.guardian_et, "小米妈");
 		sheet(g, R.id.guardian_showdialog_RL, "妈妈");
 		type(g, R.id.guardian_address, "张江路1号");
@@ -213,7 +241,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(2, ShadowToast.shownToastCount());// 请选择图片, then no upload
 		toast("请上传宝宝头像");
 		sheet(a, R.id.addbaby_updateimg_RL, "从相册");
-		photo(a, Activity.RESULT_OK);
+		photo(a, "babyimg");
 		type(a, R.id.addbaby_name_et, "小米");
 		sheet(a, R.id.addbaby_sex_RL, "公主");
 		click(a, R.id.addbaby_date);
@@ -267,6 +295,32 @@ public class AccountJobsTest extends AppTest {
 		waitFor(() -> p.isFinishing());
 		assertTrue(loggedIn());
 		open(p, MainActivity.class);
+	}
+
+	@Test
+	public void j3_registerWithoutNetwork() throws Exception {
+		SignMain sm = signMain();
+		click(sm, R.id.regaster_creat);
+		SignRegisterActivity r = open(sm, SignRegisterActivity.class);
+		type(r, R.id.register_s1_mobile, "13900000008");
+		click(r, R.id.register_s1_getcod);
+		toast("验证码已发送");
+		type(r, R.id.register_s1_cod, apistub.ApiServer.lastSms("13900000008"));
+		type(r, R.id.register_s1_passwd, "abc123");
+		String reg = Urls.REGMEMBER, token = Urls.GETUSERTOKEN;
+		Urls.REGMEMBER = Urls.GETUSERTOKEN = "http://127.0.0.1:1/";// nothing answers there
+		try {
+			click(r, R.id.register_s1_finish);
+			toast("网络连接错误");
+			Urls.REGMEMBER = reg;
+			ShadowToast.reset();
+			click(r, R.id.register_s1_finish);
+			toast("网络连接错误");// registered, then the token request failed
+			assertTrue(ShadowToast.showedToast("注册成功"));
+		} finally {
+			Urls.REGMEMBER = reg;
+			Urls.GETUSERTOKEN = token;
+		}
 	}
 
 	@Test
@@ -356,6 +410,8 @@ public class AccountJobsTest extends AppTest {
 		SignMain sm = signMain();
 		click(sm, R.id.regaster_finish);
 		open(sm, MainActivity.class);
+		sm.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertNull(shadowOf(sm).getNextStartedActivity());// only back leaves
 		sm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		MainActivity m = open(sm, MainActivity.class);
 		KeyEvent b = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -96,9 +96,15 @@ public class CommunityJobsTest extends AppTest {
 		click(tab(R.id.radio_mine), R.id.center_task_RL);
 		HeadWebView h = open(HeadWebView.class);
 		assertEquals("我的任务", text(h, R.id.headwebview_title));
-		String url = shadowOf((WebView) h.findViewById(R.id.headwebview_webView)).getLastLoadedUrl();
+		WebView web = (WebView) h.findViewById(R.id.headwebview_webView);
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(Urls.HTML + "1&t=mytask", url);
 		assertTrue(page(url).contains("每日签到 +10积分 未完成"));
+		// the page's own links stay inside, with the bridge; others go to a browser
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Urls.HTML + "1&t=integrationrule");
+		assertEquals(Urls.HTML + "1&t=integrationrule", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a");
+		assertEquals(Intent.ACTION_VIEW, next().getAction());
 		click(h, R.id.headwebview_return);
 		assertTrue(h.isFinishing());
 	}

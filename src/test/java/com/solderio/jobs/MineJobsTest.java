@@ -10,19 +10,20 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solderio.AppTest;
 import com.solderio.activity.ActivityDetailFriends;
@@ -45,6 +46,7 @@ import com.solderio.activity.center.Fragment_Collection_Activity_business;
 import com.solderio.activity.center.Fragment_Collection_Activity_friend;
 import com.solderio.activity.center.Fragment_Collection_Class;
 import com.solderio.activity.sign.AddBabyActivity;
+import com.solderio.activity.web.WebActivity;
 import com.solderio.fragment.FragmentChildrensPersonal_ActivitysFriends;
 import com.solderio.fragment.FragmentChildrensPersonal_AgencyActivities;
 import com.solderio.utls.UiHelper;
@@ -187,6 +189,8 @@ public class MineJobsTest extends AppTest {
 		waitFor(() -> count(lv) == 2);
 		View r = row(lv, 1);
 		assertEquals("创意绘画体验课 取消报名", text(r, R.id.item_myclass_classname) + " " + text(r, R.id.item_myclass_txmenu2));
+		pullUp(lv);
+		waitFor(() -> "没有更多数据".equals(toast()));
 		click(r, R.id.item_myclass_txmenu2);
 		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
 		View babies = dialog().findViewById(R.id.dialog_cancle_listview), b0 = row(babies, 0), b1 = row(babies, 1);
@@ -200,11 +204,16 @@ public class MineJobsTest extends AppTest {
 		click(b1, R.id.item_class_cancle);
 		waitFor(() -> text(b1, R.id.item_class_cancle).equals("报名已取消"));
 		click(dialog(), R.id.dialog_cancle_close);
-		waitFor(() -> text(row(lv, 1), R.id.item_myclass_txmenu2).equals("再次报名"));
+		waitFor(() -> text(row(lv, 1), R.id.item_myclass_txmenu2).equals("再次报名"));// page 1 again, after the pull up
+		assertEquals(View.VISIBLE, adapter(lv).getView(1, r, (ViewGroup) adapterView(lv)).findViewById(R.id.item_myclass_txmenu1).getVisibility());
 		assertEquals("[\"-1\",\"-1\"]", field(api("getWsbookinglist", "uid", "1", "token", token(), "workshop_id", "1",
 				"daytime", LocalDate.now().plusDays(3).toString()), "tb_status"));
 		click(row(lv, 1), R.id.item_myclass_txmenu2);
 		assertEquals("1", next(ClassBooking.class).getStringExtra("workshop_id"));
+		click(row(lv, 1), R.id.item_myclass_company);
+		WebView web = (WebView) open(WebActivity.class).findViewById(R.id.base_webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a");// off the site: a browser
+		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -261,6 +270,16 @@ public class MineJobsTest extends AppTest {
 		assertEquals("糖糖妈 查看家庭", text(row(me, 1), R.id.item_friends_name) + " " + text(row(me, 1), R.id.item_friends_text));
 		item(me, 0);
 		assertEquals("查看豆豆爸家庭", toast());
+		// the pages' views are built again (as the pager does on its way back): each row once
+		for (Fragment fr : f.getSupportFragmentManager().getFragments()) {
+			f.getSupportFragmentManager().beginTransaction().detach(fr).commit();
+			f.getSupportFragmentManager().executePendingTransactions();
+			f.getSupportFragmentManager().beginTransaction().attach(fr).commit();
+			f.getSupportFragmentManager().executePendingTransactions();
+		}
+		waitFor(() -> count(list(f, Fragment_CenterFriends_MyFocus.class)) > 0 && count(list(f, Fragment_CenterFriends_Focusme.class)) > 0);
+		assertEquals(2, count(list(f, Fragment_CenterFriends_MyFocus.class)));
+		assertEquals(2, count(list(f, Fragment_CenterFriends_Focusme.class)));
 	}
 
 	@Test
@@ -277,7 +296,7 @@ public class MineJobsTest extends AppTest {
 		assertEquals("请上传宝宝头像", toast());
 		click(a, R.id.addbaby_updateimg_RL);
 		tap(dialog(), "从相册");
-		photo(a);
+		AccountJobsTest.photo(a, "babyimg");
 		((TextView) a.findViewById(R.id.addbaby_name_et)).setText("小宝");
 		click(a, R.id.addbaby_sex_RL);
 		tap(dialog(), "王子");
@@ -318,7 +337,7 @@ public class MineJobsTest extends AppTest {
 		waitFor(() -> text(e, R.id.addbaby_date).equals("2020-03-15"));
 		click(e, R.id.addbaby_updateimg_RL);
 		tap(dialog(), "从相册");
-		photo(e);
+		AccountJobsTest.photo(e, "babyimg");
 		tags(e, "跳舞");
 		assertEquals(2, ((ViewGroup) e.findViewById(R.id.hobby_FL)).getChildCount());// S49
 		click(e, R.id.addbaby_save);
@@ -364,7 +383,7 @@ public class MineJobsTest extends AppTest {
 			if (i == 0) {
 				click(g, R.id.guardian_updateimg_RL);
 				tap(dialog(), "从相册选择");
-				photo(g);
+				AccountJobsTest.photo(g, "guardian_imgtmh");
 				((TextView) g.findViewById(R.id.guardian_et)).setText("");
 			} else if (i == 2) {
 				waitFor(() -> {
@@ -438,13 +457,13 @@ public class MineJobsTest extends AppTest {
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(t).getResultIntent());
 	}
 
-	/** Answers the camera/gallery request with a small picture written where the app asked for it. */
-	private static void photo(Activity a) throws Exception {
-		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
-		File f = image(new File(((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	/** The user's pull up on a pull-to-refresh list (its listener, as the list's touch handling calls it). */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(View v) throws Exception {
+		java.lang.reflect.Field l = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		l.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) l.get(v)).onPullUpToRefresh((PullToRefreshListView) v);
 		idle();
-		f.delete();
 	}
 
 	private static File image(File f) throws Exception {

@@ -111,9 +111,11 @@ public class CenterMyclass extends SimpleBaseActivity{
                     }
                 }
                 dialog.dismiss();
-                // The list is reloaded only when no baby is still signed up, e.g. two babies both
-                // cancelled leaves 0 and triggers getData(); one left at "0" skips the reload.
+                // The list is reloaded from page 1 only when no baby is still signed up, e.g. two
+                // babies both cancelled leaves 0 and triggers getData(); one left at "0" skips the
+                // reload.
                 if(baominnums==0){//全部已取消时刷新列表
+                    p=1;
                     getData();
                 }
             }
@@ -138,8 +140,10 @@ public class CenterMyclass extends SimpleBaseActivity{
 						vh.setText(R.id.item_myclass_tips, "提示："+item.getRemind());
 						vh.setText(R.id.item_myclass_date, "课程时间："+item.getTb_daytime());
 						// tb_status picks the badge and the two action labels: "0" hides the first
-						// action and offers cancel, "1", "-1" and "-2" offer a second sign-up. Any
-						// other value leaves the recycled row's previous texts and image in place.
+						// action and offers cancel, "1", "-1" and "-2" show it and offer a second
+						// sign-up. Any other value leaves the recycled row's previous texts and image
+						// in place.
+						vh.setVisibility(R.id.item_myclass_txmenu1, View.VISIBLE);
 						if(item.getTb_status().equals("0")){
 							vh.setImageResource(R.id.item_myclass_status, R.drawable.img_daicanjia);
 							vh.setVisibility(R.id.item_myclass_txmenu1, View.GONE);

@@ -44,6 +44,7 @@ import com.valretec.baby.R;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -135,7 +136,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 		baby_id = intent.getStringExtra("baby_id");
 		// The name uses the thread's CPU time, not the wall clock, and is fixed for the whole
 		// activity, so every photo taken here overwrites the same file.
-		sdTempFile = new File("/mnt/sdcard/",
+		sdTempFile = new File(getExternalCacheDir(),
 				"tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		uid = UserInfo.getUid(getApplicationContext());
 		token =UserInfo.getToken(getApplicationContext());
@@ -266,7 +267,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 								@Override
 								public void onClick(int which) {
 									Intent intent = new Intent(Intent.ACTION_PICK);
-									intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,"image/*");
+									intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 									intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(sdTempFile));
 									intent.putExtra("crop", "true");
 									intent.putExtra("aspectX", 1);
@@ -412,11 +413,32 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 			
 		}else if(resultCode == RESULT_OK && requestCode == CAMERA_INTENT_REQUEST)
 		{
-			// Both the camera and the gallery request pass sdTempFile as EXTRA_OUTPUT, so the
-			// result is read from that file rather than from the returned Intent.
+			// The camera writes sdTempFile (EXTRA_OUTPUT); a gallery pick returns the picked
+			// image's Uri, which is copied into sdTempFile first. The upload runs on a worker thread.
 			file = sdTempFile;
 			Log.d("file", "file"+file.getPath());
-			uploadFile();
+			final Uri picked = data == null ? null : data.getData();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					if (picked != null) {
+						try {
+							InputStream in = getContentResolver().openInputStream(picked);
+							FileOutputStream out = new FileOutputStream(sdTempFile);
+							byte[] buffer = new byte[8192];
+							int length;
+							while ((length = in.read(buffer)) != -1) {
+								out.write(buffer, 0, length);
+							}
+							in.close();
+							out.close();
+						} catch (Exception e) {
+							sdTempFile.delete();// the upload then fails as for a missing file
+						}
+					}
+					uploadFile();
+				}
+			}).start();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -443,8 +465,8 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 			con.setRequestMethod("POST"); // 请求方式
 			con.setRequestProperty("Connection", "Keep-Alive"); // 保持联接
 			con.setRequestProperty("Content-Type","multipart/form-data;" + "boundary=" + boundary);
-			// This policy only logs disk and network access on this thread; with penaltyLog alone
-			// the upload below is not stopped.
+			// This policy only logs disk and network access on this worker thread; with penaltyLog
+			// alone the upload below is not stopped.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build(); 
 			StrictMode.setThreadPolicy(policy); 
 			DataOutputStream dataStream = new DataOutputStream(con.getOutputStream());
@@ -485,7 +507,12 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 			// On success babyimg becomes the server's path, which is what the save step sends; any
 			// failure is only logged and babyimg keeps its earlier value.
 			babyimg = errorInfo.getString("imgtmh");
-			UiHelper.showImage(babyimg, addbaby_userimg);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					UiHelper.showImage(babyimg, addbaby_userimg);
+				}
+			});
 		} catch (Exception e) {
 			Log.d("FailError", e + "");
 			Log.d("Exception", e + "");

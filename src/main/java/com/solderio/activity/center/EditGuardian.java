@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,7 +89,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 		GetRelationData();
 		// One temp path is fixed per activity instance and shared by camera and gallery.
 		// uploadFile reads this same path back.
-		sdTempFile = new File("/mnt/sdcard/", "tmp_pic_"
+		sdTempFile = new File(getExternalCacheDir(), "tmp_pic_"
 				+ SystemClock.currentThreadTimeMillis() + ".jpg");
 
 	}
@@ -302,7 +303,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 						Intent getImg = new Intent(Intent.ACTION_PICK,
 								null);
 						getImg.setDataAndType(
-								MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
 						Uri u = Uri.fromFile(sdTempFile);
 						getImg.putExtra(MediaStore.EXTRA_OUTPUT, u);
@@ -349,19 +350,42 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Camera and gallery both use the same request code and write to
-		// sdTempFile, so requestCode is not checked; a cancelled pick skips the upload.
+		// -1 is RESULT_OK. Camera and gallery both use the same request code, so requestCode is
+		// not checked; a cancelled pick skips the upload. The camera writes sdTempFile; a gallery
+		// pick returns the picked image's Uri, which is copied into sdTempFile first. The upload
+		// runs on a worker thread.
 		if (resultCode == -1) {
 			file = sdTempFile;
 			Log.d("file", "file" + file);
-			uploadFile();
+			final Uri picked = data == null ? null : data.getData();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					if (picked != null) {
+						try {
+							InputStream in = getContentResolver().openInputStream(picked);
+							FileOutputStream out = new FileOutputStream(sdTempFile);
+							byte[] buffer = new byte[8192];
+							int length;
+							while ((length = in.read(buffer)) != -1) {
+								out.write(buffer, 0, length);
+							}
+							in.close();
+							out.close();
+						} catch (Exception e) {
+							sdTempFile.delete();// the upload then fails as for a missing file
+						}
+					}
+					uploadFile();
+				}
+			}).start();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	// Uploads sdTempFile as one multipart part named "image" on the calling thread, which is the
-	// UI thread when reached from onActivityResult. Any failure, including a missing file or a
-	// reply without "imgtmh", ends in a toast and leaves guardian_imgtmh unchanged.
+	// Uploads sdTempFile as one multipart part named "image" on the calling thread, a worker thread
+	// started from onActivityResult. Any failure, including a missing file or a reply without
+	// "imgtmh", ends in a toast and leaves guardian_imgtmh unchanged.
 	private void uploadFile() {
 		try {
 			String end = "\r\n";
@@ -379,8 +403,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 			con.setRequestProperty("Connection", "Keep-Alive");
 			con.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
-			// The policy only logs disk and network use on this thread instead of throwing, which
-			// lets the blocking upload below run on the UI thread.
+			// The policy only logs disk and network use on this worker thread instead of throwing.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build();
@@ -415,9 +438,19 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 			}
 			JSONObject error = new JSONObject(b.toString());
 			guardian_imgtmh=error.getString("imgtmh");
-		    UiHelper.showImage(guardian_imgtmh, guardian_userimg);
-		} catch (Exception e) {
-			ToastUtils.aShow(getApplicationContext(), "Fail:" + e);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					UiHelper.showImage(guardian_imgtmh, guardian_userimg);
+				}
+			});
+		} catch (final Exception e) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ToastUtils.aShow(getApplicationContext(), "Fail:" + e);
+				}
+			});
 			Log.d("FailError", "" + e);
 			Log.d("Exception", "" + e);
 		}

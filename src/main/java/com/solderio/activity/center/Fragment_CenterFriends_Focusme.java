@@ -96,6 +96,7 @@ public class Fragment_CenterFriends_Focusme extends BaseFragment{
 							if(!object.getString("listjson").equals("")){
 								JSONArray listjson = object.getJSONArray("listjson");
 								common_tips.setVisibility(View.GONE);
+								arrayList.clear();
 								for(int i=0;i<listjson.length();i++){
 									JSONObject obj = listjson.getJSONObject(i);
 									friend_MyFocus entity = new friend_MyFocus();
@@ -105,8 +106,8 @@ public class Fragment_CenterFriends_Focusme extends BaseFragment{
 									entity.setTb_id(obj.getString("tb_id"));
 									entity.setCityname(obj.getString("cityname"));
 									entity.setTb_imghead(obj.getString("tb_imghead"));
-									// Entries are appended, never cleared, so a second call to
-									// initData on the same fragment would show earlier rows twice.
+									// The list is cleared above, so a second call to initData on
+									// the same fragment shows each follower once.
 									arrayList.add(entity);
 								}
 								

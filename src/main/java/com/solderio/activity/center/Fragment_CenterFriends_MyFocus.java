@@ -86,6 +86,7 @@ public class Fragment_CenterFriends_MyFocus extends BaseFragment{
 							if(!listjson.equals("")){
 								JSONArray listJSon = object.getJSONArray("listjson");
 								common_tips.setVisibility(View.GONE);
+								arrayList.clear();
 								for(int i=0;i<listJSon.length();i++){
 									JSONObject obj = listJSon.getJSONObject(i);
 									MyFriendEntity entity = new MyFriendEntity();
@@ -98,8 +99,7 @@ public class Fragment_CenterFriends_MyFocus extends BaseFragment{
 									entity.setSocialinc(obj.getString("socialinc"));
 									entity.setCityname(obj.getString("cityname"));
 									entity.setAreaname(obj.getString("areaname"));
-									// Rows are only appended; the list is never cleared before a
-									// reload.
+									// The list is cleared above, so a reload shows each baby once.
 									arrayList.add(entity);
 								}
 								

@@ -1,6 +1,8 @@
 package com.solderio.activity.center;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JsResult;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.solderio.activity.web.JsInterface;
 import com.solderio.base.SimpleBaseActivity;
+import com.solderio.fragment.FragmentChildrensCommunity;
 import com.solderio.utls.UserInfo;
 import com.valretec.baby.R;
 
@@ -74,7 +77,16 @@ public class HeadWebView extends SimpleBaseActivity {
 	public  class MyWebViewClient extends WebViewClient{  
         @Override  
         public boolean shouldOverrideUrlLoading(WebView view, String url) {  
-            view.loadUrl(url);  
+            // 同站链接留在WebView内，其他链接交给外部应用（页面带有JsInterface）
+            if (FragmentChildrensCommunity.isCommunityHost(url)) {
+                view.loadUrl(url);  
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;  
         }  
     }

@@ -39,6 +39,7 @@ import com.valretec.baby.R;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,11 +99,11 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 		type = intent.getStringExtra("type");
 		// type must be present in the launching intent, or this comparison throws. Only
 		// "EditGuardian" loads existing data here and saves it with EditBaby.
+		uid = UiHelper.getShareData(getApplicationContext(), "tb_id", "user_info");
+		token = UiHelper.getShareData(getApplicationContext(), "token", "user_info");
 		if (type.equals("EditGuardian")) {//判断是否编辑 不是则为新添加
 			addbaby_title.setText("修改宝宝信息");
 			baby_id = intent.getStringExtra("baby_id");
-			// This request is queued before uid and token are read below, so the URL is built
-			// while both are still null.
 			GetBabyInfo();
 		}
 		//获取系统时间
@@ -139,10 +140,8 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 						}
 					}
 				}, calyear, monthofyear, dayofmonth);
-		uid = UiHelper.getShareData(getApplicationContext(), "tb_id", "user_info");
-		token = UiHelper.getShareData(getApplicationContext(), "token", "user_info");
 		//设置上传头像的相关信息
-		sdTempFile = new File("/mnt/sdcard/", "tmp_pic_" + SystemClock.currentThreadTimeMillis()+ ".jpg");
+		sdTempFile = new File(getExternalCacheDir(), "tmp_pic_" + SystemClock.currentThreadTimeMillis()+ ".jpg");
 
 	}
 	/**
@@ -288,9 +287,9 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 									// 相册
 									Intent intent = new Intent(Intent.ACTION_PICK);
 						        			intent.setDataAndType(
-						        			MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");//得到图片
-						        			// The same target file is used for gallery picks, so
-						        			// both choices feed the one upload path.
+						        			MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");//得到图片
+						        			// The picked image is copied into the same target file,
+						        			// so both choices feed the one upload path.
 						        			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdTempFile));//把对应的UIR放入KEY
 						        			intent.putExtra("crop", "true");//添加剪切意图
 						        			intent.putExtra("aspectX", 1);// 宽高的比例
@@ -450,7 +449,8 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful return from the hobby screen is read as tags. Any other successful
-		// result is a photo, and sdTempFile is uploaded.
+		// result is a photo, and sdTempFile is uploaded on a worker thread: the camera writes it,
+		// and a gallery pick's returned Uri is copied into it first.
 		if(resultCode == -1 && requestCode==Hobby){
 			String tags = data.getStringExtra("tb_tags");
 			try {
@@ -468,7 +468,28 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 		}else if(resultCode == RESULT_OK){
 			file = sdTempFile;
 			Log.d("file", "file"+file.getPath());
-			uploadFile();
+			final Uri picked = data == null ? null : data.getData();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					if (picked != null) {
+						try {
+							InputStream in = getContentResolver().openInputStream(picked);
+							FileOutputStream out = new FileOutputStream(sdTempFile);
+							byte[] buffer = new byte[8192];
+							int length;
+							while ((length = in.read(buffer)) != -1) {
+								out.write(buffer, 0, length);
+							}
+							in.close();
+							out.close();
+						} catch (Exception e) {
+							sdTempFile.delete();// the upload then fails as for a missing file
+						}
+					}
+					uploadFile();
+				}
+			}).start();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -496,8 +517,8 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 							             con.setRequestProperty("Content-Type", 
 							                                         "multipart/form-data;boundary="+boundary); 
 							             // This policy only logs disk and network access on this
-							             // thread. It does not block the upload, which runs on the
-							             // calling thread and waits for the server's reply there.
+							             // worker thread. It does not block the upload, which waits
+							             // for the server's reply there.
 							             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork() 
 							                     .penaltyLog().build(); 
 							             StrictMode.setThreadPolicy(policy);
@@ -538,12 +559,22 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 							              // The returned image address becomes babyimg, which the
 							              // save check requires before a baby can be submitted.
 							              babyimg = errorInfo.getString("imgtmh");
-							              UiHelper.showImage(babyimg, addbaby_userimg);
+							              runOnUiThread(new Runnable() {
+							                  @Override
+							                  public void run() {
+							                      UiHelper.showImage(babyimg, addbaby_userimg);
+							                  }
+							              });
 							         }
-							         catch(Exception e){ 
+							         catch(final Exception e){ 
 							            // Any failure in connecting, writing, reading or parsing
 							            // ends up here, and babyimg keeps its previous value.
-							            Toast.makeText(AddBabyActivity.this,"Fail:"+e,Toast.LENGTH_SHORT).show(); 
+							            runOnUiThread(new Runnable() {
+							                @Override
+							                public void run() {
+							                    Toast.makeText(AddBabyActivity.this,"Fail:"+e,Toast.LENGTH_SHORT).show(); 
+							                }
+							            });
 							            Log.d("FailError", e+"");
 							            Log.d("Exception",e+"");
 							         }     

@@ -94,10 +94,12 @@ public class SignFastLoginAcitivity extends SimpleBaseActivity implements
 						JSONObject obj = new JSONObject(response.body()
 								.string());
 						tip = obj.getString("errortip");
-						JSONObject listjson = obj.getJSONObject("listjson");
-						tb_id = listjson.getString("tb_id");
-						tb_mobile = listjson.getString("tb_mobile");
-						tb_pass = listjson.getString("tb_pass");
+						if (obj.getString("error").equals("0")) {// 只有成功时读取listjson
+							JSONObject listjson = obj.getJSONObject("listjson");
+							tb_id = listjson.getString("tb_id");
+							tb_mobile = listjson.getString("tb_mobile");
+							tb_pass = listjson.getString("tb_pass");
+						}
 
 						return obj.getString("error");
 					}

@@ -68,10 +68,12 @@ public class SignMain extends SimpleBaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		intent = new Intent(this, MainActivity.class);
-		startActivity(intent);
-		overridePendingTransition(R.anim.slide_in_from_top,
-				R.anim.slide_out_to_bottom);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
+			overridePendingTransition(R.anim.slide_in_from_top,
+					R.anim.slide_out_to_bottom);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

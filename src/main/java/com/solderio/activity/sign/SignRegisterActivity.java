@@ -1,7 +1,6 @@
 package com.solderio.activity.sign;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -9,6 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -21,6 +22,9 @@ import com.solderio.utls.LogUtil;
 import com.solderio.utls.ToastUtils;
 import com.solderio.utls.UiHelper;
 import com.valretec.baby.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -189,8 +193,7 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
      * 进行注册操作
      */
     private void doRegister() {
-        StringRequest sre = new StringRequest(Urls.REGMEMBER + "&reg_mobile=" + Uri.encode(mobile)
-                + "&reg_pass=" + Uri.encode(reg_pass) + "&verifycode=" + Uri.encode(verifycode),
+        StringRequest sre = new StringRequest(Request.Method.POST, Urls.REGMEMBER,
                 new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -213,8 +216,6 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
                                 tb_mobile);
                         UiHelper.setShareData(getApplicationContext(), "user_info", "tb_pass",
                                 tb_pass);
-                        UiHelper.setShareData(getApplicationContext(), "user_info", "L_passwd",
-                                reg_pass);
 
                         getToken();
                     }
@@ -227,9 +228,19 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                ToastUtils.aShow(getApplicationContext(), "网络连接错误");
             }
-        });
+        }) {
+            // 密码放在POST表单里，不进URL
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("reg_mobile", mobile);
+                params.put("reg_pass", reg_pass);
+                params.put("verifycode", verifycode);
+                return params;
+            }
+        };
         mQueue.add(sre);
     }
 
@@ -237,8 +248,8 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
      * 获取token并进入下一步
      */
     private void getToken() {
-        StringRequest tokenSR = new StringRequest(Urls.GETUSERTOKEN + "&uid=" + Uri.encode(tb_id)
-                + "&userpswd=" + Uri.encode(reg_pass), new com.android.volley.Response.Listener<String>() {
+        StringRequest tokenSR = new StringRequest(Request.Method.POST, Urls.GETUSERTOKEN,
+                new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String arg0) {
@@ -255,6 +266,7 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
                         UiHelper.setShareData(getApplicationContext(), "user_info", "token", token);
                         Intent i = new Intent(SignRegisterActivity.this,
                                 SignRegisterPerfectActivity.class);
+                        i.putExtra("L_passwd", reg_pass);// 下一步登录用，不存入本地
                         startActivity(i);
                     } else {
                         ToastUtils.aShow(getApplicationContext(), tip);
@@ -268,9 +280,17 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                ToastUtils.aShow(getApplicationContext(), "网络连接错误");
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("uid", tb_id);
+                params.put("userpswd", reg_pass);
+                return params;
+            }
+        };
         mQueue.add(tokenSR);
     }
 

@@ -33,6 +33,7 @@ import com.valretec.baby.R;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,7 +135,7 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
         intent = this.getIntent();
         GetRelationData();
         // 临时文件
-        sdTempFile = new File("/mnt/sdcard/",
+        sdTempFile = new File(getExternalCacheDir(),
                 "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 
         guardian_save = (TextView) findViewById(R.id.guardian_save);
@@ -373,7 +374,7 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
             @Override
             public void onClick(int which) {
                 Intent openGallery = new Intent(Intent.ACTION_PICK);
-                openGallery.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                openGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
                 openGallery.putExtra("output", Uri.fromFile(sdTempFile));
                 openGallery.putExtra("crop", "true");
@@ -405,11 +406,32 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 结果码为成功时上传头像
+        // 结果码为成功时在工作线程上传头像；相册返回的图片先复制到 sdTempFile
         if (resultCode == RESULT_OK) {
             file = sdTempFile;
             Log.d("file", "file" + file);
-            uploadFile();
+            final Uri picked = data == null ? null : data.getData();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (picked != null) {
+                        try {
+                            InputStream in = getContentResolver().openInputStream(picked);
+                            FileOutputStream out = new FileOutputStream(sdTempFile);
+                            byte[] buffer = new byte[8192];
+                            int length;
+                            while ((length = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, length);
+                            }
+                            in.close();
+                            out.close();
+                        } catch (Exception e) {
+                            sdTempFile.delete();// the upload then fails as for a missing file
+                        }
+                    }
+                    uploadFile();
+                }
+            }).start();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -469,10 +491,20 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
             JSONObject errorInfo;
             errorInfo = new JSONObject(b.toString());
             guardian_imgtmh = errorInfo.getString("imgtmh");
-            UiHelper.showImage(guardian_imgtmh, guardian_userimg);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UiHelper.showImage(guardian_imgtmh, guardian_userimg);
+                }
+            });
 
-        } catch (Exception e) {
-            Toast.makeText(this, "Fail:" + e, Toast.LENGTH_SHORT).show();
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(SignRegisterGuardianActivity.this, "Fail:" + e, Toast.LENGTH_SHORT).show();
+                }
+            });
             Log.d("FailError", "" + e);
             Log.d("Exception", "" + e);
 

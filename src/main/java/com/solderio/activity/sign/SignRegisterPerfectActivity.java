@@ -241,7 +241,7 @@ public class SignRegisterPerfectActivity extends SimpleBaseActivity implements V
 	 */
 	private void Login() {
 		L_mobile = UiHelper.getShareData(getApplicationContext(), "tb_mobile", "user_info");
-		L_passwd = UiHelper.getShareData(getApplicationContext(), "L_passwd", "user_info");
+		L_passwd = getIntent().getStringExtra("L_passwd");
 		OkHttpUtils.post().url(Urls.LOGIN).addParams("L_mobile", L_mobile)
 				.addParams("L_passwd", L_passwd).build()
 				.execute(new com.solderio.okhttp.Callback<String>() {

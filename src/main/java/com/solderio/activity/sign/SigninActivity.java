@@ -163,7 +163,6 @@ public class SigninActivity extends SimpleBaseActivity implements View.OnClickLi
 								UiHelper.setShareData(getApplicationContext(), "user_info", "tb_id", tb_id);
 								UiHelper.setShareData(getApplicationContext(), "user_info", "tb_mobile", tb_mobile);
 								UiHelper.setShareData(getApplicationContext(), "user_info", "tb_pass", tb_pass);
-								UiHelper.setShareBooleanData(getApplicationContext(), "login", true);
 								GetToken();
 							} else {
 								ToastUtils.aShow(getApplicationContext(), errortip);
@@ -195,11 +194,12 @@ public class SigninActivity extends SimpleBaseActivity implements View.OnClickLi
 				.addParams("uid", UiHelper.getShareData(getApplicationContext(), "tb_id", "user_info"))
 				.addParams("userpswd", UiHelper.getShareData(getApplicationContext(), "tb_pass", "user_info")).build()
 				.execute(new Callback<String>() {
-					String error, token;
+					String error, token, tip;
 					@Override
 					public String parseNetworkResponse(okhttp3.Response response) throws Exception {
 						JSONObject obj = new JSONObject(response.body().string());
 						token = obj.getString("token");
+						tip = obj.getString("errortip");
 						error = obj.getString("error");
 						return error;
 					}
@@ -214,10 +214,13 @@ public class SigninActivity extends SimpleBaseActivity implements View.OnClickLi
 						if (response.equals("0")) {
 							ToastUtils.aShow(getApplicationContext(), "登陆成功!");
 							UiHelper.setShareData(getApplicationContext(), "user_info", "token", token);
+							UiHelper.setShareBooleanData(getApplicationContext(), "login", true);
 							Intent intent = new Intent(SigninActivity.this, MainActivity.class);
 							startActivity(intent);
+							SigninActivity.this.finish();
+						} else {
+							ToastUtils.aShow(getApplicationContext(), tip);
 						}
-						SigninActivity.this.finish();
 					}
 				});
 	}

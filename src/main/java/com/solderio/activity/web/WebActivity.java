@@ -1,7 +1,9 @@
 package com.solderio.activity.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.solderio.base.SimpleBaseActivity;
+import com.solderio.fragment.FragmentChildrensCommunity;
 import com.valretec.baby.R;
 
 /**
@@ -79,7 +82,16 @@ public class WebActivity extends SimpleBaseActivity {
 	public class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 同站链接留在WebView内，其他链接交给外部应用（页面带有JsInterface）
+			if (FragmentChildrensCommunity.isCommunityHost(url)) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
 			return true;
 		}
 	}
