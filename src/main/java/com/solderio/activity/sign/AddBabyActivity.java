@@ -39,7 +39,6 @@ import com.valretec.baby.R;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -472,21 +471,7 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (picked != null) {
-						try {
-							InputStream in = getContentResolver().openInputStream(picked);
-							FileOutputStream out = new FileOutputStream(sdTempFile);
-							byte[] buffer = new byte[8192];
-							int length;
-							while ((length = in.read(buffer)) != -1) {
-								out.write(buffer, 0, length);
-							}
-							in.close();
-							out.close();
-						} catch (Exception e) {
-							sdTempFile.delete();// the upload then fails as for a missing file
-						}
-					}
+					UiHelper.copyPicked(getApplicationContext(), picked, sdTempFile);
 					uploadFile();
 				}
 			}).start();
