@@ -85,8 +85,8 @@ public class TestActivity extends BaseActivity {
 	protected void onClickRigthBtn() {
 		LogUtil.all("alert");
 		AlertPopu menu = new AlertPopu(this);
-		// The popup's content and anchor are both mRightView, which comes from BaseActivity.
-		menu.setContentView(mRightView);
+		// The popup shows a fresh grid item view, anchored below mRightView from BaseActivity.
+		menu.setContentView(getLayoutInflater().inflate(R.layout.item, null));
 		menu.showAsDropDown(mRightView);
 		
 	}

@@ -117,6 +117,7 @@ public class BabyListAdapter extends BaseAdapter {
 		
 		UiHelper.showImage(BabyInfoList.get(position).getBabyimg(), vh.item_baby_img);
 		
+		vh.item_baby_hobby.removeAllViews();
 		try {
 			if(!BabyInfoList.get(position).getFavoriteList().equals("")){
 		    JSONArray array = new JSONArray(BabyInfoList.get(position).getFavoriteList());

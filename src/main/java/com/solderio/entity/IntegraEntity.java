@@ -71,4 +71,22 @@ public class IntegraEntity implements Parcelable {
         dest.writeString(tb_play);
         dest.writeString(tb_time);
     }
+
+    public static final Creator<IntegraEntity> CREATOR = new Creator<IntegraEntity>() {
+        @Override
+        public IntegraEntity createFromParcel(Parcel in) {
+            IntegraEntity entity = new IntegraEntity();
+            entity.tb_id = in.readString();
+            entity.tb_class = in.readString();
+            entity.tb_integral = in.readString();
+            entity.tb_play = in.readString();
+            entity.tb_time = in.readString();
+            return entity;
+        }
+
+        @Override
+        public IntegraEntity[] newArray(int size) {
+            return new IntegraEntity[size];
+        }
+    };
 }

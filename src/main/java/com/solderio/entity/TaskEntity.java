@@ -64,4 +64,20 @@ public class TaskEntity implements Parcelable {
 		dest.writeString(execute);
 
 	}
+	public static final Creator<TaskEntity> CREATOR = new Creator<TaskEntity>() {
+		@Override
+		public TaskEntity createFromParcel(Parcel in) {
+			TaskEntity entity = new TaskEntity();
+			entity.task_id = in.readString();
+			entity.parameter = in.readString();
+			entity.taskname = in.readString();
+			entity.integral = in.readString();
+			entity.execute = in.readString();
+			return entity;
+		}
+		@Override
+		public TaskEntity[] newArray(int size) {
+			return new TaskEntity[size];
+		}
+	};
 }

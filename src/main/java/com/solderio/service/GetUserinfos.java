@@ -72,20 +72,21 @@ public class GetUserinfos {
 								.string());
 						err = object.getString("error");
 						tip = object.getString("errortip");
-						// getString throws when "token" is absent, so a failed login reply without
-						// that key ends in onError, not onResponse.
-						token = object.getString("token");
+						// optString gives "" when "token" is absent, so a failed reply without that
+						// key still reaches onResponse and its errortip is shown.
+						token = object.optString("token");
 						return err;
 					}
 
 					@Override
 					public void onError(Call call, Exception e) {
+						ToastUtils.aShow(context, "网络连接错误");
 					}
 
 					@Override
 					public void onResponse(String response) {
-						// Only a success is passed to the handler; a failure with a token key
-						// present is dropped silently, with no toast.
+						// Only a success is passed to the handler; a failure shows the server's
+						// errortip.
 						if (response.equals("0")) {
 							Message msg = new Message();
 							Bundle bundle = new Bundle();
@@ -93,6 +94,8 @@ public class GetUserinfos {
 							msg.setData(bundle);
 							msg.what = TOKEN;
 							mHandler.sendMessage(msg);
+						} else {
+							ToastUtils.aShow(context, tip);
 						}
 
 					}
@@ -127,11 +130,11 @@ public class GetUserinfos {
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = array.getJSONObject(i);
 								TaskEntity entity = new TaskEntity();
-								entity.setExecute(obj.getString(""));
-								entity.setTask_id(obj.getString(""));
-								entity.setParameter(obj.getString(""));
-								entity.setTaskname(obj.getString(""));
-								entity.setIntegral(obj.getString(""));
+								entity.setExecute(obj.getString("execute"));
+								entity.setTask_id(obj.getString("task_id"));
+								entity.setParameter(obj.getString("parameter"));
+								entity.setTaskname(obj.getString("taskname"));
+								entity.setIntegral(obj.getString("integral"));
 								// taskList is a field of this object, so calling Getmytask twice
 								// on the same instance appends to the entries already there.
 								taskList.add(entity);

@@ -129,9 +129,6 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 		content_lv_img=(ImageView) mMenuView.findViewById(R.id.content_lv_img);
 		type_lv_img=(ImageView) mMenuView.findViewById(R.id.type_lv_img);
 		age_lv_img=(ImageView) mMenuView.findViewById(R.id.age_lv_img);
-		setListViewHeightBasedOnChildren(activity_sc_content_lv);
-		setListViewHeightBasedOnChildren(activity_sc_type_lv);
-		setListViewHeightBasedOnChildren(activity_sc_age_lv);
 		activity_sc_content_lv.setAdapter(contentAdapter=new MyBaseAdapter<PopSelEntity>(popcontext, array_content,
 				R.layout.item_popselect) {
 
@@ -150,6 +147,7 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 				}
 			}
 		});
+		setListViewHeightBasedOnChildren(activity_sc_content_lv);
 		activity_sc_content_lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -324,6 +322,7 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 				// after.
 				array_type=infos;
 				typeAdapter.notifyDataSetChanged(array_type);
+				setListViewHeightBasedOnChildren(activity_sc_type_lv);
 			}
 
 			@Override
@@ -353,6 +352,7 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 				}
 				array_age=infos;
 				ageAdapter.notifyDataSetChanged(array_age);
+				setListViewHeightBasedOnChildren(activity_sc_age_lv);
 			}
 
 			@Override

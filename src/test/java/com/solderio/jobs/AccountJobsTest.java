@@ -24,6 +24,7 @@ import com.solderio.activity.MainActivity;
 import com.solderio.activity.center.SettingActivity;
 import com.solderio.activity.sign.*;
 import com.solderio.config.Urls;
+import com.solderio.service.GetUserinfos;
 import com.solderio.utls.UiHelper;
 import com.solderio.view.AddTags;
 import com.valretec.baby.R;
@@ -271,6 +272,7 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void j4_resetForgottenPassword() throws Exception {
+		String stale = api("login", "L_mobile", "13800000003", "L_passwd", "654321").getJSONObject("listjson").getString("tb_pass");
 		SignMain sm = signMain();
 		click(sm, R.id.regaster_sign);
 		SigninActivity s = open(sm, SigninActivity.class);
@@ -295,6 +297,8 @@ public class AccountJobsTest extends AppTest {
 		open(f, SigninActivity.class);
 		assertEquals("0", api("login", "L_mobile", "13800000003", "L_passwd", "999999").getString("error"));
 		assertEquals("1", api("login", "L_mobile", "13800000003", "L_passwd", "654321").getString("error"));
+		new GetUserinfos(f, null).GetToken("3", stale);// the hash from before the reset: the refusal is shown
+		waitFor(() -> "身份验证失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,8 @@ public class ActivitiesJobsTest extends AppTest {
 		View f = pop();
 		ListView content = (ListView) f.findViewById(R.id.activity_sc_content_lv), type = (ListView) f.findViewById(R.id.activity_sc_type_lv);
 		waitFor(() -> type.getAdapter().getCount() == 4);
+		later(100);
+		assertEquals("9 3", content.getLastVisiblePosition() + " " + type.getLastVisiblePosition());// every row shows
 		tapRow(content, 2);
 		tapRow(type, 2);
 		f.findViewById(R.id.activity_sc_sure).performClick();
@@ -200,7 +203,8 @@ public class ActivitiesJobsTest extends AppTest {
 		d.findViewById(R.id.detail_friend_distance).performClick();
 		Intent map = next(d, Map_Location.class);
 		assertEquals("上海市浦东新区世纪公园", map.getStringExtra("addr"));
-		Activity m = Robolectric.buildActivity(Map_Location.class, map).setup().get();// AMap's tiles and geocoder are out of reach here
+		ActivityController<Map_Location> mc = Robolectric.buildActivity(Map_Location.class, map).setup();// AMap's tiles and geocoder are out of reach here
+		Activity m = mc.get();
 		assertEquals("活动地点", text(m.findViewById(R.id.TitleText)));
 		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));// the SDK's answer: no result, host unknown
 		GeocodeAddress found = new GeocodeAddress();
@@ -208,6 +212,9 @@ public class ActivitiesJobsTest extends AppTest {
 		found.setFormatAddress("上海市浦东新区世纪公园");
 		((Map_Location) m).onGeocodeSearched(new GeocodeResult(null, Arrays.asList(found)), AMapException.CODE_AMAP_SUCCESS);
 		assertEquals("经纬度值:31.218,121.551\n位置描述:上海市浦东新区世纪公园", ShadowToast.getTextOfLatestToast());
+		m.findViewById(R.id.LightImage).performClick();
+		mc.pause().stop().destroy();
+		assertEquals(0, ((ViewGroup) ((ViewGroup) m.findViewById(R.id.map_location)).getChildAt(0)).getChildCount());// the map's layers are released
 	}
 
 	@Test

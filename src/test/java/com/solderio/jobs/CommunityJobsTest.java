@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,8 @@ import com.solderio.activity.center.SettingJump;
 import com.solderio.activity.sign.SignMain;
 import com.solderio.activity.web.JsInterface;
 import com.solderio.config.Urls;
+import com.solderio.entity.TaskEntity;
+import com.solderio.service.GetUserinfos;
 import com.solderio.utls.UiHelper;
 import com.valretec.baby.R;
 
@@ -99,6 +103,11 @@ public class CommunityJobsTest extends AppTest {
 		String url = shadowOf((WebView) h.findViewById(R.id.headwebview_webView)).getLastLoadedUrl();
 		assertEquals(Urls.HTML + "1&t=mytask", url);
 		assertTrue(page(url).contains("每日签到 +10积分 未完成"));
+		List<Bundle> got = new ArrayList<>();// the same tasks through GetUserinfos, as a screen's handler gets them
+		new GetUserinfos(h, new Handler(Looper.getMainLooper(), m -> got.add(m.getData()))).Getmytask();
+		waitFor(() -> !got.isEmpty());
+		ArrayList<TaskEntity> tasks = got.get(0).getParcelableArrayList("taskList");
+		assertEquals("3 每日签到 10 0", tasks.size() + " " + tasks.get(0).getTaskname() + " " + tasks.get(0).getIntegral() + " " + tasks.get(0).getExecute());
 		click(h, R.id.headwebview_return);
 		assertTrue(h.isFinishing());
 	}

@@ -271,6 +271,8 @@ public class MineJobsTest extends AppTest {
 		View girl = row(fam.findViewById(R.id.myfamily_lv), 1);
 		assertEquals("朵朵 公主", text(girl, R.id.item_baby_name) + " " + text(girl, R.id.item_baby_sex));
 		assertEquals(R.drawable.princess, shadowOf(((TextView) girl.findViewById(R.id.item_baby_sex)).getCompoundDrawables()[0]).getCreatedFromResId());
+		View lv = fam.findViewById(R.id.myfamily_lv), reused = adapter(lv).getView(1, row(lv, 0), (ViewGroup) adapterView(lv));// 朵朵 on 乐乐's recycled row
+		assertEquals(1, ((ViewGroup) reused.findViewById(R.id.item_baby_hobby)).getChildCount());
 		item(fam.findViewById(R.id.myfamily_lv), 3);
 		AddBabyActivity a = open(AddBabyActivity.class);
 		click(a, R.id.addbaby_save);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,6 +112,7 @@ public class PublishJobsTest extends AppTest {
 		MapDB db = new MapDB(RuntimeEnvironment.getApplication());
 		db.insertSQL("世纪公园", "31.218,121.551");// as earlier picks stored them
 		db.insertSQL("徐汇区图书馆", "31.195,121.437");
+		assertEquals(1, db.updateSQL("徐汇区图书馆", "31.195,121.437"));
 		Activity r = openRelease();
 		int n = ShadowToast.shownToastCount();
 		jump(r, R.id.activitys_addr_map, m -> {
@@ -129,8 +132,16 @@ public class PublishJobsTest extends AppTest {
 			assertEquals("还未在地图上标记地址", ShadowToast.getTextOfLatestToast());
 			jump(m, R.id.map_search_text, s -> assertEquals("[徐汇区图书馆, 世纪公园]", history(s, 1)));
 			geo(n + 6);// the picked place is reverse-geocoded and its name geocoded
+			found.setLatLonPoint(new LatLonPoint(31.2185, 121.5515));// AMap's point for the name: the marker moves there
+			found.setFormatAddress("世纪公园");
+			((Map_Helper) m).onGeocodeSearched(new GeocodeResult(null, Arrays.asList(found)), AMapException.CODE_AMAP_SUCCESS);
 			click(m, R.id.RightText);
-			assertTrue(shadowOf(m).getResultIntent().getStringExtra("latlng").startsWith("lat/lng: (31.218,121.55"));
+			assertEquals("lat/lng: (31.2185,121.5515)", shadowOf(m).getResultIntent().getStringExtra("latlng"));
+			Instrumentation ins = ShadowInstrumentation.getInstrumentation();// the screen closes
+			ins.callActivityOnPause(m);
+			ins.callActivityOnStop(m);
+			ins.callActivityOnDestroy(m);
+			assertEquals(0, ((ViewGroup) ((ViewGroup) m.findViewById(R.id.baby_map)).getChildAt(0)).getChildCount());// the map's layers are released
 		});
 		assertEquals("世纪公园", text(r, R.id.map_addr));
 		jump(r, R.id.activitys_addr_map, m -> {

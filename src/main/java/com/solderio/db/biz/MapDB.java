@@ -45,9 +45,9 @@ public class MapDB{
 		ContentValues values= new ContentValues();
 		values.put(DBMap.MAPSEARCHTEXT, mapsearch);
 		values.put(DBMap.LatLng, latlng);
-		// Returns the number of rows whose _id matches the bound argument; zero means nothing
-		// changed.
-		int rows=dbHelper.update(DBMap.TABLE_NAME, values, "_id=?", new String[]{mapsearch+""});
+		// Returns the number of rows whose search text matches the bound argument; zero means
+		// nothing changed.
+		int rows=dbHelper.update(DBMap.TABLE_NAME, values, DBMap.MAPSEARCHTEXT+"=?", new String[]{mapsearch+""});
 		return rows;
 	}
 	public int deleteSQL(int map_id){

@@ -103,6 +103,12 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 		deactivate();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -324,6 +330,7 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 				if (mMarker != null) {
 					mMarker.setPosition(AMapUtil.convertToLatLng(address
 							.getLatLonPoint()));
+					mLatLng = AMapUtil.convertToLatLng(address.getLatLonPoint());
 				}
 
 				addressName = "经纬度值:" + address.getLatLonPoint() + "\n位置描述:"
