@@ -57,6 +57,7 @@ public class BaseFragment  extends Fragment{
 	
 	private LoadingDialog mDialog;
 	protected void showDialog(Context context){
+		dismissDialog();// a dialog still showing is stopped before it is replaced
 		mDialog = new LoadingDialog(context);
 		mDialog.Start();
 	}

@@ -1,9 +1,11 @@
 package com.solderio.entity;
 
+import java.io.Serializable;
+
 /**
  * 绑定宝宝管理
  */
-public class ChildrensEntity {
+public class ChildrensEntity implements Serializable {
 	private String baby_id;  //宝宝编号
 	private String babyname;   //宝宝姓名
 	private String babyimg;     //头像

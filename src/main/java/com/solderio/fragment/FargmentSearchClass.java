@@ -52,6 +52,13 @@ public class FargmentSearchClass extends BaseFragment implements
 	private MyBaseAdapter<GetWorkshopClass> headAdapter;
 
 	/**
+	 * The framework re-creates the page through this constructor; onCreateView then takes the
+	 * activity from getActivity().
+	 */
+	public FargmentSearchClass() {
+	}
+
+	/**
 	 * The activity is kept so the header grid's click handlers can build intents from it.
 	 */
 	private FargmentSearchClass(Activity activity) {
@@ -73,6 +80,7 @@ public class FargmentSearchClass extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mainActivity = getActivity();
 		// Inflated with a null parent, so the root's layout params come from the container the
 		// view is later placed in.
 		View view = inflater.inflate(R.layout.listview_push, null);
@@ -221,11 +229,16 @@ public class FargmentSearchClass extends BaseFragment implements
 				vh.setText(R.id.item_class_address, item.getTb_nickname());
 				
 				
-				// Each badge is hidden only when its flag equals "1".
+				// Each badge is shown only when its flag equals "1" (as on the organisation page), and
+				// hidden otherwise, so a recycled row does not keep the last item's state.
 				if (item.getTb_certification().equals("1")) {
+					vh.setVisibility(R.id.item_class_v, View.VISIBLE);
+				} else {
 					vh.setVisibility(R.id.item_class_v, View.GONE);
 				}
 				if (item.getTb_assure().equals("1")) {
+					vh.setVisibility(R.id.item_class_mobile, View.VISIBLE);
+				} else {
 					vh.setVisibility(R.id.item_class_mobile, View.GONE);
 				}
 				vh.setText(R.id.item_class_age, "适合"+item.getTb_minage()+"~"+item.getTb_maxage()+"岁儿童");

@@ -209,8 +209,8 @@ public class FragmentChildrensActivities extends BaseFragment implements View.On
 	 * */
 	private void setData(RequestCall call){
 		LogUtil.all(Urls.GETNEARACTIVITY+"&longitude="+longitude+"&latitude="+latitude);
-		// onBefore shows the loading dialog and onAfter dismisses it. An error only prints the
-		// stack trace, so the list keeps its old contents.
+		// onBefore shows the loading dialog and onAfter dismisses it. An error prints the stack
+		// trace and ends the pull, so the list keeps its old contents.
 		call.execute(new Callback<ArrayList<ActivitysEntity>>() {
 			@Override
 			public void onAfter() {
@@ -232,6 +232,7 @@ public class FragmentChildrensActivities extends BaseFragment implements View.On
 			@Override
 			public void onError(Call call, Exception e) {
 				e.printStackTrace();
+				mListView.onRefreshComplete();
 			}
 			
 			@Override

@@ -30,10 +30,9 @@ import java.util.ArrayList;
 
 public class FragmentChildrensClass extends BaseFragment implements AMapLocationListener, View.OnClickListener,ActionMenu.OnItemClick,ViewPager.OnPageChangeListener {
 	/**
-	 * This field is static, so it holds the last MainActivity created, which is shared across
-	 * instances and outlives a single fragment.
+	 * The MainActivity this fragment's view was created in, set again on every onCreateView.
 	 */
-	private static MainActivity mainActivity;
+	private MainActivity mainActivity;
 	private BabyLocation mLocation;
 	private ViewPager mViewPager;
 	private TextView classLocation, againLocation, text1, text2;

@@ -33,11 +33,17 @@ public class FragmentClassBaoming extends BaseFragment {
 	private String wsbooking_id;
 
 	/**
-	 * The booking id is passed through the constructor rather than arguments, so newInstance is
-	 * the only way to create this fragment.
+	 * The framework re-creates the fragment through this constructor; the booking id then comes
+	 * from the arguments newInstance sets.
 	 */
+	public FragmentClassBaoming() {
+	}
+
 	private FragmentClassBaoming(String wsbooking_id) {
 		this.wsbooking_id = wsbooking_id;
+		Bundle args = new Bundle();
+		args.putString("wsbooking_id", wsbooking_id);
+		setArguments(args);
 	}
 
 	public static FragmentClassBaoming newInstance(String wsbooking_id) {
@@ -49,6 +55,7 @@ public class FragmentClassBaoming extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();// the toasts below use it; super.onCreateView is not called
+		wsbooking_id = getArguments().getString("wsbooking_id");
 		view = inflater.inflate(R.layout.layout_emptyrecyclerview, null);
 		mEmptyRecy = (EmptyRecyclerView) view.findViewById(R.id.m_recyclerview);
 		mEmptyRecy.setHasFixedSize(true);
@@ -90,9 +97,10 @@ public class FragmentClassBaoming extends BaseFragment {
 						ToastUtils.aShow(context, response.toString());
 						mList = response;
 						// A new adapter is built on every response instead of refreshing the old
-						// one.
+						// one. It takes context, as the answer may come after another tab replaced
+						// this fragment.
 						mEmptyRecy.setAdapter(adapter = new RecyclerBaseAdapter<GetWebListEntity>(
-								getActivity(), R.layout.item_friends, mList) {
+								context, R.layout.item_friends, mList) {
 
 							@Override
 							public void getView(

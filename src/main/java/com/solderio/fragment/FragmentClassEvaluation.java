@@ -48,7 +48,10 @@ public class FragmentClassEvaluation extends BaseFragment {
     }
 
     private ArrayList<GetWbCommentary> mList = new ArrayList<>();
-    private ArrayList<ReplyList> sunList = new ArrayList<>();
+    /**
+     * The replies of each comment, at the comment's index in mList.
+     */
+    private ArrayList<ArrayList<ReplyList>> sunList = new ArrayList<>();
     private RecyclerBaseAdapter<GetWbCommentary> mRecyclerViewAdapter;
     private MyBaseAdapter<ReplyList> mListViewAdapter;
     private EmptyRecyclerView mRecyclerView;
@@ -57,12 +60,18 @@ public class FragmentClassEvaluation extends BaseFragment {
     private Activity_Classz_Info mActivity;
 
     /**
-     * Holds the activity reference directly because the constructor is private and takes
-     * arguments; a fragment recreated by the framework would not get these fields back.
+     * The framework re-creates the fragment through this constructor; onCreateView then takes the
+     * id from the arguments and the activity from getActivity().
      */
+    public FragmentClassEvaluation() {
+    }
+
     private FragmentClassEvaluation(String wsbooking_id, Activity_Classz_Info mActivity) {
         this.mActivity = mActivity;
         this.wsbooking_id = wsbooking_id;
+        Bundle args = new Bundle();
+        args.putString("wsbooking_id", wsbooking_id);
+        setArguments(args);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,6 +79,8 @@ public class FragmentClassEvaluation extends BaseFragment {
         // Inflated without a parent, so layout params from the container are not applied to the
         // root.
         context = getActivity();// the toasts below use it; super.onCreateView is not called
+        mActivity = (Activity_Classz_Info) getActivity();
+        wsbooking_id = getArguments().getString("wsbooking_id");
         view = inflater.inflate(R.layout.layout_emptyrecyclerview, null);
         mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.m_recyclerview);
         mRecyclerView.setHasFixedSize(true);
@@ -79,8 +90,7 @@ public class FragmentClassEvaluation extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         manager.setSmoothScrollbarEnabled(true);
         mRecyclerView.setLayoutManager(manager);
-        // The request starts on every onCreateView, and results are appended to mList and sunList,
-        // so a recreated view adds a second copy of every comment.
+        // The request starts on every onCreateView; its answer replaces mList and sunList.
         xxxxx();
         return view;
     }
@@ -107,6 +117,8 @@ public class FragmentClassEvaluation extends BaseFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        mList.clear();
+                        sunList.clear();
                         // Any parse failure stops the loop at that comment, but the comments
                         // already added are kept and the adapter is still built below.
                         try {
@@ -136,27 +148,27 @@ public class FragmentClassEvaluation extends BaseFragment {
                                 bean.setTb_time(tb_time);
                                 bean.setTb_txt(tb_txt);
                                 mList.add(bean);
+                                sunList.add(new ArrayList<ReplyList>());
 
                                 // A missing or bad "replyList" is caught here alone, so the parent
                                 // comment stays in mList without replies.
                                 try {
                                     JSONArray jsonarr = entity.getJSONArray("replyList");
                                     for (int j = 0; j < jsonarr.length(); j++) {
-                                        // Each reply copies the parent comment's fields, not the
-                                        // reply entry's own fields; the reply JSON object is never
-                                        // read, only its count.
+                                        // Each reply is filled from its own entry.
+                                        JSONObject reply = jsonarr.getJSONObject(j);
                                         ReplyList sun = new ReplyList();
-                                        sun.setCommentary_id(commentary_id);
-                                        sun.setMember_id(member_id);
-                                        sun.setLevel(level);
-                                        sun.setTb_nickname(tb_nickname);
-                                        sun.setTb_praisenum(tb_praisenum);
-                                        sun.setTb_time(tb_time);
-                                        sun.setTb_txt(tb_txt);
+                                        sun.setCommentary_id(reply.getString("commentary_id"));
+                                        sun.setMember_id(reply.getString("member_id"));
+                                        sun.setLevel(reply.getString("level"));
+                                        sun.setTb_nickname(reply.getString("tb_nickname"));
+                                        sun.setTb_praisenum(reply.getString("tb_praisenum"));
+                                        sun.setTb_time(reply.getString("tb_time"));
+                                        sun.setTb_txt(reply.getString("tb_txt"));
                                         LogUtil.all(sun.toString());
-                                        // sunList is one flat list for all comments, so every
-                                        // comment row shows every reply collected.
-                                        sunList.add(sun);
+                                        // Kept with this comment only, so each row shows its own
+                                        // replies.
+                                        sunList.get(sunList.size() - 1).add(sun);
                                     }
 
                                 } catch (Exception e) {
@@ -168,8 +180,9 @@ public class FragmentClassEvaluation extends BaseFragment {
                         }
 
                         // Built after parsing whether or not parsing succeeded, so an empty mList
-                        // gives an empty list view.
-                        mRecyclerViewAdapter = new RecyclerBaseAdapter<GetWbCommentary>(getActivity(), R.layout.item_evaluation, mList) {
+                        // gives an empty list view. It takes context, as the answer may come after
+                        // another tab replaced this fragment.
+                        mRecyclerViewAdapter = new RecyclerBaseAdapter<GetWbCommentary>(context, R.layout.item_evaluation, mList) {
 
                             @Override
                             public void getView(RecyclerViewHolder vh, final GetWbCommentary item) {
@@ -182,12 +195,11 @@ public class FragmentClassEvaluation extends BaseFragment {
                                 vh.setText(R.id.detail_business_comment_context, item.getTb_txt());
                                 vh.setText(R.id.detail_business_comment_zan, item.getTb_praisenum());
                                 vh.setText(R.id.detail_business_comment_date, item.getTb_time());
-                                // The reply count view shows the praise number.
-                                vh.setText(R.id.detail_business_comment_reply, item.getTb_praisenum());
+                                vh.setText(R.id.detail_business_comment_reply, sunList.get(mList.indexOf(item)).size() + "");
 
                                 // A new reply adapter is created for every bound row, and the
                                 // field keeps only the last one.
-                                mListViewAdapter = new MyBaseAdapter<ReplyList>(getActivity(), sunList, R.layout.item_textview) {
+                                mListViewAdapter = new MyBaseAdapter<ReplyList>(getActivity(), sunList.get(mList.indexOf(item)), R.layout.item_textview) {
                                     @Override
                                     public void convert(ViewHolder vh, ReplyList item) {
                                         vh.setText(R.id.item_text, item.getTb_txt());

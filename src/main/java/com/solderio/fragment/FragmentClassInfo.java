@@ -43,6 +43,7 @@ public class FragmentClassInfo extends BaseFragment {
         webSettings.setSupportZoom(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
+        htmlText = getArguments().getString("htmlText");
         LogUtil.all(htmlText);
         mWeb.loadUrl(htmlText);
         return view;
@@ -50,10 +51,17 @@ public class FragmentClassInfo extends BaseFragment {
 
 
     /**
-     * The private constructor means a framework-recreated instance would have htmlText null.
+     * The framework re-creates the fragment through this constructor; htmlText then comes from
+     * the arguments.
      */
+    public FragmentClassInfo() {
+    }
+
     private FragmentClassInfo(String htmltext) {
         this.htmlText = htmltext;
+        Bundle args = new Bundle();
+        args.putString("htmlText", htmltext);
+        setArguments(args);
     }
 
     public static FragmentClassInfo newInstance(String html) {

@@ -52,8 +52,14 @@ public class FragmentSearchMechanism extends BaseFragment {
     private MyBaseAdapter<GetMerchantClass> headAdapter;
 
     /**
-     * Keeps the passed activity for intents and preferences; a framework-recreated instance would
-     * have it null.
+     * The framework re-creates the page through this constructor; onCreateView then takes the
+     * activity from getActivity().
+     */
+    public FragmentSearchMechanism() {
+    }
+
+    /**
+     * Keeps the passed activity for intents and preferences.
      */
     private FragmentSearchMechanism(Activity mainActivity) {
         this.mainActivity = mainActivity;
@@ -71,6 +77,7 @@ public class FragmentSearchMechanism extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mainActivity = getActivity();
         View view = inflater.inflate(R.layout.listview_line, null);
         Mechanismlist = (PullToRefreshListView) view.findViewById(R.id.class_list_line);
         // Rows fade in while sliding down one row height, staggered by half the 300 ms duration.

@@ -26,19 +26,24 @@ public class Fragment_User_Pager extends BaseFragment {
 	private ChildrensEntity item;
 
 	/**
-	 * The no-argument constructor leaves item null, and onCreateView then throws on its first use.
+	 * The framework re-creates the page through this constructor; onCreateView then takes item
+	 * from the arguments.
 	 */
 	public Fragment_User_Pager() {
 	}
 
 	public Fragment_User_Pager(ChildrensEntity item) {
 		this.item = item;
+		Bundle args = new Bundle();
+		args.putSerializable("item", item);
+		setArguments(args);
 		LogUtil.all(item.toString());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
  Bundle savedInstanceState) {
+		item = (ChildrensEntity) getArguments().getSerializable("item");
 		View view = inflater.inflate(R.layout.header_center, container, false);
 		ImageView img = (ImageView) view.findViewById(R.id.header_center_img);
 		ImageLoader.getInstance().displayImage(item.getBabyimg(), img);

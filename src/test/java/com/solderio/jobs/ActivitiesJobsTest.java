@@ -37,6 +37,7 @@ import com.solderio.activity.CommonActivityBooking;
 import com.solderio.activity.CommonActivityCommentary;
 import com.solderio.activity.MainActivity;
 import com.solderio.activity.sign.SignMain;
+import com.solderio.config.Urls;
 import com.solderio.fragment.FragmentChildrensActivities;
 import com.solderio.sdk.almap.Map_Location;
 import com.solderio.utls.UiHelper;
@@ -85,6 +86,22 @@ public class ActivitiesJobsTest extends AppTest {
 		assertEquals("2", next(main, ActivityDetailFriends.class).getStringExtra("activity_id"));
 		main.findViewById(R.id.hd_platform).performClick();
 		assertEquals("建设中", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j9_nearbyActivities_failedRefreshEnds() {
+		tab1();
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.Activitys_List);
+		waitFor(() -> rows(ptr.getRefreshableView()) == 4);
+		String url = Urls.GETNEARACTIVITY;
+		Urls.GETNEARACTIVITY = "http://127.0.0.1:1/jsonapi/?u=getNearActivity";// the network fails
+		try {
+			pull(ptr, false);
+			waitFor(() -> !ptr.isRefreshing());
+		} finally {
+			Urls.GETNEARACTIVITY = url;
+		}
+		assertEquals(4, rows(ptr.getRefreshableView()));
 	}
 
 	@Test

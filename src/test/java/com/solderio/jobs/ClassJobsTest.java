@@ -29,6 +29,7 @@ import com.valretec.baby.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,36 @@ public class ClassJobsTest extends AppTest {
 		assertEquals(3, ((AdapterView<?>) page(main, FargmentSearchClass.class).findViewById(R.id.header_class_gridview)).getCount());
 		tap(lv, 1);
 		assertEquals("2", next(main).getStringExtra("workshop_id"));
+	}
+
+	@Test
+	public void j25BrowseClasses_recycledRowBadges() {
+		ListView lv = list(page(tab2(), FargmentSearchClass.class), R.id.class_list);
+		View v = row(lv, 3);// 小小科学家: its organisation is not certified, but guaranteed
+		assertEquals(View.GONE, v.findViewById(R.id.item_class_v).getVisibility());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.item_class_mobile).getVisibility());
+		v = lv.getAdapter().getView(lv.getHeaderViewsCount(), v, lv);// the row reused for 创意绘画体验课: both badges
+		assertEquals(View.VISIBLE, v.findViewById(R.id.item_class_v).getVisibility());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.item_class_mobile).getVisibility());
+		v = lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, v, lv);// 幼儿游泳课: certified only
+		assertEquals(View.VISIBLE, v.findViewById(R.id.item_class_v).getVisibility());
+		assertEquals(View.GONE, v.findViewById(R.id.item_class_mobile).getVisibility());
+	}
+
+	@Test
+	public void j25BrowseClasses_afterRecreate() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.radio_experience).performClick();
+		waitFor(() -> page(c.get(), FargmentSearchClass.class) != null && page(c.get(), FragmentSearchMechanism.class) != null);
+		c.recreate();// e.g. a rotation: the two pages come back from the saved state
+		MainActivity main = c.get();
+		waitFor(() -> page(main, FargmentSearchClass.class) != null && rows(list(page(main, FragmentSearchMechanism.class), R.id.class_list_line)) == 3);
+		AdapterView<?> grid = (AdapterView<?>) page(main, FargmentSearchClass.class).findViewById(R.id.header_class_gridview);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_Linear_overall).performClick();
+		assertEquals("1", next(main).getStringExtra("type"));
+		tap(list(page(main, FragmentSearchMechanism.class), R.id.class_list_line), 1);
+		assertEquals("2", next(main).getStringExtra("merchant_id"));
 	}
 
 	@Test
@@ -95,6 +126,43 @@ public class ClassJobsTest extends AppTest {
 		a.findViewById(R.id.r_3).performClick();
 		waitFor(() -> count(a) == 2);
 		assertEquals("第二条评价", text(item(recycler(a), 0), R.id.detail_business_comment_context));
+	}
+
+	@Test
+	public void j27ClassDetailsTabs_quickSwitchAndRecreate() {
+		Activity_Classz_Info a = detail(0);
+		a.findViewById(R.id.r_2).performClick();
+		a.findViewById(R.id.r_3).performClick();// before the sign-up list has answered
+		waitFor(() -> count(a) == 1 && String.valueOf(toast()).contains("GetWebListEntity"));
+		for (int tab : new int[] { R.id.r_1, R.id.r_2, R.id.r_3 }) {
+			ActivityController<Activity_Classz_Info> c = Robolectric.buildActivity(Activity_Classz_Info.class, new Intent(RuntimeEnvironment.getApplication(),
+					Activity_Classz_Info.class).putExtra("workshop_id", "1")).setup();
+			waitFor(() -> text(c.get(), R.id.class_detail_title).length() > 0);
+			c.get().findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowToast.reset();
+			c.recreate();// the shown tab comes back from the saved state; the reload then shows tab 1
+			waitFor(() -> c.get().findViewById(R.id.base_webview) != null && (tab != R.id.r_2 || String.valueOf(toast()).contains("GetWebListEntity")));
+			assertTrue(shadowOf((WebView) c.get().findViewById(R.id.base_webview)).getLastLoadedUrl().endsWith("page/workshop?id=1"));
+		}
+	}
+
+	@Test
+	public void j27ClassDetailsTabs_evaluationReplies() {
+		login();
+		api("addWorkshopRemark", "uid", "1", "token", token(), "workshop_id", "1", "comment", "第二条评价");
+		// a reply under the seeded evaluation 4 (the stand-in lists replies by superior_id)
+		api("addActivityReply", "uid", "1", "token", token(), "activity_id", "1", "superior_id", "4", "comment", "谢谢支持");
+		Activity_Classz_Info a = detail(0);
+		a.findViewById(R.id.r_3).performClick();
+		waitFor(() -> count(a) == 2);
+		assertEquals("0", text(item(recycler(a), 0), R.id.detail_business_comment_reply));
+		assertEquals(0, ((ListView) item(recycler(a), 0).findViewById(R.id.evaluation_list)).getAdapter().getCount());
+		View seeded = item(recycler(a), 1);
+		assertEquals("1", text(seeded, R.id.detail_business_comment_reply));
+		ListView replies = seeded.findViewById(R.id.evaluation_list);
+		assertEquals(1, replies.getAdapter().getCount());
+		assertEquals("谢谢支持", text(replies.getAdapter().getView(0, null, replies), R.id.item_text));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -35,6 +36,7 @@ import com.solderio.activity.center.SettingJump;
 import com.solderio.activity.sign.SignMain;
 import com.solderio.activity.web.JsInterface;
 import com.solderio.config.Urls;
+import com.solderio.fragment.Fragment_User_Pager;
 import com.solderio.utls.UiHelper;
 import com.valretec.baby.R;
 
@@ -42,6 +44,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,6 +91,23 @@ public class CommunityJobsTest extends AppTest {
 		List<String> cards = texts(pager, R.id.header_center_name, R.id.header_center_growth);
 		assertTrue(cards.toString(), cards.containsAll(List.of("乐乐妈", "等级", "乐乐", "性别 ： 男", "朵朵", "性别 ： 女")));
 		assertEquals("乐乐妈", UiHelper.getShareData(m, "user_name", "user_info"));
+	}
+
+	@Test
+	public void j36_profile_afterRecreate() {
+		login();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get(), R.id.radio_mine);
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.user_pager);
+		waitFor(() -> pager.getAdapter().getCount() == 3);
+		c.recreate();// e.g. a rotation: the shown cards come back from the saved state
+		List<String> cards = new ArrayList<>();
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof Fragment_User_Pager) {
+				cards.addAll(texts(f.getView(), R.id.header_center_name, R.id.header_center_growth));
+			}
+		}
+		assertTrue(cards.toString(), cards.containsAll(List.of("乐乐妈", "等级", "乐乐", "性别 ： 男")));
 	}
 
 	@Test
