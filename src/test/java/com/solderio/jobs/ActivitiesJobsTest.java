@@ -91,6 +91,22 @@ public class ActivitiesJobsTest extends AppTest {
 	}
 
 	@Test
+	public void j9_nearbyActivities_failedRefreshEnds() {
+		tab1();
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.Activitys_List);
+		waitFor(() -> rows(ptr.getRefreshableView()) == 4);
+		String url = Urls.GETNEARACTIVITY;
+		Urls.GETNEARACTIVITY = "http://127.0.0.1:1/jsonapi/?u=getNearActivity";// the network fails
+		try {
+			pull(ptr, false);
+			waitFor(() -> !ptr.isRefreshing());
+		} finally {
+			Urls.GETNEARACTIVITY = url;
+		}
+		assertEquals(4, rows(ptr.getRefreshableView()));
+	}
+
+	@Test
 	public void j10_playmateActivitiesPageSortDateAndFilter() {
 		login();
 		for (int i = 5; i <= 12; i++) {// 12 playmate activities: a page of 10 and 2 more
