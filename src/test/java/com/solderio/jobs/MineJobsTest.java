@@ -10,11 +10,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -59,10 +63,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import apistub.ApiServer;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -153,28 +160,33 @@ public class MineJobsTest extends AppTest {
 		waitFor(f::isFinishing);
 		assertEquals("分享成功", toast());
 		assertEquals("[\"1\",\"0\"]", field(api("getmyAtbList", "uid", "3", "token", token(), "activity_id", "3"), "tb_status"));
-		// then the other baby, with two pictures from the picker
+		// then the other baby picked, a picture that cannot be read: the upload fails
 		FragmentMyActivity_R_Confirm g = confirm(c);
 		assertEquals("已确认参加", text(row(g.findViewById(R.id.confirm_babylist), 0), R.id.item_activity_confirm_confirmed));
-		click(row(g.findViewById(R.id.confirm_babylist), 1), R.id.item_activity_confirm_select);
+		View baby = row(g.findViewById(R.id.confirm_babylist), 1), grid = g.findViewById(R.id.confirm_gridview);
+		click(baby, R.id.item_activity_confirm_select);
 		click(g, R.id.confirm_defult_LL);
-		tap(dialog(), "从相册");
-		Intent pick = shadowOf(g).getNextStartedActivityForResult().intent;
-		assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-		ArrayList<String> paths = new ArrayList<>();
-		for (int i = 0; i < 2; i++) {
-			File p = image(File.createTempFile("pick", ".png"));
-			p.deleteOnExit();
-			paths.add(p.getPath());
-		}
-		shadowOf(g).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
-		assertEquals(3, count(g.findViewById(R.id.confirm_gridview)));
-		((TextView) g.findViewById(R.id.confirm_et)).setText("又见面了");
+		File gone = File.createTempFile("pick", ".png"), big = File.createTempFile("pick", ".png"), small = image(File.createTempFile("pick", ".png"));
+		gone.delete();
+		pick(g, gone);
+		((TextView) g.findViewById(R.id.confirm_et)).setText("又见面了 & 堆沙堡");
+		click(g, R.id.confirm_sure);
+		waitFor(() -> "图片上传失败".equals(toast()));
+		// that baby unpicked, two pictures from the picker (a big camera photo is previewed scaled down)
+		click(baby, R.id.item_activity_confirm_select);
+		click(row(grid, 1), 0);
+		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", big);
+		pick(g, big, small);
+		assertEquals(3, count(grid));
+		click(row(grid, 0), 0);
+		assertTrue(((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_showpath_img)).getDrawable()).getBitmap().getWidth() < 4000);
 		click(g, R.id.confirm_sure);
 		waitFor(g::isFinishing);
-		assertEquals("[\"1\",\"1\"]", field(api("getmyAtbList", "uid", "3", "token", token(), "activity_id", "3"), "tb_status"));
+		big.delete();
+		small.delete();
+		assertEquals("[\"1\",\"0\"]", field(api("getmyAtbList", "uid", "3", "token", token(), "activity_id", "3"), "tb_status"));
 		JSONArray posts = api("getPostList", "member_id", "3").getJSONArray("listjson");
-		assertEquals("又见面了 2 玩得很开心 0", posts.getJSONObject(0).getString("tb_brief") + " " + posts.getJSONObject(0).getJSONArray("imglist").length()
+		assertEquals("又见面了 & 堆沙堡 2 玩得很开心 0", posts.getJSONObject(0).getString("tb_brief") + " " + posts.getJSONObject(0).getJSONArray("imglist").length()
 				+ " " + posts.getJSONObject(1).getString("tb_brief") + " " + posts.getJSONObject(1).getJSONArray("imglist").length());
 	}
 
@@ -212,15 +224,23 @@ public class MineJobsTest extends AppTest {
 		login();
 		api("CollectActivity", "uid", "1", "token", token(), "activity_id", "3");
 		api("myCollectWorkshop", "uid", "1", "token", token(), "workshop_id", "1");
+		api("CollectActivity", "uid", "1", "token", token(), "activity_id", "7");
 		CenterMyCollection c = from5(R.id.center_collection_RL, CenterMyCollection.class);
-		waitFor(() -> count(list(c, Fragment_Collection_Activity_friend.class)) == 2 && count(list(c, Fragment_Collection_Activity_business.class)) == 1
+		waitFor(() -> count(list(c, Fragment_Collection_Activity_friend.class)) == 2 && count(list(c, Fragment_Collection_Activity_business.class)) == 2
 				&& count(list(c, Fragment_Collection_Class.class)) == 2);
 		View near = list(c, Fragment_Collection_Activity_friend.class), r0 = row(near, 0), r1 = row(near, 1);
 		assertEquals("沙滩挖沙 已报名2人", text(r0, R.id.item_collect_title) + " " + text(r0, R.id.item_collect_collectnum));
 		assertEquals("绘本共读会 已报名0人", text(r1, R.id.item_collect_title) + " " + text(r1, R.id.item_collect_collectnum));
 		assertEquals(R.drawable.bg_finish, icon(r0, R.id.item_collect_state));
 		assertNull(((ImageView) r1.findViewById(R.id.item_collect_state)).getDrawable());
-		assertEquals("亲子运动会", text(row(list(c, Fragment_Collection_Activity_business.class), 0), R.id.item_jigou_title));
+		assertNull(((ImageView) adapter(near).getView(1, row(near, 0), (ViewGroup) adapterView(near)).findViewById(R.id.item_collect_state)).getDrawable());// reused row
+		PullToRefreshListView reward = (PullToRefreshListView) list(c, Fragment_Collection_Activity_business.class);
+		View b0 = row(reward, 0);
+		assertEquals("科学实验秀 亲子运动会", text(b0, R.id.item_jigou_title) + " " + text(row(reward, 1), R.id.item_jigou_title));
+		assertNull(((ImageView) adapter(reward).getView(1, b0, (ViewGroup) adapterView(reward)).findViewById(R.id.item_jigou_state)).getDrawable());// reused row
+		pullDown(reward);// page 2 is empty, the rows stay
+		waitFor(() -> !reward.isRefreshing());
+		assertEquals(View.VISIBLE + " 2", reward.getVisibility() + " " + count(reward));
 		click(r0, R.id.item_collect_click);
 		assertEquals("3", next(ActivityDetailFriends.class).getStringExtra("activity_id"));
 		click(c, R.id.mycollection_release_RL);
@@ -228,6 +248,8 @@ public class MineJobsTest extends AppTest {
 		assertEquals("创意绘画体验课 上海市浦东新区张江路200号", text(row(cls, 0), R.id.mycollection_classname) + " " + text(row(cls, 0), R.id.mycollection_address_tv));
 		item(cls, 1);
 		assertEquals("2", next(Activity_Classz_Info.class).getStringExtra("workshop_id"));
+		CenterMyCollection r = Robolectric.buildActivity(CenterMyCollection.class).setup().recreate().get();// a rotation keeps the pages
+		waitFor(() -> count(list(r, Fragment_Collection_Activity_business.class)) == 2 && count(list(r, Fragment_Collection_Class.class)) == 2);
 	}
 
 	@Test
@@ -420,6 +442,18 @@ public class MineJobsTest extends AppTest {
 		return f;
 	}
 
+	/** Taps "从相册" on the open sheet and answers the picker with these files. */
+	private static void pick(Activity a, File... files) {
+		tap(dialog(), "从相册");
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MultiImageSelectorActivity.class.getName(), i.getComponent().getClassName());
+		ArrayList<String> paths = new ArrayList<>();
+		for (File f : files) {
+			paths.add(f.getPath());
+		}
+		shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+	}
+
 	/** Picks tags on the AddTags screen opened by hobby_add_LL and hands its answer back. */
 	private static void tags(Activity a, String... names) {
 		click(a, R.id.hobby_add_LL);
@@ -453,14 +487,29 @@ public class MineJobsTest extends AppTest {
 		return f;
 	}
 
-	/** The list view of the fragment of class c in a's fragment manager (null until it is built). */
+	/** The list view of the fragment of class c in a's fragment managers (null until it is built). */
 	private static View list(FragmentActivity a, Class<?> c) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (c.isInstance(f) && f.getView() != null) {
-				return f.getView().findViewById(R.id.common_listview);
+		return list(a.getSupportFragmentManager(), c);
+	}
+
+	private static View list(FragmentManager m, Class<?> c) {
+		for (Fragment f : m.getFragments() == null ? new ArrayList<Fragment>() : m.getFragments()) {
+			View v = f == null || f.getView() == null ? null : c.isInstance(f) ? f.getView().findViewById(R.id.common_listview) : list(f.getChildFragmentManager(), c);
+			if (v != null) {
+				return v;
 			}
 		}
 		return null;
+	}
+
+	/** A finger drag down a pull-to-refresh list. */
+	private static void pullDown(PullToRefreshListView v) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, v.getWidth() / 2f, 5 + (v.getHeight() - 10) * Math.min(i, 10) / 10f, 0));
+		}
+		assertTrue(v.isRefreshing());
 	}
 
 	private static AdapterView<?> adapterView(View v) {

@@ -57,6 +57,7 @@ import java.util.ArrayList;
 		tb_id=UiHelper.getShareData(getActivity(), "tb_id", "user_info");
 		token=UiHelper.getShareData(getActivity(), "token", "user_info");
 		themecolor=getActivity().getResources().getColor(R.color.ThemeColor);
+		list.clear();
 		list.add(FragmentChildrensPersonal_ActivitysFriends.newInstance());
 		list.add(FragmentChildrensPersonal_AgencyActivities.newInstance());
 		list.add(FragmentChildrensPersonal_ShopActivitys.newInstance());
@@ -64,7 +65,7 @@ import java.util.ArrayList;
 		String[] STRINGS = { "玩伴活动","机构活动","商家活动" };
 		// The fragment list, icon array and title array must stay the same length and in the same
 		// order, because page positions 0-2 map to the three titles.
-		mViewPager.setAdapter(FragmentPager = new FragmentPagerBase(getFragmentManager(), list, image, STRINGS));
+		mViewPager.setAdapter(FragmentPager = new FragmentPagerBase(getChildFragmentManager(), list, image, STRINGS));
 		mViewPager.setOnPageChangeListener(this);
 
 	}

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,11 +92,18 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Message code 626 carries the file path of a picked image in its data bundle under
-			// "path" and shows it full size in the preview dialog.
+			// "path" and shows it in the preview dialog, scaled down to about the screen's width.
 			case 626:
 				String path = msg.getData().getString("path");
 				PathDialog.show();
-				bm = BitmapFactory.decodeFile(path);
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(path, opts);
+				opts.inSampleSize = Math.max(1, opts.outWidth / getResources().getDisplayMetrics().widthPixels);
+				opts.inJustDecodeBounds = false;
+				if (bm != null) {
+					bm.recycle();
+				}
+				bm = BitmapFactory.decodeFile(path, opts);
 				dialog_showpath_img.setImageBitmap(bm);
 				break;
 			// Message code 624 opens the same image-source sheet as tapping the empty placeholder.
@@ -341,12 +349,13 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 			ShowDialog();
 			break;
 		// Text is required even when no image is picked. Only rows with status "0" and attend
-		// "yes" are added to the booking ids.
+		// "yes" make up the booking ids, afresh on each tap.
 		case R.id.confirm_sure:
 			tb_content = confirm_et.getText().toString();
 			if (tb_content.equals("")) {
 				ToastUtils.aShow(context, "请输入分享内容");
 			} else {
+				atbooking_id = new JSONArray();
 				for (int i = 0; i < babyList.size(); i++) {
 					if (babyList.get(i).getTb_status().equals("0")
 							&& babyList.get(i).getAttend().equals("yes")) {
@@ -381,7 +390,7 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 			@Override
 			public void run() {
 				try {
-					for (int i = 0; i < imagepath.size(); i++) {
+					for (int i = 0; i < mSelectPath.size(); i++) {
 						LogUtil.all("图片路径:" + imagepath.get(i).getPath());
 						postImage.uploadFile(imgPath.get(i).getPath());
 					}
@@ -487,12 +496,11 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 						+ "&activity_id=" + activity_id
 						+ "&atbooking_id=" + atbooking_id + "&tb_content="
 						+ tb_content + "&imglist=" + imglist);
-				// All fields, including the raw text and the JSON arrays, are joined into the URL
-				// as they are, without encoding.
+				// The text is encoded; the JSON arrays are joined into the URL as they are.
 				StringRequest request = new StringRequest(Urls.SHAREMYACTIVITY
 						+ "&uid=" + uid + "&token=" + token + "&activity_id="
 						+ activity_id + "&atbooking_id=" + atbooking_id
-						+ "&tb_content=" + tb_content + "&imglist=" + imglist,
+						+ "&tb_content=" + Uri.encode(tb_content) + "&imglist=" + imglist,
 						new Response.Listener<String>() {
 							String err, tip;
 
@@ -523,6 +531,12 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 	@Override
 	public void onEoerr(Exception e) {
 		e.printStackTrace();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ToastUtils.aShow(context, "图片上传失败");
+			}
+		});
 	}
 
 }

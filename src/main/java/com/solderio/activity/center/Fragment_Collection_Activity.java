@@ -51,9 +51,9 @@ public class Fragment_Collection_Activity  extends BaseFragment implements View.
 	private Boolean click_l=false,click_m=false;
 	
 	/**
-	 * Instances are created only through newInstance.
+	 * Public, so the framework can re-create the fragment after a rotation or process death.
 	 */
-	private Fragment_Collection_Activity() {
+	public Fragment_Collection_Activity() {
 	}
 
 	public static Fragment_Collection_Activity newInstance() { 
@@ -76,11 +76,12 @@ public class Fragment_Collection_Activity  extends BaseFragment implements View.
 		themecolor=getActivity().getResources().getColor(R.color.ThemeColor);
 		
 		// The order of these three fragments fixes page indexes 0, 1 and 2, which setColor maps to
-		// title_1, title_2 and title_3.
+		// title_1, title_2 and title_3. A rebuilt view starts the list again.
+		list.clear();
 		list.add(Fragment_Collection_Activity_friend.newInstance());
 		list.add(Fragment_Collection_Activity_business.newInstance());
 		list.add(Fragment_Collection_Activity_platform.newInstance());
-		mViewPager.setAdapter(FragmentPager=new FragmentPagerBase(getFragmentManager(), list, null, null));
+		mViewPager.setAdapter(FragmentPager=new FragmentPagerBase(getChildFragmentManager(), list, null, null));
 		mViewPager.setOnPageChangeListener(this);
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solderio.activity.ActivityDetailBusiness;
@@ -57,7 +58,7 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 		return myFragment_Collection_Activity_business_new;
 	}
 
-	private Fragment_Collection_Activity_business() {
+	public Fragment_Collection_Activity_business() {
 		
 	}
 
@@ -78,10 +79,11 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 
 					@Override
 					public void convert(ViewHolder vh, GetMyCollectreward item) {
-						// Only status "1" sets the finished badge; because views are recycled, a
-						// reused row may keep a badge from an earlier item.
+						// Only status "1" shows the finished badge; a reused row has it cleared.
 						if ("1".equals(item.getTb_status())) {
 							vh.setImageResource(R.id.item_jigou_state, R.drawable.bg_finish);
+						} else {
+							vh.setImageDrawable(R.id.item_jigou_state, null);
 						}
 						vh.setImageByUrl(R.id.item_jigou_img, item.getTb_img());
 						vh.setText(R.id.item_jigou_title, item.getTb_name());
@@ -126,6 +128,7 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 					
 					@Override
 					public void onResponse(String response) {
+						listView.onRefreshComplete();
 						try {
 							JSONObject object = new JSONObject(response);
 							String tip= object.getString("errortip");
@@ -144,7 +147,13 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 						}
 					}
 
-				}, null);
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						listView.onRefreshComplete();
+					}
+				});
 		mQueue.add(request);
 		
 	}
@@ -156,14 +165,17 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 					
 					@Override
 					public void onResponse(String response) {
+						listView.onRefreshComplete();
 						try {
 							JSONObject object = new JSONObject(response);
 							String tip= object.getString("errortip");
-							// An empty "listjson" string means no rows; the list is hidden and the
-							// server's "errortip" text is shown in its place.
+							// An empty "listjson" string means no more rows; only when none were
+							// loaded is the list hidden and the server's "errortip" shown in its place.
 							if(object.getString("listjson").equals("")){
-								common_tip.setText(tip);
-								listView.setVisibility(View.GONE);
+								if (mList.isEmpty()) {
+									common_tip.setText(tip);
+									listView.setVisibility(View.GONE);
+								}
 							}else{
 								ArrayList<GetMyCollectreward> listAdd = new ArrayList<GetMyCollectreward>();
 								listAdd = GsonUtils.getJsonarrays(response, "listjson", new TypeToken<ArrayList<GetMyCollectreward>>(){}.getType());
@@ -177,7 +189,13 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 						}
 					}
 
-				}, null);
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						listView.onRefreshComplete();
+					}
+				});
 		mQueue.add(request);
 		
 	}

@@ -61,6 +61,8 @@ public class Fragment_Collection_Activity_friend extends BaseFragment {
 				// Status "1" marks an item as finished, as in the business list.
 				if ("1".equals(item.getTb_status())) {
 					vh.setImageResource(R.id.item_collect_state, R.drawable.bg_finish);
+				} else {
+					vh.setImageDrawable(R.id.item_collect_state, null);
 				}
 
 				// Looks up a drawable named "v" plus the level, e.g. level 3 gives v3; if no such

@@ -51,7 +51,7 @@ public class Fragment_Collection_Class extends Fragment {
 		return myFragment_Collection_Class_new;
 	}
 	
-	private Fragment_Collection_Class() {
+	public Fragment_Collection_Class() {
 		LogUtil.info(Fragment_Collection_Class.class);
 	}
 	
@@ -182,8 +182,7 @@ public class Fragment_Collection_Class extends Fragment {
 	
 	
 	/**
-	 * Loads the collected courses through Volley. Rows are appended to mList, so calling this
-	 * again adds duplicates.
+	 * Loads the collected courses through Volley. Each answer replaces the rows in mList.
 	 */
 	public void setListdata(){
 		new Volley();
@@ -196,6 +195,7 @@ public class Fragment_Collection_Class extends Fragment {
 
 		
 			public void onResponse(String response) {
+				mList.clear();
 				try {
 					JSONObject obj = new JSONObject(response);
 					// The tip is read before "listjson", so a response without "errortip" skips
