@@ -3,7 +3,9 @@ package com.solderio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.solderio.utls.UiHelper;
 
@@ -12,7 +14,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -40,6 +45,15 @@ public abstract class AppTest {
 	public void resetServer() {
 		server.reset();
 		System.setProperty("baby.server", server.root());// a test with its own @Config has its own sandbox and server
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// a device with its storage mounted
+	}
+
+	/** FileProvider keeps its roots for good; each test here has its own data folder. */
+	@Before
+	public void forgetFileRoots() throws Exception {
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	/** Runs the main looper until done holds (network answers arrive on other threads). */

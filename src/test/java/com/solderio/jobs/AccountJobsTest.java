@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -107,13 +108,37 @@ public class AccountJobsTest extends AppTest {
 	static void photo(Activity a, String field) throws Exception {
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, r.intent.getData());// the user's photos
+		String policy = StrictMode.getThreadPolicy().toString();
 		File f = File.createTempFile("pick", ".png");
 		f.deleteOnExit();
 		try (InputStream in = new URL(server.root() + "img/test.png").openStream()) {
 			Files.write(f.toPath(), in.readAllBytes());
 		}
-		String policy = StrictMode.getThreadPolicy().toString();
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		uploaded(a, field, policy);
+	}
+
+	/**
+	 * Answers the camera opened by "拍照" as it does: it writes the picture through the output Uri it
+	 * was handed, which must be one that another app can write, and returns no data.
+	 */
+	static void shoot(Activity a, String field) throws Exception {
+		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", out.getScheme());// served by the app, not a file:// path
+		try (InputStream in = new URL(server.root() + "img/test.png").openStream(); OutputStream o = a.getContentResolver().openOutputStream(out)) {
+			o.write(in.readAllBytes());
+		}
+		Field up = a.getClass().getDeclaredField(field);
+		up.setAccessible(true);
+		up.set(a, null);
+		String policy = StrictMode.getThreadPolicy().toString();
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+		uploaded(a, field, policy);
+	}
+
+	/** Waits for the upload to hand its address to the screen's field, uploaded off the main thread. */
+	private static void uploaded(Activity a, String field, String policy) throws Exception {
 		Field up = a.getClass().getDeclaredField(field);
 		up.setAccessible(true);
 		waitFor(() -> {
@@ -214,6 +239,8 @@ public class AccountJobsTest extends AppTest {
 		SignRegisterGuardianActivity g = Robolectric.buildActivity(SignRegisterGuardianActivity.class, gr.intent).setup().get();
 		click(g, R.id.guardian_save);
 		toast("请上传监护人头像");
+		sheet(g, R.id.guardian_updateimg_RL, "拍照");
+		shoot(g, "guardian_imgtmh");
 		sheet(g, R.id.guardian_updateimg_RL, "从相册选择");
 		photo(g, "guardian_imgtmh");
 		type(g, R.id.guardian_et, "小米妈");
@@ -241,6 +268,8 @@ public class AccountJobsTest extends AppTest {
 		click(a, R.id.addbaby_save);
 		assertEquals(2, ShadowToast.shownToastCount());// 请选择图片, then no upload
 		toast("请上传宝宝头像");
+		sheet(a, R.id.addbaby_updateimg_RL, "拍照");
+		shoot(a, "babyimg");
 		sheet(a, R.id.addbaby_updateimg_RL, "从相册");
 		photo(a, "babyimg");
 		type(a, R.id.addbaby_name_et, "小米");

@@ -72,6 +72,9 @@ public class CommunityJobsTest extends AppTest {
 		assertFalse(shadowOf(web).getWebChromeClient().onJsConfirm(web, url, "?", null));// S45: the WebView asks the user
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a");
 		assertEquals(Intent.ACTION_VIEW, next().getAction());
+		HeadWebView off = Robolectric.buildActivity(HeadWebView.class, new Intent().putExtra("url", "http://other.example/b")).setup().get();
+		assertTrue(off.isFinishing());// a page off the site is not opened beside the bridge
+		assertEquals("http://other.example/b", next().getDataString());
 		// logged out (SettingActivity's logout): the page gets no uid or token
 		UiHelper.setShareBooleanData(RuntimeEnvironment.getApplication(), "login", false);
 		assertEquals("{\"uid\":\"0\",\"token\":\"0\"}", ((JsInterface) shadowOf(web).getJavascriptInterface("JsInterface")).getUserInfo());
@@ -129,6 +132,9 @@ public class CommunityJobsTest extends AppTest {
 		assertEquals(Urls.HTML + "1&t=integrationrule", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a");
 		assertEquals(Intent.ACTION_VIEW, next().getAction());
+		HeadWebView off = Robolectric.buildActivity(HeadWebView.class, new Intent().putExtra("url", "http://other.example/b")).setup().get();
+		assertTrue(off.isFinishing());// a page off the site is not opened beside the bridge
+		assertEquals("http://other.example/b", next().getDataString());
 		List<Bundle> got = new ArrayList<>();// the same tasks through GetUserinfos, as a screen's handler gets them
 		new GetUserinfos(h, new Handler(Looper.getMainLooper(), m -> got.add(m.getData()))).Getmytask();
 		waitFor(() -> !got.isEmpty());

@@ -224,8 +224,12 @@ public class MineJobsTest extends AppTest {
 		assertEquals("1", next(ClassBooking.class).getStringExtra("workshop_id"));
 		click(row(lv, 1), R.id.item_myclass_company);
 		WebView web = (WebView) open(WebActivity.class).findViewById(R.id.base_webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("page/merchant"));// the site's own page, in the view
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a");// off the site: a browser
 		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		WebActivity off = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "http://other.example/b")).setup().get();
+		assertTrue(off.isFinishing());// a page off the site is not opened beside the bridge
+		assertEquals("http://other.example/b", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -360,6 +364,9 @@ public class MineJobsTest extends AppTest {
 		dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> text(e, R.id.addbaby_date).equals("2020-03-15"));
 		click(e, R.id.addbaby_updateimg_RL);
+		tap(dialog(), "拍照");
+		AccountJobsTest.shoot(e, "babyimg");
+		click(e, R.id.addbaby_updateimg_RL);
 		tap(dialog(), "从相册");
 		AccountJobsTest.photo(e, "babyimg");
 		tags(e, "跳舞");
@@ -405,6 +412,9 @@ public class MineJobsTest extends AppTest {
 			click(g, R.id.guardian_save);
 			assertEquals(tips[i], toast());
 			if (i == 0) {
+				click(g, R.id.guardian_updateimg_RL);
+				tap(dialog(), "拍照");
+				AccountJobsTest.shoot(g, "guardian_imgtmh");
 				click(g, R.id.guardian_updateimg_RL);
 				tap(dialog(), "从相册选择");
 				AccountJobsTest.photo(g, "guardian_imgtmh");

@@ -135,7 +135,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 		baby_id = intent.getStringExtra("baby_id");
 		// The name uses the thread's CPU time, not the wall clock, and is fixed for the whole
 		// activity, so every photo taken here overwrites the same file.
-		sdTempFile = new File(getExternalCacheDir(),
+		sdTempFile = new File(getCacheDir(),
 				"tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		uid = UserInfo.getUid(getApplicationContext());
 		token =UserInfo.getToken(getApplicationContext());
@@ -250,7 +250,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 										return;
 									}
 									Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-									intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(sdTempFile));
+									intent.putExtra(MediaStore.EXTRA_OUTPUT,UiHelper.outputUri(EditBaby.this, intent, sdTempFile));
 									// The crop, aspect and output extras ask for a square 180 by
 									// 180 picture; they take effect only if the receiving app
 									// honours them.
@@ -267,7 +267,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 								public void onClick(int which) {
 									Intent intent = new Intent(Intent.ACTION_PICK);
 									intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
-									intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(sdTempFile));
+									intent.putExtra(MediaStore.EXTRA_OUTPUT,UiHelper.outputUri(EditBaby.this, intent, sdTempFile));
 									intent.putExtra("crop", "true");
 									intent.putExtra("aspectX", 1);
 									intent.putExtra("aspectY", 1);

@@ -88,7 +88,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 		GetRelationData();
 		// One temp path is fixed per activity instance and shared by camera and gallery.
 		// uploadFile reads this same path back.
-		sdTempFile = new File(getExternalCacheDir(), "tmp_pic_"
+		sdTempFile = new File(getCacheDir(), "tmp_pic_"
 				+ SystemClock.currentThreadTimeMillis() + ".jpg");
 
 	}
@@ -281,7 +281,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 						} else {
 							Intent openCameraIntent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
-							Uri u = Uri.fromFile(sdTempFile);
+							Uri u = UiHelper.outputUri(EditGuardian.this, openCameraIntent, sdTempFile);
 							openCameraIntent.putExtra(
 									MediaStore.EXTRA_OUTPUT, u);
 							// The crop extras request a 1:1 crop at 180x180. Whether they take
@@ -304,7 +304,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 						getImg.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
-						Uri u = Uri.fromFile(sdTempFile);
+						Uri u = UiHelper.outputUri(EditGuardian.this, getImg, sdTempFile);
 						getImg.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						getImg.putExtra("crop", "true");
 						getImg.putExtra("aspectX", 1);// 裁剪框比例

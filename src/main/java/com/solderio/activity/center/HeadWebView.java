@@ -64,8 +64,13 @@ public class HeadWebView extends SimpleBaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //设置默认编码
         webSettings.setDefaultTextEncodingName("utf-8");
-        //加载
-        webview.loadUrl(url);
+        //加载：只有同站页面在带JsInterface的WebView内打开，其他交给外部应用
+        if (FragmentChildrensCommunity.isCommunityHost(url)) {
+            webview.loadUrl(url);
+        } else if (url != null) {
+            new MyWebViewClient().shouldOverrideUrlLoading(webview, url);
+            finish();
+        }
         // 链接在当前WebView内打开
 		webview.setWebViewClient(new MyWebViewClient());
 		webview.setWebChromeClient(new mWebChromeClient());

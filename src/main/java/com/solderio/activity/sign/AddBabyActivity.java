@@ -140,7 +140,7 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 					}
 				}, calyear, monthofyear, dayofmonth);
 		//设置上传头像的相关信息
-		sdTempFile = new File(getExternalCacheDir(), "tmp_pic_" + SystemClock.currentThreadTimeMillis()+ ".jpg");
+		sdTempFile = new File(getCacheDir(), "tmp_pic_" + SystemClock.currentThreadTimeMillis()+ ".jpg");
 
 	}
 	/**
@@ -269,7 +269,7 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 	       		        				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");//设置操作动作
 	       		        				// The camera writes the full image to sdTempFile. The crop
 	       		        				// extras are hints that the receiving app may ignore.
-	       		        				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdTempFile));//把对应的UIR放入KEY
+	       		        				intent.putExtra(MediaStore.EXTRA_OUTPUT, UiHelper.outputUri(AddBabyActivity.this, intent, sdTempFile));//把对应的UIR放入KEY
 	       		        				intent.putExtra("crop", "true");//添加剪切意图
 	       		        				intent.putExtra("aspectX", 1);// 宽高的比例
 	       		        				intent.putExtra("aspectY", 1);
@@ -289,7 +289,7 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 						        			MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");//得到图片
 						        			// The picked image is copied into the same target file,
 						        			// so both choices feed the one upload path.
-						        			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdTempFile));//把对应的UIR放入KEY
+						        			intent.putExtra(MediaStore.EXTRA_OUTPUT, UiHelper.outputUri(AddBabyActivity.this, intent, sdTempFile));//把对应的UIR放入KEY
 						        			intent.putExtra("crop", "true");//添加剪切意图
 						        			intent.putExtra("aspectX", 1);// 宽高的比例
 						        			intent.putExtra("aspectY", 1);

@@ -134,7 +134,7 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
         intent = this.getIntent();
         GetRelationData();
         // 临时文件
-        sdTempFile = new File(getExternalCacheDir(),
+        sdTempFile = new File(getCacheDir(),
                 "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 
         guardian_save = (TextView) findViewById(R.id.guardian_save);
@@ -353,7 +353,7 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
                             Toast.LENGTH_SHORT).show();
                 } else {
                     Intent openCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-                    openCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdTempFile));
+                    openCamera.putExtra(MediaStore.EXTRA_OUTPUT, UiHelper.outputUri(SignRegisterGuardianActivity.this, openCamera, sdTempFile));
                     openCamera.putExtra("crop", "true");
                     // aspectX aspectY 是宽高的比例
 
@@ -375,7 +375,7 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
                 Intent openGallery = new Intent(Intent.ACTION_PICK);
                 openGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
-                openGallery.putExtra("output", Uri.fromFile(sdTempFile));
+                openGallery.putExtra("output", UiHelper.outputUri(SignRegisterGuardianActivity.this, openGallery, sdTempFile));
                 openGallery.putExtra("crop", "true");
                 // aspectX aspectY 是宽高的比例
 

@@ -48,7 +48,14 @@ public class WebActivity extends SimpleBaseActivity {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setDefaultTextEncodingName("utf-8");
 
-		mWeb.loadUrl(intent.getStringExtra("url"));
+		// 只有同站页面在带JsInterface的WebView内打开，其他交给外部应用
+		String url = intent.getStringExtra("url");
+		if (FragmentChildrensCommunity.isCommunityHost(url)) {
+			mWeb.loadUrl(url);
+		} else if (url != null) {
+			new MyWebViewClient().shouldOverrideUrlLoading(mWeb, url);
+			finish();
+		}
 
 		mWeb.setWebViewClient(new MyWebViewClient());
 		mWeb.setWebChromeClient(new mWebChromeClient());
