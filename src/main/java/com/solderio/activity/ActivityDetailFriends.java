@@ -1001,15 +1001,15 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 	}
 
 	/**
-	 * Results from ActivityService calls come back here, keyed by msg.what. 848 is collect, 816 is
-	 * follow, 832 is reply and 837 is comment. Each branch flips local state only when the service
+	 * Results from ActivityService calls come back here, keyed by msg.what: COLLECT, FOCUSTYPE
+	 * (follow), MYREPLY and MYCOMMENT. Each branch flips local state only when the service
 	 * reports "0".
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 848:
+			case ActivityService.COLLECT:
 				Bundle b = msg.getData();
 				String response = b.getString("response");
 				// The response string is assumed non-null. A Bundle without "response" would throw
@@ -1029,7 +1029,7 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 					}
 				}
 				break;
-			case 816:
+			case ActivityService.FOCUSTYPE:
 				Bundle bb = msg.getData();
 				String response1 = bb.getString("response");
 				if (response1.equals("0")) {
@@ -1053,7 +1053,7 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 				}
 				break;
 
-			case 832:
+			case ActivityService.MYREPLY:
 				Bundle b1 = msg.getData();
 				ToastUtils.aShow(getApplicationContext(), b1.getString("tip"));
 
@@ -1065,7 +1065,7 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 					myreply = "";
 				}
 				break;
-			case 837:
+			case ActivityService.MYCOMMENT:
 				Bundle b2 = msg.getData();
 
 				ToastUtils.aShow(getApplicationContext(), b2.getString("tip"));

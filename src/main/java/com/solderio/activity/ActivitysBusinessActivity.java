@@ -482,10 +482,10 @@ public class ActivitysBusinessActivity extends SimpleBaseActivity implements Vie
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// What 368 means is fixed between this handler and PopActScreen, which is built with
+			// What ACTSCREEN means is fixed between this handler and PopActScreen, which is built with
 			// this handler. The bundle carries the chosen filters under these keys. Paging is
 			// reset to the first page of 10 before reloading.
-			case 368:
+			case PopActScreen.ACTSCREEN:
 				//回传值
 				Bundle bundle = msg.getData();
 				placetype = bundle.getString("placetype");

@@ -451,9 +451,9 @@ Handler handler = new Handler(){
 	public void handleMessage(Message msg) {
 		Bundle bundle = null;
 		switch (msg.what) {
-		// 368 is the message code this handler takes as filter results from PopActScreen; other
+		// ACTSCREEN is the message code this handler takes as filter results from PopActScreen; other
 		// codes are ignored.
-		case 368:
+		case PopActScreen.ACTSCREEN:
 			bundle = msg.getData();
 			placetype = bundle.getString("placetype");
 			pricetype = bundle.getString("pricetype");
