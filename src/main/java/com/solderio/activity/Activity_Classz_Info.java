@@ -158,15 +158,15 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 		r1 = (RelativeLayout) findViewById(R.id.r_1);
 		r1.setOnClickListener(this);
 		r_title_1 = (TextView) findViewById(R.id.r_title1);
-		indicator1 = (View) findViewById(R.id.indicator1);
+		indicator1 = findViewById(R.id.indicator1);
 		r2 = (RelativeLayout) findViewById(R.id.r_2);
 		r2.setOnClickListener(this);
 		r_title_2 = (TextView) findViewById(R.id.r_title2);
-		indicator2 = (View) findViewById(R.id.indicator2);
+		indicator2 = findViewById(R.id.indicator2);
 		r3 = (RelativeLayout) findViewById(R.id.r_3);
 		r3.setOnClickListener(this);
 		r_title_3 = (TextView) findViewById(R.id.r_title3);
-		indicator3 = (View) findViewById(R.id.indicator3);
+		indicator3 = findViewById(R.id.indicator3);
 	}
 
 	private View line1;
@@ -187,15 +187,15 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 		popu_r_title1 = (RelativeLayout) mTitleVIew.findViewById(R.id.r_1);
 		popu_r_title1.setOnClickListener(this);
 		popu_r_text1 = (TextView) mTitleVIew.findViewById(R.id.r_title1);
-		line1 = (View) mTitleVIew.findViewById(R.id.indicator1);
+		line1 = mTitleVIew.findViewById(R.id.indicator1);
 		popu_r_title2 = (RelativeLayout) mTitleVIew.findViewById(R.id.r_2);
 		popu_r_title2.setOnClickListener(this);
 		popu_r_text2 = (TextView) mTitleVIew.findViewById(R.id.r_title2);
-		line2 = (View) mTitleVIew.findViewById(R.id.indicator2);
+		line2 = mTitleVIew.findViewById(R.id.indicator2);
 		popu_r_title3 = (RelativeLayout) mTitleVIew.findViewById(R.id.r_3);
 		popu_r_title3.setOnClickListener(this);
 		popu_r_text3 = (TextView) mTitleVIew.findViewById(R.id.r_title3);
-		line3 = (View) mTitleVIew.findViewById(R.id.indicator3);
+		line3 = mTitleVIew.findViewById(R.id.indicator3);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 				// A response body can be read only once. The parsed entity is what onResponse
 				// receives.
 				String json = response.body().string();
-				GetClassInfo entity = (GetClassInfo) GsonUtils.getBean(json,
+				GetClassInfo entity = GsonUtils.getBean(json,
 						GetClassInfo.class);
 				LogUtil.all(entity.toString());
 				return entity;
@@ -535,7 +535,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 			public JsonInfo parseNetworkResponse(Response response)
 					throws Exception {
 				String json = response.body().string();
-				JsonInfo entity = (JsonInfo) GsonUtils.getBean(json,
+				JsonInfo entity = GsonUtils.getBean(json,
 						JsonInfo.class);
 				return entity;
 			}
@@ -606,7 +606,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 			public JsonInfo parseNetworkResponse(Response response)
 					throws Exception {
 				String json = response.body().string();
-				JsonInfo entity = (JsonInfo) GsonUtils.getBean(json,
+				JsonInfo entity = GsonUtils.getBean(json,
 						JsonInfo.class);
 				return entity;
 			}

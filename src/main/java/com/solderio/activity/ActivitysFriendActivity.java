@@ -113,9 +113,9 @@ import org.json.JSONObject;
 		latitude = UserInfo.getLatitude(getApplicationContext());
 		longitude = UserInfo.getLongitude(getApplicationContext());
 		mQueue = Volley.newRequestQueue(getApplicationContext());
-		act_friend_v1 = (View) findViewById(R.id.act_friend_v1);
-		act_friend_v2 = (View) findViewById(R.id.act_friend_v2);
-		act_friend_v3 = (View) findViewById(R.id.act_friend_v3);
+		act_friend_v1 = findViewById(R.id.act_friend_v1);
+		act_friend_v2 = findViewById(R.id.act_friend_v2);
+		act_friend_v3 = findViewById(R.id.act_friend_v3);
 		act_friend_pop = (ImageButton) findViewById(R.id.act_friend_pop);
 		act_friend_pop_RL = (RelativeLayout) findViewById(R.id.act_friend_pop_RL);
 		act_friend_return_RL = (LinearLayout) findViewById(R.id.act_friend_return_RL);
@@ -268,7 +268,7 @@ private void UpDate() {
 						// on the new list, and the adapter only sees it through
 						// notifyDataSetChanged(arrayList).
 						arrayList = new ArrayList<ActivitysEntity>();
-						arrayList = (ArrayList<ActivitysEntity>) gson.fromJson(listJson,
+						arrayList = gson.fromJson(listJson,
 								new TypeToken<ArrayList<ActivitysEntity>>() {
 								}.getType());
 						act_friend_List.onRefreshComplete();
