@@ -115,9 +115,9 @@ public class ActivityAttendActivity extends SimpleBaseActivity implements View.O
 				+ "&longitude=" + UserInfo.getLongitude(context) + "&latitude="
 				+ UserInfo.getLatitude(context), new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					JSONObject activity = obj.getJSONObject("activityjson");
 					class_attend_title.setText(activity.getString("tb_name"));
 					String pay = activity.getString("tb_pricetype").equals("AA") ? "AA "
@@ -156,8 +156,8 @@ public class ActivityAttendActivity extends SimpleBaseActivity implements View.O
 					}
 
 					@Override
-					public void onError(Call arg0, Exception arg1) {
-						arg1.printStackTrace();
+					public void onError(Call call, Exception e) {
+						e.printStackTrace();
 					}
 
 					@Override
@@ -198,9 +198,9 @@ public class ActivityAttendActivity extends SimpleBaseActivity implements View.O
 				+ "&baby_id=" + Uri.encode(baby_id.toString()) + "&tb_public=" + tb_public
 				+ "&tb_leavenote=" + Uri.encode(tb_leavenote), new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(response);
 					ToastUtils.aShow(context, object.getString("errortip"));
 					if (object.getString("error").equals("0")) {
 						alertDialog.show();

@@ -153,14 +153,14 @@ public class ActivityClassListForBusiness extends SimpleBaseActivity implements
 		mLisView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				intent = new Intent(getApplicationContext(),
 						Activity_MechanimsInfo.class);
 
 				// 列表前有两个头部视图
 				intent.putExtra("merchant_id",
-						merchantList.get(arg2 - 2).getMerchant_id());
+						merchantList.get(position - 2).getMerchant_id());
 				startActivity(intent);
 
 			}

@@ -90,13 +90,13 @@ implements Popu_Sequence.OnSequenceLister, Popu_Data.CallStartTime, PopActScreen
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				intent = new Intent(getApplicationContext(),
 						Activity_Classz_Info.class);
 				// 列表前有两个头部视图
 				intent.putExtra("workshop_id",
-						mList.get(arg2 - 2).getWorkshop_id());
+						mList.get(position - 2).getWorkshop_id());
 				startActivity(intent);
 
 			}

@@ -191,9 +191,9 @@ public class ClassBooking extends SimpleBaseActivity implements
 				+ UserInfo.getLongitude(context) + "&latitude="
 				+ UserInfo.getLatitude(context), new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject jsonobj = new JSONObject(arg0);
+					JSONObject jsonobj = new JSONObject(response);
 					// Any error value other than "1" is treated as success and must include
 					// workshopjson.
 					if (!jsonobj.getString("error").equals("1")) {
@@ -301,8 +301,8 @@ public class ClassBooking extends SimpleBaseActivity implements
 					}
 
 					@Override
-					public void onError(Call arg0, Exception arg1) {
-						arg1.printStackTrace();
+					public void onError(Call call, Exception e) {
+						e.printStackTrace();
 					}
 
 					@Override
@@ -366,9 +366,9 @@ public class ClassBooking extends SimpleBaseActivity implements
 				+ baby_id + "&tb_public=" + tb_public + "&tb_leavenote="
 				+ leavenote, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(response);
 					String err = object.getString("error");
 					String errtip = object.getString("errortip");
 					// The server's tip is always shown. The success dialog opens only when error

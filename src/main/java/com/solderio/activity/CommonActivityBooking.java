@@ -80,16 +80,16 @@ public class CommonActivityBooking extends SimpleBaseActivity {
 				+ UserInfo.getUid(getApplicationContext()) + "&activity_id="
 				+ activity_id, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject jsonobj = new JSONObject(arg0);
+					JSONObject jsonobj = new JSONObject(response);
 					String errortip = jsonobj.getString("errortip");
 					// An empty-string listjson means nobody has signed up. In that case the
 					// server's errortip is shown and no adapter is set.
 					if (!"".equals(jsonobj.getString("listjson"))) {
 						// The whole response is parsed again for the "listjson" array. Each
 						// successful response replaces the adapter with a fresh one.
-						bookingList = GsonUtils.getJsonarrays(arg0,
+						bookingList = GsonUtils.getJsonarrays(response,
 								"listjson",
 								new TypeToken<ArrayList<FriendsEntity>>() {
 								}.getType());

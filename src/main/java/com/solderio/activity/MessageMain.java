@@ -83,12 +83,12 @@ public class MessageMain extends SimpleBaseActivity implements View.OnClickListe
 		mRecyclerView.setAdapter(reactyadapter=new RecyclerBaseAdapter<MessagesList>(this, R.layout.item_messages_list, mlist) {
 
 			@Override
-			public void getView(RecyclerViewHolder holdre, MessagesList arg1) {
-				holdre.setText(R.id.messages_title, arg1.getTitle());
-				holdre.setText(R.id.messages_context, arg1.getContext());
-				holdre.setText(R.id.messages_marker, arg1.getMarker());
-				holdre.setText(R.id.messages_time, arg1.getTime());
-				holdre.setImageByUrl(R.id.message_babyimage, arg1.getUrl());
+			public void getView(RecyclerViewHolder holdre, MessagesList item) {
+				holdre.setText(R.id.messages_title, item.getTitle());
+				holdre.setText(R.id.messages_context, item.getContext());
+				holdre.setText(R.id.messages_marker, item.getMarker());
+				holdre.setText(R.id.messages_time, item.getTime());
+				holdre.setImageByUrl(R.id.message_babyimage, item.getUrl());
 			}
 		});
 		reactyadapter.setOnItemClickLitener(MessageMain.this);
