@@ -195,8 +195,8 @@ public class ActivityClassListForBusiness extends SimpleBaseActivity implements
 				// adapter unchecked, unlike the class-list screen.
 				merchantList = response;
 				adapter.notifyDataSetChanged(merchantList);
-				for (GetRomMerchant getWorkshopList : response) {
-					LogUtil.all(getWorkshopList.toString());
+				for (GetRomMerchant merchant : response) {
+					LogUtil.all(merchant.toString());
 				}
 
 			}

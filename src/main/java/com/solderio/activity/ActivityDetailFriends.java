@@ -880,14 +880,14 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 							// Remaining places are max minus booked. For example, a max of 10 and
 							// 4 booked shows 6. Non-numeric values throw NumberFormatException,
 							// which is not caught here.
-							int nums1 = Integer.parseInt(activity
+							int maxNums = Integer.parseInt(activity
 									.getString("tb_maxbooknums"));
-							int nums2 = Integer.parseInt(activity
+							int bookedNums = Integer.parseInt(activity
 									.getString("bookingnums"));
-							detailfriendattendnums.setText("已报名" + nums2
+							detailfriendattendnums.setText("已报名" + bookedNums
 									+ "人");
 							detail_friend_attendinfo.setText("剩余名额"
-									+ (nums1 - nums2) + "人，报名截至"
+									+ (maxNums - bookedNums) + "人，报名截至"
 									+ activity.getString("tb_starttime"));
 							JSONObject user = obj.getJSONObject("babyjson");
 							UiHelper.showImage(user.getString("babyimg"),

@@ -584,7 +584,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 						if (TextUtils.isEmpty(edit_text.getText().toString())) {
 							ToastUtils.aShow(context, "尚未填写评价内容");
 						} else {
-							putSpark(OkHttpUtils.get().tag("体验课收藏")
+							putRemark(OkHttpUtils.get().tag("体验课收藏")
 									.url(Urls.ADDWORKSHOPREMARK)
 									.addParams("uid", uid)
 									.addParams("token", token)
@@ -599,7 +599,7 @@ public class Activity_Classz_Info extends BaseFragmentActivity implements BaseFr
 
 	}
 
-	private void putSpark(RequestCall exe) {
+	private void putRemark(RequestCall exe) {
 		exe.execute(new com.solderio.okhttp.Callback<JsonInfo>() {
 
 			@Override

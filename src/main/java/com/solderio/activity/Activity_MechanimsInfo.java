@@ -55,7 +55,7 @@ public class Activity_MechanimsInfo extends BaseActivity {
 	private TextView info_Title, info_context, info_name, info_numb, info_addr,
 			info_distance;
 	private String merchant_id;
-	private TextView tiem2_size, tiem3_size, tiem4_size;
+	private TextView item2_size, item3_size, item4_size;
 	private RelativeLayout item1;
 	private FrameLayout item2, item3, item4;
 	private MyScrollview sv;
@@ -94,9 +94,9 @@ public class Activity_MechanimsInfo extends BaseActivity {
 		item3.setOnClickListener(this);
 		item4 = (FrameLayout) findViewById(R.id.FrameLayout_item4);
 		item4.setOnClickListener(this);
-		tiem2_size = (TextView) findViewById(R.id.f_text1);
-		tiem3_size = (TextView) findViewById(R.id.f_text2);
-		tiem4_size = (TextView) findViewById(R.id.f_text3);
+		item2_size = (TextView) findViewById(R.id.f_text1);
+		item3_size = (TextView) findViewById(R.id.f_text2);
+		item4_size = (TextView) findViewById(R.id.f_text3);
 		mechanimsinfo_Introduction = (RelativeLayout) findViewById(R.id.mechanimsinfo_Introduction);
 		mechanimsinfo_Introduction.setOnClickListener(this);
 		info_image = (ImageView) findViewById(R.id.info_iamge);
@@ -153,9 +153,9 @@ public class Activity_MechanimsInfo extends BaseActivity {
 		// Concatenating with "" turns the count into a String. Otherwise setText could treat a
 		// numeric value as a resource id.
 		viewpager_text.setText(info.getMerchantjson().getSocialnums() + "");
-		tiem2_size.setText(info.getMerchantjson().getActivitynums());
-		tiem3_size.setText(info.getMerchantjson().getWorkshopnums());
-		tiem4_size.setText(info.getMerchantjson().getPostnums());
+		item2_size.setText(info.getMerchantjson().getActivitynums());
+		item3_size.setText(info.getMerchantjson().getWorkshopnums());
+		item4_size.setText(info.getMerchantjson().getPostnums());
 		UiHelper.showImage(info.getMerchantjson().getTb_img(), info_image);
 		info_Title.setText(info.getMerchantjson().getTb_nickname());
 		info_context.setText(info.getMerchantjson().getTb_readme());
@@ -247,11 +247,11 @@ public class Activity_MechanimsInfo extends BaseActivity {
 			public ArrayList<ListEntity> parseNetworkResponse(Response response)
 					throws Exception {
 				String json = response.body().string();
-				ArrayList<ListEntity> positions = GsonUtils.getJsonarrays(
+				ArrayList<ListEntity> articles = GsonUtils.getJsonarrays(
 						json, "listjson",
 						new TypeToken<ArrayList<ListEntity>>() {
 						}.getType());
-				return positions;
+				return articles;
 			}
 
 			@Override
@@ -286,11 +286,11 @@ public class Activity_MechanimsInfo extends BaseActivity {
 			public ArrayList<GetWorkshopList> parseNetworkResponse(
 					Response response) throws Exception {
 				String json = response.body().string();
-				ArrayList<GetWorkshopList> positions = GsonUtils.getJsonarrays(
+				ArrayList<GetWorkshopList> workshops = GsonUtils.getJsonarrays(
 						json, "listjson",
 						new TypeToken<ArrayList<GetWorkshopList>>() {
 						}.getType());
-				return positions;
+				return workshops;
 			}
 
 			@Override
