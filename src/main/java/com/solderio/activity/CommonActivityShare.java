@@ -67,7 +67,7 @@ public class CommonActivityShare extends SimpleBaseActivity implements View.OnCl
 			Intent intent = new Intent(this, MultiImageSelectorActivity.class);
 			intent.putExtra("show_camera", false);
 			intent.putExtra("max_select_count", 9);
-			intent.putExtra("select_count_mode", 1);
+			intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 			intent.putExtra("default_list", mSelectPath);
 			startActivityForResult(intent, REQUEST_IMAGE);
 			break;
