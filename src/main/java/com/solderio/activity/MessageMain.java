@@ -33,7 +33,6 @@ public class MessageMain extends SimpleBaseActivity implements View.OnClickListe
 	private LinearLayout message_main_return;
 	private RecyclerBaseAdapter<MessagesList> reactyadapter;
 	private  List<MessagesList> mlist = new ArrayList<MessagesList>();
-	RecyclerView.AdapterDataObserver ooo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
