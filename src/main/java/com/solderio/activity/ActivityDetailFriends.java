@@ -1205,20 +1205,16 @@ public class ActivityDetailFriends extends SimpleBaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.friend_detail_collect_wechat: // 分享微信
-			ShareService ss = new ShareService(getApplicationContext());
-			ss.ShareToWX(this);
+			new ShareService(getApplicationContext()).ShareToWX(this);
 			break;
 		case R.id.friend_detail_collect_wxcircle: // 分享微信圈
-			ShareService ss1 = new ShareService(getApplicationContext());
-			ss1.ShareToWXCircle(this);
+			new ShareService(getApplicationContext()).ShareToWXCircle(this);
 			break;
 		case R.id.friend_detail_collect_qq: // 分享QQ
-			ShareService ss2 = new ShareService(getApplicationContext());
-			ss2.ShareToQQ(this);
+			new ShareService(getApplicationContext()).ShareToQQ(this);
 			break;
 		case R.id.friend_detail_collect_weibo: // 分享微博
-			ShareService ss3 = new ShareService(getApplicationContext());
-			ss3.ShareToSina(this);
+			new ShareService(getApplicationContext()).ShareToSina(this);
 			break;
 		case R.id.friend_detail_collect_RL: // 收藏
 			if ("0".equals(act_del)) {
