@@ -246,7 +246,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 								public void onClick(int which) {
 									if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 										Toast.makeText(EditBaby.this,
-												"SD卡不可用！", 0).show();
+												"SD卡不可用！", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -274,7 +274,7 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 									intent.putExtra("outputX", 180);
 									intent.putExtra("outputY",180);
 									startActivityForResult(intent,CAMERA_INTENT_REQUEST);
-									Toast.makeText(EditBaby.this, "请选择图片", 0).show();
+									Toast.makeText(EditBaby.this, "请选择图片", Toast.LENGTH_SHORT).show();
 								}
 							}).show();
 			break;

@@ -275,7 +275,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 
 						if (!Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
-							Toast.makeText(EditGuardian.this, "SD卡不可用！", 0)
+							Toast.makeText(EditGuardian.this, "SD卡不可用！", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						} else {
@@ -312,7 +312,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 						getImg.putExtra("outputX", 180);// 输出图片大小
 						getImg.putExtra("outputY", 180);
 						startActivityForResult(getImg, CAMERA_INTENT_REQUEST);
-						Toast.makeText(EditGuardian.this, "请选择图片", 0).show();
+						Toast.makeText(EditGuardian.this, "请选择图片", Toast.LENGTH_SHORT).show();
 					}
 				}).show();
 
@@ -349,11 +349,11 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Camera and gallery both use the same request code, so requestCode is
+		// Camera and gallery both use the same request code, so requestCode is
 		// not checked; a cancelled pick skips the upload. The camera writes sdTempFile; a gallery
 		// pick returns the picked image's Uri, which is copied into sdTempFile first. The upload
 		// runs on a worker thread.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			file = sdTempFile;
 			Log.d("file", "file" + file);
 			final Uri picked = data == null ? null : data.getData();
