@@ -249,8 +249,8 @@ public class CenterMyFamily extends SimpleBaseActivity implements
 			// Message 2 removes the item at "position"; that index is into arrayList, with no
 			// header offset.
 			case 2:
-				int p = msg.getData().getInt("position");
-				arrayList.remove(p);
+				int position = msg.getData().getInt("position");
+				arrayList.remove(position);
 				adapter.notifyDataSetInvalidated();
 				ToastUtils.aShow(getApplicationContext(), msg.getData()
 						.getString("toast"));

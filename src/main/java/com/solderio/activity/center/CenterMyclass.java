@@ -213,9 +213,9 @@ public class CenterMyclass extends SimpleBaseActivity{
 	private void getData() {
 		StringRequest str = new StringRequest(Urls.GETWSBOOKING+"&uid="+uid+"&token="+token+"&p="+p+"&nums="+nums, new Response.Listener<String>() {
 
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(response);
 					String json=object.getString("listjson");
 					String tips=object.getString("errortip");
 					if(json.equals("")){
@@ -253,9 +253,9 @@ public class CenterMyclass extends SimpleBaseActivity{
 	 */
 	private void AddData(){
 		StringRequest str = new StringRequest(Urls.GETWSBOOKING+"&uid="+uid+"&token="+token+"&p="+p+"&nums="+nums, new Response.Listener<String>() {
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(response);
 					String json=object.getString("listjson");
 					// An empty listjson means no more pages: the user is told and the load
 					// indicator is cleared.

@@ -73,9 +73,9 @@ public class CenterintegralMine extends SimpleBaseActivity implements AdapterVie
 		// stay at 1 and 10.
 		StringRequest str = new StringRequest(Urls.GETINGOODSBOOK+"&uid="+UserInfo.getUid(getApplicationContext())+"&token="+UserInfo.getToken(getApplicationContext())+"&p="+p+"&nums="+nums, new Response.Listener<String>() {
 
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(response);
 					String tip = object.getString("errortip");
 					final String listjson = object.getString("listjson");
 					// Each JSON object is copied field by field into a MinegoodsList and appended
@@ -117,10 +117,10 @@ public class CenterintegralMine extends SimpleBaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent open = new Intent(this,CenterIntegralDetail.class);//跳转到兑换详情
-		// The list view adds one header row, so row arg2 is goodslist index arg2-1.
-		open.putExtra("tb_id", goodslist.get(arg2-1).getTb_id());//将点击的id传过去，详情展示
+		// The list view adds one header row, so row position is goodslist index position-1.
+		open.putExtra("tb_id", goodslist.get(position-1).getTb_id());//将点击的id传过去，详情展示
 		startActivity(open);
 	}
 	
