@@ -102,21 +102,21 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 		guardian_city = (EditText) findViewById(R.id.guardian_city);
 		guardian_area = (EditText) findViewById(R.id.guardian_area);
 		guardian_userimg = (SelectableRoundedImageView) findViewById(R.id.guardian_userimg);
-		LinearLayout dialool = (LinearLayout) LayoutInflater.from(this)
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_justtext, null);
 		// Calling show() then dismiss() creates the dialog window so setContentView can be applied
 		// to it before the first real show.
-		alertDialog = new android.app.AlertDialog.Builder(this).create();
+		alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setCancelable(true);
 		alertDialog.show();
 		alertDialog.dismiss();
 		Window window = alertDialog.getWindow();
-		window.setContentView(dialool);
-		dia_justtext_tv = (TextView) dialool.findViewById(R.id.dia_justtext_tv);
+		window.setContentView(layout);
+		dia_justtext_tv = (TextView) layout.findViewById(R.id.dia_justtext_tv);
 		dia_justtext_tv.setText("信息未保存,是否取消修改");
-		dialog_cancle = (TextView) dialool.findViewById(R.id.dia_justtext_left);
+		dialog_cancle = (TextView) layout.findViewById(R.id.dia_justtext_left);
 		dialog_cancle.setText("继续编辑");
-		dialog_sure = (TextView) dialool.findViewById(R.id.dia_justtext_right);
+		dialog_sure = (TextView) layout.findViewById(R.id.dia_justtext_right);
 		dialog_sure.setText("确定取消");
 		dialog_sure.setOnClickListener(this);
 		dialog_cancle.setOnClickListener(this);
