@@ -217,9 +217,8 @@ public class CenterMyFamily extends SimpleBaseActivity implements
 					@Override
 					public void onResponse(
 							ArrayList<ChildrensEntity> response) {
-						// The fresh list is replaced at once by the response, so arrayList is
-						// always the parsed list, and each item is reset to the normal style.
-						arrayList = new ArrayList<ChildrensEntity>();
+						// arrayList is replaced by the parsed list, and each item is reset to the
+						// normal style.
 						arrayList = response;
 						for (int i = 0; i < arrayList.size(); i++) {
 							arrayList.get(i).setStyle("nomal");

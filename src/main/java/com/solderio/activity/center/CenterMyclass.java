@@ -224,7 +224,6 @@ public class CenterMyclass extends SimpleBaseActivity{
 					}else{
 						// The parsed list replaces arrayList, so item clicks index into the fresh
 						// data.
-						arrayList = new ArrayList<MyClassEntity>();
 						Gson gson = new Gson();
 						arrayList = gson.fromJson(json, new TypeToken<ArrayList<MyClassEntity>>() {
 						}.getType());
@@ -272,9 +271,8 @@ public class CenterMyclass extends SimpleBaseActivity{
 								myclass_listview.onRefreshComplete();
 							}
 						}, 1000);
-						ArrayList<MyClassEntity> addList = new ArrayList<MyClassEntity>();
 						Gson gson = new Gson();
-						addList = gson.fromJson(json, new TypeToken<ArrayList<MyClassEntity>>() {}.getType());
+						ArrayList<MyClassEntity> addList = gson.fromJson(json, new TypeToken<ArrayList<MyClassEntity>>() {}.getType());
 						arrayList.addAll(addList);
 						adapter.notifyDataSetChanged(arrayList);
 					}
@@ -320,7 +318,6 @@ public class CenterMyclass extends SimpleBaseActivity{
 					// The dialog opens only when error is "0" and listjson is non-empty; otherwise
 					// errortip is shown as a toast.
 					if(obj.getString("error").equals("0") && !obj.getString("listjson").equals("")){//拿到了宝宝列表，弹出窗口
-							babyList = new ArrayList<BabyListForClassEntity>();
 							Gson gson = new Gson();
 							babyList = gson.fromJson(obj.getString("listjson"), new TypeToken<ArrayList<BabyListForClassEntity>>(){}.getType());
 							dialog.show();

@@ -421,7 +421,7 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 				imgPath.clear();
 				for (int i = 0; i < mSelectPath.size(); i++) {
 					ImgPath entity = new ImgPath();
-					entity.setPath(mSelectPath.get(i).toString());
+					entity.setPath(mSelectPath.get(i));
 					entity.setStyle("nomal");
 					imgPath.add(entity);
 				}

@@ -54,8 +54,7 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 	private int nums = 10;
 
 	public static Fragment_Collection_Activity_business newInstance() {
-		Fragment_Collection_Activity_business myFragment_Collection_Activity_business_new = new Fragment_Collection_Activity_business();
-		return myFragment_Collection_Activity_business_new;
+		return new Fragment_Collection_Activity_business();
 	}
 
 	public Fragment_Collection_Activity_business() {
@@ -177,8 +176,7 @@ public class Fragment_Collection_Activity_business extends BaseFragment {
 									listView.setVisibility(View.GONE);
 								}
 							}else{
-								ArrayList<GetMyCollectreward> listAdd = new ArrayList<GetMyCollectreward>();
-								listAdd = GsonUtils.getJsonarrays(response, "listjson", new TypeToken<ArrayList<GetMyCollectreward>>(){}.getType());
+								ArrayList<GetMyCollectreward> listAdd = GsonUtils.getJsonarrays(response, "listjson", new TypeToken<ArrayList<GetMyCollectreward>>(){}.getType());
 								// Rows from later pages are appended, so repeated pulls grow the
 								// list rather than replace it.
 								mList.addAll(listAdd);

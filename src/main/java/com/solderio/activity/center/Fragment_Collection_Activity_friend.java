@@ -129,8 +129,7 @@ public class Fragment_Collection_Activity_friend extends BaseFragment {
 	}
 	
 	public static Fragment_Collection_Activity_friend newInstance(){
-		Fragment_Collection_Activity_friend myFragment_Collection_Activity_friend = new Fragment_Collection_Activity_friend();
-		return myFragment_Collection_Activity_friend;
+		return new Fragment_Collection_Activity_friend();
 	}
 	
 	private int dp2px(int dp) {

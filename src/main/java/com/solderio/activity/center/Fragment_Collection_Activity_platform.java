@@ -20,8 +20,7 @@ public class Fragment_Collection_Activity_platform extends Fragment {
 	private TextView common_tips;
 
 	public static Fragment_Collection_Activity_platform newInstance() {
-		Fragment_Collection_Activity_platform myFragment_Collection_Activity_platform_new = new Fragment_Collection_Activity_platform();
-		return myFragment_Collection_Activity_platform_new;
+		return new Fragment_Collection_Activity_platform();
 	}
 
 	@Override

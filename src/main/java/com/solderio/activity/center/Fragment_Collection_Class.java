@@ -47,8 +47,7 @@ public class Fragment_Collection_Class extends Fragment {
 
 	
 	public static Fragment_Collection_Class newInstance(){
-		Fragment_Collection_Class myFragment_Collection_Class_new = new Fragment_Collection_Class();
-		return myFragment_Collection_Class_new;
+		return new Fragment_Collection_Class();
 	}
 	
 	public Fragment_Collection_Class() {
@@ -185,7 +184,6 @@ public class Fragment_Collection_Class extends Fragment {
 	 * Loads the collected courses through Volley. Each answer replaces the rows in mList.
 	 */
 	public void setListdata(){
-		new Volley();
 		mQueue = Volley.newRequestQueue(getActivity());
 		LogUtil.all(Urls.MYCOLLECTWORKSHOP + "&uid=" + UserInfo.getUid(getActivity()));
 		
