@@ -132,8 +132,8 @@ public class CenterIntegral extends SimpleBaseActivity implements
 				integral_today.setText(integralsum);
 				LogUtil.all(daysign);
 				integral_sum.setText(integral);
-				// Only "0" means not yet signed in; any other value, including null-free values
-				// other than "0", is shown as already signed in.
+				// Only "0" means not yet signed in; any other value is shown as already signed
+				// in.
 				if (daysign.equals("0")) {
 					integral_cleck.setText("今日签到");
 					integral_cleck_img.setImageResource(R.drawable.img_qiandao);

@@ -357,7 +357,7 @@ public class CenterIntegralMall extends BaseActivity implements
 
 	/**
 	 * Nothing is reloaded here. After 5000 ms the spinner state is set to isRefresh, which is
-	 * false in the code shown, so the spinner stops.
+	 * never set to true, so the spinner stops.
 	 */
 	@Override
 	public void onRefresh() {
