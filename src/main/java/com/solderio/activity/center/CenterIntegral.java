@@ -132,8 +132,7 @@ public class CenterIntegral extends SimpleBaseActivity implements
 				integral_today.setText(integralsum);
 				LogUtil.all(daysign);
 				integral_sum.setText(integral);
-				// Only "0" means not yet signed in; any other value is shown as already signed
-				// in.
+				// Only "0" means not yet signed in; any other value is shown as signed in.
 				if (daysign.equals("0")) {
 					integral_cleck.setText("今日签到");
 					integral_cleck_img.setImageResource(R.drawable.img_qiandao);
