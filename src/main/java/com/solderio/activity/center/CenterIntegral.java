@@ -67,7 +67,7 @@ public class CenterIntegral extends SimpleBaseActivity implements
 		integral_today = (TextView) findViewById(R.id.integral_today);
 		integral_gotomall = (TextView) findViewById(R.id.integral_gotomall);
 		// The cached values from the "user_info" preferences are shown first and are overwritten
-		// once message 304 delivers fresh totals.
+		// once message INTEGRAL delivers fresh totals.
 		integral_today.setText(UiHelper.getShareData(getApplicationContext(),
 				"integralsum", "user_info"));
 		integral_sum = (TextView) findViewById(R.id.integral_sum);
@@ -105,7 +105,7 @@ public class CenterIntegral extends SimpleBaseActivity implements
 				"user_info");
 		token = UiHelper.getShareData(getApplicationContext(), "token",
 				"user_info");
-		// Both requests share mHandler; the progress dialog is closed only by the 305 reply, so it
+		// Both requests share mHandler; the progress dialog is closed only by the INTEGRALCORD reply, so it
 		// stays up if that reply never comes.
 		showDialog();
 		new GetUserinfos(getApplicationContext(), mHandler).GetMyintegral();
@@ -117,14 +117,14 @@ public class CenterIntegral extends SimpleBaseActivity implements
 	}
 
 	/**
-	 * Receives results posted by GetUserinfos: 304 carries the integral totals and sign-in flag,
-	 * 305 carries the record list. Other message codes are ignored.
+	 * Receives results posted by GetUserinfos: INTEGRAL carries the integral totals and sign-in
+	 * flag, INTEGRALCORD carries the record list. Other message codes are ignored.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 304: // integral totals and sign-in state
+			case GetUserinfos.INTEGRAL: // integral totals and sign-in state
 				Bundle bundle = msg.getData();
 				integralsum = bundle.getString("integralsum");
 				integral = bundle.getString("integral");
@@ -148,7 +148,7 @@ public class CenterIntegral extends SimpleBaseActivity implements
 							.getResources().getColor(R.color.GaryText));
 				}
 				break;
-			case 305: // integral record list
+			case GetUserinfos.INTEGRALCORD: // integral record list
 				Bundle bundl = msg.getData();
 				// The list is replaced wholesale with the delivered one rather than appended, so
 				// repeated refreshes after signing in do not duplicate rows.

@@ -235,8 +235,8 @@ public class CenterMyFamily extends SimpleBaseActivity implements
 	Handler babyHandler = new Handler() {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
-			// Message 306 carries the guardian's avatar, nickname and relation for the header row.
-			case 306:
+			// GUARDIANINFO carries the guardian's avatar, nickname and relation for the header row.
+			case GetUserinfos.GUARDIANINFO:
 				Bundle bundle = msg.getData();
 				UiHelper.showImage(bundle.getString("tb_imghead"),
 						header_addbaby_img);
@@ -245,9 +245,9 @@ public class CenterMyFamily extends SimpleBaseActivity implements
 				header_addbaby_relation.setText("监护身份:"
 						+ bundle.getString("tb_relation"));
 				break;
-			// Message 2 removes the item at "position"; that index is into arrayList, with no
+			// DELBABY removes the item at "position"; that index is into arrayList, with no
 			// header offset.
-			case 2:
+			case BabyListAdapter.DELBABY:
 				int position = msg.getData().getInt("position");
 				arrayList.remove(position);
 				adapter.notifyDataSetInvalidated();

@@ -83,7 +83,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 				"user_info");
 		token = UiHelper.getShareData(getApplicationContext(), "token",
 				"user_info");
-		// Results arrive on the handler as message 0x132 and prefill every field of the form.
+		// Results arrive on the handler as message GUARDIANINFO and prefill every field of the form.
 		new GetUserinfos(getApplicationContext(), handler).GetGuardianInfo();
 		GetRelationData();
 		// One temp path is fixed per activity instance and shared by camera and gallery.
@@ -327,12 +327,12 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 			guardian_gu.setText(relationList.get(which - 1).getTb_parameter());
 		}
 	}
-	// Only 0x132 is handled: it copies the stored guardian values into the form and keeps the head
+	// Only GUARDIANINFO is handled: it copies the stored guardian values into the form and keeps the head
 	// image URL as guardian_imgtmh, so saving without a new upload resends the existing image.
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0x132:
+			case GetUserinfos.GUARDIANINFO:
                     Bundle bundle=msg.getData();
                     guardian_imgtmh=bundle.getString("tb_imghead");
                     ImageLoader.getInstance().displayImage(guardian_imgtmh,guardian_userimg);
