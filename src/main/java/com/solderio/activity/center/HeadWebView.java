@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.solderio.activity.web.JsInterface;
 import com.solderio.base.SimpleBaseActivity;
 import com.solderio.fragment.FragmentChildrensCommunity;
-import com.solderio.utls.UserInfo;
 import com.valretec.baby.R;
 
 public class HeadWebView extends SimpleBaseActivity {
@@ -35,7 +34,6 @@ public class HeadWebView extends SimpleBaseActivity {
 
 	private void initView() {
 		Intent intent = getIntent();
-		UserInfo.getUid(getApplicationContext());
 		url = intent.getStringExtra("url");
 		String title = intent.getStringExtra("title");
 		headwebview_title = (TextView) findViewById(R.id.headwebview_title);
