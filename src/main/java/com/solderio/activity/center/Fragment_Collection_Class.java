@@ -187,7 +187,7 @@ public class Fragment_Collection_Class extends Fragment {
 		mQueue = Volley.newRequestQueue(getActivity());
 		LogUtil.all(Urls.MYCOLLECTWORKSHOP + "&uid=" + UserInfo.getUid(getActivity()));
 		
-		StringRequest queue = new StringRequest(Urls.MYCOLLECTWORKSHOP + "&uid=" + UserInfo.getUid(getActivity()) + "&token="
+		StringRequest request = new StringRequest(Urls.MYCOLLECTWORKSHOP + "&uid=" + UserInfo.getUid(getActivity()) + "&token="
 				+ UserInfo.getToken(getActivity()), new com.android.volley.Response.Listener<String>() {
 			private String tip;
 
@@ -251,7 +251,7 @@ public class Fragment_Collection_Class extends Fragment {
 				}
 			}
 		}, null);
-		mQueue.add(queue);
+		mQueue.add(request);
 	}
 	
 
