@@ -344,14 +344,14 @@ public class CenterIntegralMall extends BaseActivity implements
 	}
 
 	// 设置headerview的点击颜色状态
-	private void setItemColor(TextView hte) {
+	private void setItemColor(TextView selected) {
 
 		mItemText3.setTextColor(getResources().getColor(R.color.heihei));
 		mItemText2.setTextColor(getResources().getColor(R.color.heihei));
 		mItemText1.setTextColor(getResources().getColor(R.color.heihei));
 		mItemText4.setTextColor(getResources().getColor(R.color.heihei));
 
-		hte.setTextColor(getResources().getColor(R.color.pink));
+		selected.setTextColor(getResources().getColor(R.color.pink));
 
 	}
 

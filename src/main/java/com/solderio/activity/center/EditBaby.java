@@ -380,9 +380,9 @@ public class EditBaby extends SimpleBaseActivity implements View.OnClickListener
 	}
 
 	// 添加Tag
-	public void AddTag(String ht,int index) {
+	public void AddTag(String tagText,int index) {
 		TextView mTag = new TextView(this);
-		mTag.setText("  " + ht + "  ");
+		mTag.setText("  " + tagText + "  ");
 		mTag.setGravity(Gravity.CENTER);
 		mTag.setTextSize(14);
 		mTag.setPadding(10, 2, 10, 2);
