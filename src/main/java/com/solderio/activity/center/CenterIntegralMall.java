@@ -344,20 +344,20 @@ public class CenterIntegralMall extends BaseActivity implements
 	}
 
 	// 设置headerview的点击颜色状态
-	private void setItemColor(TextView hte) {
+	private void setItemColor(TextView selected) {
 
 		mItemText3.setTextColor(getResources().getColor(R.color.heihei));
 		mItemText2.setTextColor(getResources().getColor(R.color.heihei));
 		mItemText1.setTextColor(getResources().getColor(R.color.heihei));
 		mItemText4.setTextColor(getResources().getColor(R.color.heihei));
 
-		hte.setTextColor(getResources().getColor(R.color.pink));
+		selected.setTextColor(getResources().getColor(R.color.pink));
 
 	}
 
 	/**
 	 * Nothing is reloaded here. After 5000 ms the spinner state is set to isRefresh, which is
-	 * false in the code shown, so the spinner stops.
+	 * never set to true, so the spinner stops.
 	 */
 	@Override
 	public void onRefresh() {

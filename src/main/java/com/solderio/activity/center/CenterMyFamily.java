@@ -217,9 +217,8 @@ public class CenterMyFamily extends SimpleBaseActivity implements
 					@Override
 					public void onResponse(
 							ArrayList<ChildrensEntity> response) {
-						// The fresh list is replaced at once by the response, so arrayList is
-						// always the parsed list, and each item is reset to the normal style.
-						arrayList = new ArrayList<ChildrensEntity>();
+						// arrayList is replaced by the parsed list, and each item is reset to the
+						// normal style.
 						arrayList = response;
 						for (int i = 0; i < arrayList.size(); i++) {
 							arrayList.get(i).setStyle("nomal");
@@ -236,8 +235,8 @@ public class CenterMyFamily extends SimpleBaseActivity implements
 	Handler babyHandler = new Handler() {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
-			// Message 306 carries the guardian's avatar, nickname and relation for the header row.
-			case 306:
+			// GUARDIANINFO carries the guardian's avatar, nickname and relation for the header row.
+			case GetUserinfos.GUARDIANINFO:
 				Bundle bundle = msg.getData();
 				UiHelper.showImage(bundle.getString("tb_imghead"),
 						header_addbaby_img);
@@ -246,11 +245,11 @@ public class CenterMyFamily extends SimpleBaseActivity implements
 				header_addbaby_relation.setText("监护身份:"
 						+ bundle.getString("tb_relation"));
 				break;
-			// Message 2 removes the item at "position"; that index is into arrayList, with no
+			// DELBABY removes the item at "position"; that index is into arrayList, with no
 			// header offset.
-			case 2:
-				int p = msg.getData().getInt("position");
-				arrayList.remove(p);
+			case BabyListAdapter.DELBABY:
+				int position = msg.getData().getInt("position");
+				arrayList.remove(position);
 				adapter.notifyDataSetInvalidated();
 				ToastUtils.aShow(getApplicationContext(), msg.getData()
 						.getString("toast"));

@@ -83,7 +83,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 				"user_info");
 		token = UiHelper.getShareData(getApplicationContext(), "token",
 				"user_info");
-		// Results arrive on the handler as message 0x132 and prefill every field of the form.
+		// Results arrive on the handler as message GUARDIANINFO and prefill every field of the form.
 		new GetUserinfos(getApplicationContext(), handler).GetGuardianInfo();
 		GetRelationData();
 		// One temp path is fixed per activity instance and shared by camera and gallery.
@@ -102,21 +102,21 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 		guardian_city = (EditText) findViewById(R.id.guardian_city);
 		guardian_area = (EditText) findViewById(R.id.guardian_area);
 		guardian_userimg = (SelectableRoundedImageView) findViewById(R.id.guardian_userimg);
-		LinearLayout dialool = (LinearLayout) LayoutInflater.from(this)
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_justtext, null);
 		// Calling show() then dismiss() creates the dialog window so setContentView can be applied
 		// to it before the first real show.
-		alertDialog = new android.app.AlertDialog.Builder(this).create();
+		alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setCancelable(true);
 		alertDialog.show();
 		alertDialog.dismiss();
 		Window window = alertDialog.getWindow();
-		window.setContentView(dialool);
-		dia_justtext_tv = (TextView) dialool.findViewById(R.id.dia_justtext_tv);
+		window.setContentView(layout);
+		dia_justtext_tv = (TextView) layout.findViewById(R.id.dia_justtext_tv);
 		dia_justtext_tv.setText("信息未保存,是否取消修改");
-		dialog_cancle = (TextView) dialool.findViewById(R.id.dia_justtext_left);
+		dialog_cancle = (TextView) layout.findViewById(R.id.dia_justtext_left);
 		dialog_cancle.setText("继续编辑");
-		dialog_sure = (TextView) dialool.findViewById(R.id.dia_justtext_right);
+		dialog_sure = (TextView) layout.findViewById(R.id.dia_justtext_right);
 		dialog_sure.setText("确定取消");
 		dialog_sure.setOnClickListener(this);
 		dialog_cancle.setOnClickListener(this);
@@ -275,7 +275,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 
 						if (!Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
-							Toast.makeText(EditGuardian.this, "SD卡不可用！", 0)
+							Toast.makeText(EditGuardian.this, "SD卡不可用！", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						} else {
@@ -312,7 +312,7 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 						getImg.putExtra("outputX", 180);// 输出图片大小
 						getImg.putExtra("outputY", 180);
 						startActivityForResult(getImg, CAMERA_INTENT_REQUEST);
-						Toast.makeText(EditGuardian.this, "请选择图片", 0).show();
+						Toast.makeText(EditGuardian.this, "请选择图片", Toast.LENGTH_SHORT).show();
 					}
 				}).show();
 
@@ -327,12 +327,12 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 			guardian_gu.setText(relationList.get(which - 1).getTb_parameter());
 		}
 	}
-	// Only 0x132 is handled: it copies the stored guardian values into the form and keeps the head
+	// Only GUARDIANINFO is handled: it copies the stored guardian values into the form and keeps the head
 	// image URL as guardian_imgtmh, so saving without a new upload resends the existing image.
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0x132:
+			case GetUserinfos.GUARDIANINFO:
                     Bundle bundle=msg.getData();
                     guardian_imgtmh=bundle.getString("tb_imghead");
                     ImageLoader.getInstance().displayImage(guardian_imgtmh,guardian_userimg);
@@ -349,11 +349,11 @@ public class EditGuardian extends SimpleBaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Camera and gallery both use the same request code, so requestCode is
+		// Camera and gallery both use the same request code, so requestCode is
 		// not checked; a cancelled pick skips the upload. The camera writes sdTempFile; a gallery
 		// pick returns the picked image's Uri, which is copied into sdTempFile first. The upload
 		// runs on a worker thread.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			file = sdTempFile;
 			Log.d("file", "file" + file);
 			final Uri picked = data == null ? null : data.getData();
