@@ -292,8 +292,7 @@ public class Release_Jump extends SimpleBaseActivity implements View.OnClickList
 		case R.id.release_theme_sure:
 			if (Modle.equals("Theme")) {
 				i.putExtra("Theme", release_theme_et.getText().toString());
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			} else if (Modle.equals("People")) {
 				// A tapped preset (its values may be edited after) or two typed numbers are sent;
@@ -301,7 +300,7 @@ public class Release_Jump extends SimpleBaseActivity implements View.OnClickList
 				if (peopleclick || release_people_et1.length() > 0 && release_people_et2.length() > 0) {
 					i.putExtra("People", release_people_et1.getText().toString() + "~"
 							+ release_people_et2.getText().toString());
-					setResult(-1, i);
+					setResult(RESULT_OK, i);
 					finish();
 				} else {
 					ToastUtils.aShow(getApplicationContext(), "输入参与人数");
@@ -309,7 +308,7 @@ public class Release_Jump extends SimpleBaseActivity implements View.OnClickList
 			} else if (Modle.equals("Type")) {
 				i.putExtra("tb_tilte", tb_tilte);
 				i.putExtra("tb_parameter", tb_parameter);
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 			break;

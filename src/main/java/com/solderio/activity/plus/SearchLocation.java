@@ -223,8 +223,8 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 		 Intent intent=new Intent();
 		 intent.putExtra("map_search", text);
 		 intent.putExtra("map_latLng", latlng);
-		 // -1 is Activity.RESULT_OK; the caller reads "map_search" and "map_latLng".
-		 setResult(-1,intent);
+		 // The caller reads "map_search" and "map_latLng".
+		 setResult(RESULT_OK,intent);
 		 finish();
 	}
 	

@@ -450,7 +450,7 @@ public class AddBabyActivity extends SimpleBaseActivity implements View.OnClickL
 		// Only a successful return from the hobby screen is read as tags. Any other successful
 		// result is a photo, and sdTempFile is uploaded on a worker thread: the camera writes it,
 		// and a gallery pick's returned Uri is copied into it first.
-		if(resultCode == -1 && requestCode==Hobby){
+		if(resultCode == RESULT_OK && requestCode==Hobby){
 			String tags = data.getStringExtra("tb_tags");
 			try {
 				// The returned array replaces tb_tags, and that array is later sent as the

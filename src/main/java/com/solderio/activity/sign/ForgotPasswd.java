@@ -130,7 +130,7 @@ public class ForgotPasswd extends SimpleBaseActivity implements View.OnClickList
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 309:
+			case GetUserinfos.TOKEN:
 				Bundle bundle = msg.getData();
 				token = bundle.getString("token");
 				break;

@@ -123,11 +123,11 @@ public class SignRegisterPerfectActivity extends SimpleBaseActivity implements V
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == RESULT_OK && requestCode == 1) {//添加或编辑孩子跳转
+		if (resultCode == RESULT_OK && requestCode == ADDBABY) {//添加或编辑孩子跳转
 			GetBaby();//更新宝宝列表
 			register_s2_giveup_tx.setText("完成");
 
-		} else if (resultCode == RESULT_OK && requestCode == 2) {//添加监护人跳转
+		} else if (resultCode == RESULT_OK && requestCode == ADDGuardian) {//添加监护人跳转
 			imghead = data.getStringExtra("imghead");
 			nickname = data.getStringExtra("nickname");
 			relationm = data.getStringExtra("relationm");
@@ -213,7 +213,7 @@ public class SignRegisterPerfectActivity extends SimpleBaseActivity implements V
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2:
+				case BabyListAdapter.DELBABY:
 					int p = msg.getData().getInt("position");
 					arrayList.remove(p);
 					adapter.notifyDataSetInvalidated();
