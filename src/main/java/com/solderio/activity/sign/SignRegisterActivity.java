@@ -197,10 +197,10 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
                 new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 JSONObject object;
                 try {
-                    object = new JSONObject(arg0);
+                    object = new JSONObject(response);
                     String error = object.getString("error");
                     String errortip = object.getString("errortip");
                     LogUtil.all("注册" + errortip);
@@ -227,7 +227,7 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
         }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.aShow(getApplicationContext(), "网络连接错误");
             }
         }) {
@@ -252,10 +252,10 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
                 new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 JSONObject object;
                 try {
-                    object = new JSONObject(arg0);
+                    object = new JSONObject(response);
                     String err = object.getString("error");
                     String tip = object.getString("errortip");
                     String token = object.getString("token");
@@ -279,7 +279,7 @@ public class SignRegisterActivity extends SimpleBaseActivity implements View.OnC
         }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtils.aShow(getApplicationContext(), "网络连接错误");
             }
         }) {
