@@ -193,10 +193,9 @@ public class Release_Jump extends SimpleBaseActivity implements View.OnClickList
 
 			@Override
 			public ArrayList<Neartitle> parseNetworkResponse(Response response) throws Exception {
-				ArrayList<Neartitle> Neartitle = GsonUtils.getJsonarrays(response.body().string(), "listjson",
+				return GsonUtils.getJsonarrays(response.body().string(), "listjson",
 						new TypeToken<ArrayList<Neartitle>>() {
 						}.getType());
-				return Neartitle;
 			}
 
 			@Override
@@ -244,10 +243,9 @@ public class Release_Jump extends SimpleBaseActivity implements View.OnClickList
 
 			@Override
 			public ArrayList<Neartitle> parseNetworkResponse(Response response) throws Exception {
-				ArrayList<Neartitle> Neartitle = GsonUtils.getJsonarrays(response.body().string(), "listjson",
+				return GsonUtils.getJsonarrays(response.body().string(), "listjson",
 						new TypeToken<ArrayList<Neartitle>>() {
 						}.getType());
-				return Neartitle;
 			}
 
 			@Override
