@@ -77,7 +77,7 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 				
 				// Taken before reading so the footer test below reflects whether the database held
 				// any rows.
-				boolean DBL=cursor.getCount() > 0;
+				boolean hasHistory=cursor.getCount() > 0;
 				int number=0;
 				while (cursor.moveToNext()) {
 					number++;
@@ -99,7 +99,7 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 				
 				
 				 // The clear-history footer is added only when more than one stored entry exists.
-				 if (DBL&&mListSearch.size()>1) {
+				 if (hasHistory&&mListSearch.size()>1) {
 					view=LayoutInflater.from(SearchLocation.this).inflate(R.layout.footer_clear, null);
 					TextView v=(TextView) view.findViewById(R.id.item_footer_clear);
 					v.setOnClickListener(new View.OnClickListener() {

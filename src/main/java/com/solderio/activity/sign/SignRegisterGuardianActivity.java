@@ -152,7 +152,7 @@ public class SignRegisterGuardianActivity extends SimpleBaseActivity implements 
     /**
      * 请求监护人信息并填入控件
      */
-    private void GetGruadnInfo() {
+    private void GetGuardianInfo() {
         OkHttpUtils.get().url(Urls.GETGUARDIAN).addParams("uid", uid).addParams("token", token)
                 .build().execute(new Callback<JSONObject>() {
                     String error;
