@@ -121,7 +121,7 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 	private String tb_maxbooknums;
 	private String tb_minbooknums;
 	private String tb_parentstype = "0";// 家长陪同类型 0不需要1需要
-	private Boolean Click = false;
+	private Boolean babyRowClicked = false;
 	private int mHour;// 时
 	private int mMinute;// 分
 	private RequestQueue mQueue;
@@ -328,7 +328,7 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 				// tb_tag holds a JSON array string, and an empty string means there are no tags.
 				if (!tags.equals("")) {
 					tb_tags = new JSONArray(tags);
-					// shown as a tag pick is, once laid out: AddTag needs release_tags and the row's height
+					// Shown the way picked tags are, once laid out: AddTag needs release_tags and the row's height
 					release_Hobby_tx.post(new Runnable() {
 						public void run() {
 							onActivityResult(Hobby, RESULT_OK, new Intent().putExtra("tb_tags", tags));
@@ -436,7 +436,7 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 			startActivityForResult(intent, Type);
 			break;
 		case R.id.release_Baby_RL:// 选择宝宝
-			Click = true;
+			babyRowClicked = true;
 			if (click.equals("a")) {
 				ShowBabyDialog();
 			} else {
@@ -603,10 +603,10 @@ public class PlusReleaseActivity extends SimpleBaseActivity implements
 					@Override
 					public void onResponse(String response) {
 						if (response.equals("0")) {
-							// Click becomes true once the user opens the baby chooser. This check
+							// babyRowClicked becomes true once the user opens the baby chooser. This check
 							// stops a late reply from overwriting their choice with the first baby
 							// in the list.
-							if (!Click) {
+							if (!babyRowClicked) {
 								if (!listj.equals("")) {
 									try {
 										release_baby_name.setText(listjson
