@@ -77,7 +77,7 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 				
 				// Taken before reading so the footer test below reflects whether the database held
 				// any rows.
-				boolean DBL=cursor.getCount() > 0;
+				boolean hasHistory=cursor.getCount() > 0;
 				int number=0;
 				while (cursor.moveToNext()) {
 					number++;
@@ -99,7 +99,7 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 				
 				
 				 // The clear-history footer is added only when more than one stored entry exists.
-				 if (DBL&&mListSearch.size()>1) {
+				 if (hasHistory&&mListSearch.size()>1) {
 					view=LayoutInflater.from(SearchLocation.this).inflate(R.layout.footer_clear, null);
 					TextView v=(TextView) view.findViewById(R.id.item_footer_clear);
 					v.setOnClickListener(new View.OnClickListener() {
@@ -223,8 +223,8 @@ public class SearchLocation extends BaseFragmentActivity implements TextWatcher 
 		 Intent intent=new Intent();
 		 intent.putExtra("map_search", text);
 		 intent.putExtra("map_latLng", latlng);
-		 // -1 is Activity.RESULT_OK; the caller reads "map_search" and "map_latLng".
-		 setResult(-1,intent);
+		 // The caller reads "map_search" and "map_latLng".
+		 setResult(RESULT_OK,intent);
 		 finish();
 	}
 	
