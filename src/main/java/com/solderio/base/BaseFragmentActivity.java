@@ -46,8 +46,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	private boolean isNetWork;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		String activityName = getClass().getPackage().getName() + " : "
 				+ getClass().getSimpleName();
 		LogUtil.e("TAG", activityName);
