@@ -43,15 +43,15 @@ import org.json.JSONObject;
 public class FragmentClassEvaluation extends BaseFragment {
 
 
-    public static FragmentClassEvaluation newInstance(String wsbooking_id, Activity_Classz_Info macitvty) {
-        return new FragmentClassEvaluation(wsbooking_id, macitvty);
+    public static FragmentClassEvaluation newInstance(String wsbooking_id, Activity_Classz_Info activity) {
+        return new FragmentClassEvaluation(wsbooking_id, activity);
     }
 
     private ArrayList<GetWbCommentary> mList = new ArrayList<>();
     /**
      * The replies of each comment, at the comment's index in mList.
      */
-    private ArrayList<ArrayList<ReplyList>> sunList = new ArrayList<>();
+    private ArrayList<ArrayList<ReplyList>> replyLists = new ArrayList<>();
     private RecyclerBaseAdapter<GetWbCommentary> mRecyclerViewAdapter;
     private MyBaseAdapter<ReplyList> mListViewAdapter;
     private EmptyRecyclerView mRecyclerView;
@@ -90,12 +90,12 @@ public class FragmentClassEvaluation extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         manager.setSmoothScrollbarEnabled(true);
         mRecyclerView.setLayoutManager(manager);
-        // The request starts on every onCreateView; its answer replaces mList and sunList.
-        xxxxx();
+        // The request starts on every onCreateView; its answer replaces mList and replyLists.
+        loadComments();
         return view;
     }
 
-    private void xxxxx() {
+    private void loadComments() {
         OkHttpUtils.get()
                 .tag("79体验课->体验课详情->体验评论信息")
                 .url(Urls.GETWBCOMMENTARY + "&p=1&uid=" + UserInfo.getUid(getActivity()) + "&workshop_id=" + wsbooking_id + "&nums=10")
@@ -118,7 +118,7 @@ public class FragmentClassEvaluation extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         mList.clear();
-                        sunList.clear();
+                        replyLists.clear();
                         // Any parse failure stops the loop at that comment, but the comments
                         // already added are kept and the adapter is still built below.
                         try {
@@ -148,7 +148,7 @@ public class FragmentClassEvaluation extends BaseFragment {
                                 bean.setTb_time(tb_time);
                                 bean.setTb_txt(tb_txt);
                                 mList.add(bean);
-                                sunList.add(new ArrayList<ReplyList>());
+                                replyLists.add(new ArrayList<ReplyList>());
 
                                 // A missing or bad "replyList" is caught here alone, so the parent
                                 // comment stays in mList without replies.
@@ -157,18 +157,18 @@ public class FragmentClassEvaluation extends BaseFragment {
                                     for (int j = 0; j < jsonarr.length(); j++) {
                                         // Each reply is filled from its own entry.
                                         JSONObject reply = jsonarr.getJSONObject(j);
-                                        ReplyList sun = new ReplyList();
-                                        sun.setCommentary_id(reply.getString("commentary_id"));
-                                        sun.setMember_id(reply.getString("member_id"));
-                                        sun.setLevel(reply.getString("level"));
-                                        sun.setTb_nickname(reply.getString("tb_nickname"));
-                                        sun.setTb_praisenum(reply.getString("tb_praisenum"));
-                                        sun.setTb_time(reply.getString("tb_time"));
-                                        sun.setTb_txt(reply.getString("tb_txt"));
-                                        LogUtil.all(sun.toString());
+                                        ReplyList replyBean = new ReplyList();
+                                        replyBean.setCommentary_id(reply.getString("commentary_id"));
+                                        replyBean.setMember_id(reply.getString("member_id"));
+                                        replyBean.setLevel(reply.getString("level"));
+                                        replyBean.setTb_nickname(reply.getString("tb_nickname"));
+                                        replyBean.setTb_praisenum(reply.getString("tb_praisenum"));
+                                        replyBean.setTb_time(reply.getString("tb_time"));
+                                        replyBean.setTb_txt(reply.getString("tb_txt"));
+                                        LogUtil.all(replyBean.toString());
                                         // Kept with this comment only, so each row shows its own
                                         // replies.
-                                        sunList.get(sunList.size() - 1).add(sun);
+                                        replyLists.get(replyLists.size() - 1).add(replyBean);
                                     }
 
                                 } catch (Exception e) {
@@ -195,11 +195,11 @@ public class FragmentClassEvaluation extends BaseFragment {
                                 vh.setText(R.id.detail_business_comment_context, item.getTb_txt());
                                 vh.setText(R.id.detail_business_comment_zan, item.getTb_praisenum());
                                 vh.setText(R.id.detail_business_comment_date, item.getTb_time());
-                                vh.setText(R.id.detail_business_comment_reply, sunList.get(mList.indexOf(item)).size() + "");
+                                vh.setText(R.id.detail_business_comment_reply, replyLists.get(mList.indexOf(item)).size() + "");
 
                                 // A new reply adapter is created for every bound row, and the
                                 // field keeps only the last one.
-                                mListViewAdapter = new MyBaseAdapter<ReplyList>(getActivity(), sunList.get(mList.indexOf(item)), R.layout.item_textview) {
+                                mListViewAdapter = new MyBaseAdapter<ReplyList>(getActivity(), replyLists.get(mList.indexOf(item)), R.layout.item_textview) {
                                     @Override
                                     public void convert(ViewHolder vh, ReplyList item) {
                                         vh.setText(R.id.item_text, item.getTb_txt());
