@@ -18,10 +18,7 @@ import com.valretec.baby.R;
 public class FragmentClassInfo extends BaseFragment {
 
 
-    /**
-     * Holds a URL, not markup: it goes to loadUrl.
-     */
-    private String htmlText;
+    private String url;
 
     private PullToRefreshListView mListView;
 
@@ -43,29 +40,29 @@ public class FragmentClassInfo extends BaseFragment {
         webSettings.setSupportZoom(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        htmlText = getArguments().getString("htmlText");
-        LogUtil.all(htmlText);
-        mWeb.loadUrl(htmlText);
+        url = getArguments().getString("htmlText");
+        LogUtil.all(url);
+        mWeb.loadUrl(url);
         return view;
     }
 
 
     /**
-     * The framework re-creates the fragment through this constructor; htmlText then comes from
+     * The framework re-creates the fragment through this constructor; url then comes from
      * the arguments.
      */
     public FragmentClassInfo() {
     }
 
-    private FragmentClassInfo(String htmltext) {
-        this.htmlText = htmltext;
+    private FragmentClassInfo(String url) {
+        this.url = url;
         Bundle args = new Bundle();
-        args.putString("htmlText", htmltext);
+        args.putString("htmlText", url);
         setArguments(args);
     }
 
-    public static FragmentClassInfo newInstance(String html) {
-        return new FragmentClassInfo(html);
+    public static FragmentClassInfo newInstance(String url) {
+        return new FragmentClassInfo(url);
     }
 
 }
