@@ -35,12 +35,12 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 	private MainActivity mainActivity;
 	private BabyLocation mLocation;
 	private ViewPager mViewPager;
-	private TextView classLocation, againLocation, text1, text2;
+	private TextView classLocation, againLocation, classTab, businessTab;
 	
 	private ActionMenu actionmenu;
 	private UnderlinePageIndicator indicator;
 	
-	private boolean tag ;
+	private boolean viewCreated ;
 	private ImageView action_menu_image;
 	private LinearLayout class_search_LL;
 
@@ -56,13 +56,13 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 		action_menu_image.setOnClickListener(this);
 		classLocation = (TextView) view.findViewById(R.id.class_location);
 		againLocation = (TextView) view.findViewById(R.id.class_again_location);
-		text1 = (TextView) view.findViewById(R.id.header_class_class);
-		text2 = (TextView) view.findViewById(R.id.header_class_business);
+		classTab = (TextView) view.findViewById(R.id.header_class_class);
+		businessTab = (TextView) view.findViewById(R.id.header_class_business);
 		class_search_LL=(LinearLayout) view.findViewById(R.id.class_search_LL);
 		mViewPager = (ViewPager) view.findViewById(R.id.class_pager);
 		mViewPager.addOnPageChangeListener(this);
-		text1.setOnClickListener(this);
-		text2.setOnClickListener(this);
+		classTab.setOnClickListener(this);
+		businessTab.setOnClickListener(this);
 		class_search_LL.setOnClickListener(this);
 		indicator = (UnderlinePageIndicator) view
 				.findViewById(R.id.class_indicator);
@@ -76,7 +76,7 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 		mLocation.getLoction(this);
 		mLocation.start();
 		initTitle();
-		tag=true;
+		viewCreated=true;
 		// The pager uses getFragmentManager, so its child fragments live in the activity's manager
 		// rather than this fragment's child manager.
 		ClassFragmentPager ada = new ClassFragmentPager(getFragmentManager(),
@@ -90,7 +90,6 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 		actionmenu.setOnItemClick(this);
 		actionmenu.initItem1(R.drawable.pinglun_icon, "消息").initItem2(
 				R.drawable.serch, "搜索");
-		getFragmentManager();
 		return view;
 	}
 
@@ -109,7 +108,7 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if(!hidden&&tag){
+		if(!hidden&&viewCreated){
 			initTitle();
 		}
 	}
@@ -159,18 +158,18 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 	private void setColor(int viewId){
 		// Accepts either a view id or a page index, for example 0 from onPageSelected. The page is
 		// switched only for view clicks, so a page change does not call setCurrentItem again.
-		if (viewId == text1.getId()||viewId == 0) {
-			text1.setTextColor(getResources().getColor(R.color.pink));
-			text2.setTextColor(getResources().getColor(R.color.heihei));
-			if(viewId==text1.getId()){
+		if (viewId == classTab.getId()||viewId == 0) {
+			classTab.setTextColor(getResources().getColor(R.color.pink));
+			businessTab.setTextColor(getResources().getColor(R.color.heihei));
+			if(viewId==classTab.getId()){
 				mViewPager.setCurrentItem(0);
 			}
 		}
 		// This check is separate, not an else. It relies on real view ids never equalling 0 or 1.
-		if (viewId == text2.getId()||viewId==1) {
-			text1.setTextColor(getResources().getColor(R.color.heihei));
-			text2.setTextColor(getResources().getColor(R.color.pink));
-			if(viewId==text2.getId()){
+		if (viewId == businessTab.getId()||viewId==1) {
+			classTab.setTextColor(getResources().getColor(R.color.heihei));
+			businessTab.setTextColor(getResources().getColor(R.color.pink));
+			if(viewId==businessTab.getId()){
 				mViewPager.setCurrentItem(1);
 			}
 		}
@@ -187,11 +186,11 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	@Override
-	public void onPageSelected(int arg0) {
-		setColor(arg0);
+	public void onPageSelected(int position) {
+		setColor(position);
 	}
 }
