@@ -66,7 +66,7 @@ public class FragmentChildrensActivities extends BaseFragment implements View.On
 	 * Becomes true at the end of onCreateView. It keeps onHiddenChanged from touching the title
 	 * earlier.
 	 */
-	private boolean tag=false;
+	private boolean viewCreated=false;
 	private String latitude,longitude;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,7 +83,7 @@ public class FragmentChildrensActivities extends BaseFragment implements View.On
 				.addParams("latitude", latitude)
 				.build());
 		RefreshListener();
-		tag=true;
+		viewCreated=true;
 		return  view;
 	}
 	/**
@@ -308,9 +308,9 @@ public class FragmentChildrensActivities extends BaseFragment implements View.On
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// tag is set only after onCreateView finishes, so the title is reset only once this
+		// viewCreated is set only after onCreateView finishes, so the title is reset only once this
 		// fragment's views exist.
-		if(!hidden&&tag){
+		if(!hidden&&viewCreated){
 			initTitle();
 		}
 	}
