@@ -94,10 +94,10 @@ public class FragmentSearchMechanism extends BaseFragment {
                 .addParams("latitude", UiHelper.getShareData(mainActivity, "latitude", "user_info")).build());
         Mechanismlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 intent = new Intent(mainActivity, Activity_MechanimsInfo.class);
                 // two header rows come before the first merchant
-                intent.putExtra("merchant_id", merchantList.get(i - 2).getMerchant_id());
+                intent.putExtra("merchant_id", merchantList.get(position - 2).getMerchant_id());
                 startActivity(intent);
             }
         });
@@ -105,8 +105,8 @@ public class FragmentSearchMechanism extends BaseFragment {
     }
 
 
-    private void setListViewData(RequestCall build) {
-        build.execute(new Callback<ArrayList<GetRomMerchant>>() {
+    private void setListViewData(RequestCall call) {
+        call.execute(new Callback<ArrayList<GetRomMerchant>>() {
             @Override
             public ArrayList<GetRomMerchant> parseNetworkResponse(Response response) throws Exception {
                 return GsonUtils.getJsonarrays(response.body().string(), "listjson", new TypeToken<ArrayList<GetRomMerchant>>() {
@@ -124,8 +124,8 @@ public class FragmentSearchMechanism extends BaseFragment {
                 // original list passed at setAdapter is no longer the field.
                 merchantList = response;
                 SearchMechanismAdapter.notifyDataSetChanged(merchantList);
-                for (GetRomMerchant getWorkshopList : response) {
-                    LogUtil.all(getWorkshopList.toString());
+                for (GetRomMerchant merchant : response) {
+                    LogUtil.all(merchant.toString());
                 }
             }
         });
@@ -142,23 +142,23 @@ public class FragmentSearchMechanism extends BaseFragment {
         Mechanismlist.getRefreshableView().addHeaderView(header);
         header_class_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 intent = new Intent(mainActivity,
                         ActivityClassListForBusiness.class);
                 intent.putExtra(
                         "tb_parameter",
-                        gridList.get(i).getTb_parameter());
+                        gridList.get(position).getTb_parameter());
                 intent.putExtra(
                         "tb_title",
-                        gridList.get(i)
+                        gridList.get(position)
                                 .getTb_tilte());
                 startActivity(intent);
             }
         });
     }
 
-    private void setHeadGridViewData(final GridView header_class_gridview, RequestCall build) {
-        build.execute(new Callback<ArrayList<GetMerchantClass>>() {
+    private void setHeadGridViewData(final GridView header_class_gridview, RequestCall call) {
+        call.execute(new Callback<ArrayList<GetMerchantClass>>() {
             @Override
             public ArrayList<GetMerchantClass> parseNetworkResponse(Response response) throws Exception {
                 return GsonUtils.getJsonarrays(response.body().string(), "listjson", new TypeToken<ArrayList<GetMerchantClass>>() {
