@@ -167,9 +167,8 @@ public class FragmentChildrensPersonal extends BaseFragment implements View.OnCl
 									@Override
 									public ArrayList<ChildrensEntity> parseNetworkResponse(Response response) throws Exception {
 										String json = response.body().string();
-										ArrayList<ChildrensEntity> ts = GsonUtils.getJsonarrays(json, "listjson",
+										return GsonUtils.getJsonarrays(json, "listjson",
 												new TypeToken<ArrayList<ChildrensEntity>>() {}.getType());
-										return ts;
 									}
 
 									@Override

@@ -57,8 +57,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 	private View view;
 	private AlertDialog dialog;
 	public static FragmentChildrensPersonal_ActivitysFriends newInstance() {
-		FragmentChildrensPersonal_ActivitysFriends f = new FragmentChildrensPersonal_ActivitysFriends();
-		return f;
+		return new FragmentChildrensPersonal_ActivitysFriends();
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public class FragmentChildrensPersonal_AgencyActivities extends
 	}
 
 	public static FragmentChildrensPersonal_AgencyActivities newInstance() {
-		FragmentChildrensPersonal_AgencyActivities projectsFragment = new FragmentChildrensPersonal_AgencyActivities();
-		return projectsFragment;
+		return new FragmentChildrensPersonal_AgencyActivities();
 	}
 
 	@Override
@@ -225,7 +224,6 @@ public class FragmentChildrensPersonal_AgencyActivities extends
 					public void onResponse(String response) {
 						try {
 							JSONObject obj = new JSONObject(response);
-							ArrayList<BusinessActivityEntity> jsonarrays;
 							// An empty "listjson" means no activities: the server's "errortip"
 							// replaces the list. When it is not empty, the whole list is replaced
 							// rather than appended.
@@ -233,13 +231,12 @@ public class FragmentChildrensPersonal_AgencyActivities extends
 								common_tips.setText(obj.getString("errortip"));
 								mListView.setVisibility(View.GONE);
 							} else {
-								jsonarrays = GsonUtils.getJsonarrays(response,
+								arrayList = GsonUtils.getJsonarrays(response,
 										"listjson",
 										new TypeToken<ArrayList<BusinessActivityEntity>>() {
 										}.getType());
 								// The field is pointed at the parsed list and that same list is
 								// handed to the adapter, so both refer to one list.
-								arrayList = jsonarrays;
 								mListView.onRefreshComplete();
 								adapter.notifyDataSetChanged(arrayList);
 							}

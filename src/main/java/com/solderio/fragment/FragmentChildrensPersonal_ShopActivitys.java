@@ -20,8 +20,7 @@ public class FragmentChildrensPersonal_ShopActivitys extends BaseFragment{
 	}
 
 	public static FragmentChildrensPersonal_ShopActivitys newInstance() {
-		FragmentChildrensPersonal_ShopActivitys projectsFragment = new FragmentChildrensPersonal_ShopActivitys();
-		return projectsFragment;
+		return new FragmentChildrensPersonal_ShopActivitys();
 	}
 
 	@Override

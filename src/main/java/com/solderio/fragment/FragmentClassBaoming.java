@@ -47,8 +47,7 @@ public class FragmentClassBaoming extends BaseFragment {
 	}
 
 	public static FragmentClassBaoming newInstance(String wsbooking_id) {
-		FragmentClassBaoming fragment = new FragmentClassBaoming(wsbooking_id);
-		return fragment;
+		return new FragmentClassBaoming(wsbooking_id);
 	}
 
 	@Override
