@@ -151,8 +151,8 @@ public class FragmentChildrensPersonal extends BaseFragment implements View.OnCl
 						entity.setBabyname(response.getListjson().getTb_nickname());
 						entity.setBabyimg(response.getListjson().getTb_imghead());
 						entity.setBabysex(response.getListjson().getLevel());
-						Fragment_User_Pager pag_guar = new Fragment_User_Pager(entity);
-						mlist.add(pag_guar);
+						Fragment_User_Pager guardianPage = new Fragment_User_Pager(entity);
+						mlist.add(guardianPage);
 						if (mlist.size() > 0) {
 							adapter.notifyDataSetChanged();
 						}
@@ -179,11 +179,11 @@ public class FragmentChildrensPersonal extends BaseFragment implements View.OnCl
 
 									@Override
 									public void onResponse(ArrayList<ChildrensEntity> response) {
-										for (ChildrensEntity items : response) {
+										for (ChildrensEntity baby : response) {
 											// Each server item is marked as a baby before its page
 											// is built.
-											items.setStyle("baby");
-											mlist.add(new Fragment_User_Pager(items));
+											baby.setStyle("baby");
+											mlist.add(new Fragment_User_Pager(baby));
 										}
 										// This logs how many babies came back, not the total page
 										// count.

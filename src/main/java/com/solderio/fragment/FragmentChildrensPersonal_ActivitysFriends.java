@@ -80,7 +80,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 		RefreshData();
 	}
 	private void RefreshData(){
-		StringRequest str=new StringRequest(Urls.GETMYNEARATBOOKING+"&uid="+UserInfo.getUid(getActivity())+"&token="+UserInfo.getToken(getActivity())+"&=p"+"1"+"&=nums"+"100", new Response.Listener<String>() {
+		StringRequest request=new StringRequest(Urls.GETMYNEARATBOOKING+"&uid="+UserInfo.getUid(getActivity())+"&token="+UserInfo.getToken(getActivity())+"&=p"+"1"+"&=nums"+"100", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -99,7 +99,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 				}
 			}
 		}, null);
-		mQueue.add(str);
+		mQueue.add(request);
 	}
 	private void initView() {
 		adapter=new MyBaseAdapter<ActivitysEntity>(getActivity(), arrayList, R.layout.item_activitys) {
@@ -223,7 +223,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 	 */
 	private void GetBabyList(final String id){
 		Log.e("GetBabyList", Urls.GETNEARMYATBLIST+"&uid="+uid+"&activity_id="+id);
-		StringRequest strst=new StringRequest(Urls.GETNEARMYATBLIST+"&uid="+uid+"&token="+token+"&activity_id="+id, new Response.Listener<String>() {
+		StringRequest request=new StringRequest(Urls.GETNEARMYATBLIST+"&uid="+uid+"&token="+token+"&activity_id="+id, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -270,7 +270,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 										// Only entries that are neither joined ("1") nor cancelled
 										// ("-1") can be cancelled. Other clicks send no request.
 										if(!item.getTb_status().equals("-1")&&!item.getTb_status().equals("1")){
-											StringRequest str=new StringRequest(Urls.CANCLELATBOOKING+"&uid="+uid+"&token="+token+"&atbooking_id="+item.getAtbooking_id(), new Response.Listener<String>() {
+											StringRequest request=new StringRequest(Urls.CANCLELATBOOKING+"&uid="+uid+"&token="+token+"&atbooking_id="+item.getAtbooking_id(), new Response.Listener<String>() {
 												@Override
 												public void onResponse(String response) {
 													try {
@@ -290,7 +290,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 													}
 												}
 											}, null);
-											mQueue.add(str);
+											mQueue.add(request);
 										}
 									}
 								});
@@ -305,7 +305,7 @@ public class FragmentChildrensPersonal_ActivitysFriends extends BaseFragment {
 				}
 			}
 		}, null);
-		mQueue.add(strst);
+		mQueue.add(request);
 
 	}
 }

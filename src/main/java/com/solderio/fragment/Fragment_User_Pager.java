@@ -51,8 +51,8 @@ public class Fragment_User_Pager extends BaseFragment {
 		TextView growth = (TextView) view
 				.findViewById(R.id.header_center_growth);
 		name.setText(item.getBabyname());
-		ImageView editColick = (ImageView) view.findViewById(R.id.header_center_edit);
-		editColick.setOnClickListener(new GoToEdit(item.getStyle(),item.getBaby_id()));
+		ImageView editButton = (ImageView) view.findViewById(R.id.header_center_edit);
+		editButton.setOnClickListener(new GoToEdit(item.getStyle(),item.getBaby_id()));
 		TextView level = (TextView) view.findViewById(R.id.header_center_level);
 		// Style "baby" shows sex and age; any other style is treated as a guardian.
 		if (item.getStyle().equals("baby")) {
