@@ -151,8 +151,8 @@ public class FragmentChildrensPersonal extends BaseFragment implements View.OnCl
 						entity.setBabyname(response.getListjson().getTb_nickname());
 						entity.setBabyimg(response.getListjson().getTb_imghead());
 						entity.setBabysex(response.getListjson().getLevel());
-						Fragment_User_Pager pag_guar = new Fragment_User_Pager(entity);
-						mlist.add(pag_guar);
+						Fragment_User_Pager guardianPage = new Fragment_User_Pager(entity);
+						mlist.add(guardianPage);
 						if (mlist.size() > 0) {
 							adapter.notifyDataSetChanged();
 						}
@@ -167,9 +167,8 @@ public class FragmentChildrensPersonal extends BaseFragment implements View.OnCl
 									@Override
 									public ArrayList<ChildrensEntity> parseNetworkResponse(Response response) throws Exception {
 										String json = response.body().string();
-										ArrayList<ChildrensEntity> ts = GsonUtils.getJsonarrays(json, "listjson",
+										return GsonUtils.getJsonarrays(json, "listjson",
 												new TypeToken<ArrayList<ChildrensEntity>>() {}.getType());
-										return ts;
 									}
 
 									@Override
@@ -180,11 +179,11 @@ public class FragmentChildrensPersonal extends BaseFragment implements View.OnCl
 
 									@Override
 									public void onResponse(ArrayList<ChildrensEntity> response) {
-										for (ChildrensEntity items : response) {
+										for (ChildrensEntity baby : response) {
 											// Each server item is marked as a baby before its page
 											// is built.
-											items.setStyle("baby");
-											mlist.add(new Fragment_User_Pager(items));
+											baby.setStyle("baby");
+											mlist.add(new Fragment_User_Pager(baby));
 										}
 										// This logs how many babies came back, not the total page
 										// count.
