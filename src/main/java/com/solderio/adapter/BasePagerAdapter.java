@@ -42,8 +42,8 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ViewPagerHolder viewHolder = getViewHolder(position, null, container);
 		convert(viewHolder, viewList.get(position));
-		((ViewPager) container).addView(viewHolder.getConverView(), 0);
-		return viewHolder.getConverView();
+		((ViewPager) container).addView(viewHolder.getConvertView(), 0);
+		return viewHolder.getConvertView();
 	}
 
 	@Override

@@ -17,8 +17,4 @@ public class ViewPagerHolder extends ViewHolder {
 	public static ViewPagerHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
 		return new ViewPagerHolder(context, parent, layoutId);
 	}
-
-	public View getConverView() {
-		return getConvertView();
-	}
 }
