@@ -160,15 +160,15 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
               
              String end = daytime.substring(lastIndexOf+1, daytime.length());
              
-			 viewHolderOne.tiem_text_t.setText("    "+ end);
+			 viewHolderOne.time_text_t.setText("    "+ end);
 
-			viewHolderOne.tiem_text_z.setText("   " + linked.get(position).getDayweek());
+			viewHolderOne.time_text_z.setText("   " + linked.get(position).getDayweek());
 			// Click listeners are set only on day rows, and again on every bind.
 			onItemEventClick(viewHolderOne);
 			break;
 		case TYPE_MAX:
 			ViewHolderTwo viewHolderTwo = (ViewHolderTwo) holder;
-			viewHolderTwo.tiem_text_y.setText(" " + linked.get(position).getDaymonth());
+			viewHolderTwo.time_text_y.setText(" " + linked.get(position).getDaymonth());
 			break;
 
 		default:
@@ -217,24 +217,24 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	class ViewHolderOne extends RecyclerView.ViewHolder {
 		TextView load_more_text;
-		private TextView tiem_text_t;
-		private TextView tiem_text_z;
+		private TextView time_text_t;
+		private TextView time_text_z;
 
 		public ViewHolderOne(View itemView) {
 			super(itemView);
 
-			tiem_text_t = ((TextView) itemView.findViewById(R.id.time_text_t));
-			tiem_text_z= ((TextView) itemView.findViewById(R.id.time_text_z));
+			time_text_t = ((TextView) itemView.findViewById(R.id.time_text_t));
+			time_text_z= ((TextView) itemView.findViewById(R.id.time_text_z));
 
 		}
 	}
 
 	class ViewHolderTwo extends RecyclerView.ViewHolder {
-		TextView tiem_text_y;
+		TextView time_text_y;
 
 		public ViewHolderTwo(View itemView) {
 			super(itemView);
-			tiem_text_y = (TextView) itemView.findViewById(R.id.item_time_y);
+			time_text_y = (TextView) itemView.findViewById(R.id.item_time_y);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 		case R.id.pop_sequence_L1:
 			// The selection is highlighted first, and the 300 ms delay lets it show before the key
 			// is sent and the popup closes.
-			ViewChagne(tv1, img1);
+			ViewChange(tv1, img1);
 			// Each tap posts its own callback, so quick repeated taps can report more than once
 			// and call dismiss again.
 			new Handler().postDelayed(new Runnable() {
@@ -94,7 +94,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 			}, 300);
 			break;
 		case R.id.pop_sequence_L2:
-			ViewChagne(tv2, img2);
+			ViewChange(tv2, img2);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -104,7 +104,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 			}, 300);
 			break;
 		case R.id.pop_sequence_L3:
-			ViewChagne(tv3, img3);
+			ViewChange(tv3, img3);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -125,7 +125,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 	/**
 	 * Resets all three rows to grey with hidden markers, then highlights only the chosen row.
 	 */
-	private void ViewChagne(TextView tv, ImageView img) {
+	private void ViewChange(TextView tv, ImageView img) {
 		tv1.setTextColor(context.getResources().getColor(R.color.GaryText));
 		tv2.setTextColor(context.getResources().getColor(R.color.GaryText));
 		tv3.setTextColor(context.getResources().getColor(R.color.GaryText));
