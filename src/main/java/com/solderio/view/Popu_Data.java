@@ -31,8 +31,8 @@ import okhttp3.Response;
  * 
  */
 public class Popu_Data extends PopupWindow {
-	private MyBaseAdapter<String> ada1;
-	private MyBaseAdapter<DayList> ada2;
+	private MyBaseAdapter<String> weekAdapter;
+	private MyBaseAdapter<DayList> dayAdapter;
 	private View view;
 	private CustomGridView mGridView;
 	private CustomGridView mGridViewContent;
@@ -123,16 +123,16 @@ public class Popu_Data extends PopupWindow {
 					@Override
 					public void onResponse(Data data) {
 
-						List<String> mList1 = new ArrayList<String>();
+						List<String> weekList = new ArrayList<String>();
 						// The for loop below throws if the response has no week list, because a
 						// null array cannot be iterated.
 						String[] arr = data.getWeekList();
 
 						for (String string : arr) {
-							mList1.add(string);
+							weekList.add(string);
 						}
 
-						ada1 = new MyBaseAdapter<String>(context, mList1,
+						weekAdapter = new MyBaseAdapter<String>(context, weekList,
 								R.layout.item_data) {
 
 							@Override
@@ -140,12 +140,12 @@ public class Popu_Data extends PopupWindow {
 								vh.setText(R.id.item_data_data, item);
 							}
 						};
-						mGridView.setAdapter(ada1);
+						mGridView.setAdapter(weekAdapter);
 
 						// The day list is handed to the adapter as is, without a copy.
-						final List<DayList> mList2 = data.getmList();
+						final List<DayList> dayList = data.getmList();
 
-						ada2 = new MyBaseAdapter<DayList>(context, mList2,
+						dayAdapter = new MyBaseAdapter<DayList>(context, dayList,
 								R.layout.item_data) {
 
 							@Override
@@ -195,7 +195,7 @@ public class Popu_Data extends PopupWindow {
 										});
 							}
 						};
-						mGridViewContent.setAdapter(ada2);
+						mGridViewContent.setAdapter(dayAdapter);
 					}
 				});
 	}
