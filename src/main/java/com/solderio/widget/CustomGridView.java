@@ -18,7 +18,7 @@ public class CustomGridView extends GridView {
 		this.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
-	public CustomGridView(Context context, android.util.AttributeSet attrs) {
+	public CustomGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
@@ -30,10 +30,6 @@ public class CustomGridView extends GridView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		int expandSpeic = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
 		// Measures with the specs it was given, so the grid's height is decided by its parent as
 		// in a plain GridView.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
