@@ -46,10 +46,10 @@ public class BabyListAdapter extends BaseAdapter {
 	private Handler delHandler;
 	private RequestQueue mQueue;
 
-	public BabyListAdapter(Handler handler, ArrayList<ChildrensEntity> List,
+	public BabyListAdapter(Handler handler, ArrayList<ChildrensEntity> list,
 			Context context) {
 		this.context = context;
-		this.BabyInfoList = List;
+		this.BabyInfoList = list;
 		this.delHandler = handler;
 		this.mQueue = Volley.newRequestQueue(context);
         inflater = LayoutInflater.from(context);
@@ -164,8 +164,8 @@ public class BabyListAdapter extends BaseAdapter {
 		int position;
 		String baby_id;
 		
-		public RemoveList(int po, String id) {
-			this.position = po;
+		public RemoveList(int position, String id) {
+			this.position = position;
 			this.baby_id = id;
 		}
 		

@@ -14,7 +14,7 @@ public class FragmentPagerBase extends FragmentPagerAdapter implements
 		IconPagerAdapter {
 
 	private ArrayList<Fragment> list = new ArrayList<Fragment>();
-	private String Strings[];
+	private String[] titles;
 	private int[] drawable;
 	private OnIndexListener listener;
 
@@ -23,11 +23,11 @@ public class FragmentPagerBase extends FragmentPagerAdapter implements
 	}
 
 	public FragmentPagerBase(FragmentManager fm, ArrayList<Fragment> list,
-			int[] drawable, String[] Strings) {
+			int[] drawable, String[] titles) {
 		super(fm);
 		this.list = list;
 		this.drawable = drawable;
-		this.Strings = Strings;
+		this.titles = titles;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class FragmentPagerBase extends FragmentPagerAdapter implements
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return Strings[position % Strings.length].toUpperCase();
+		return titles[position % titles.length].toUpperCase();
 	}
 
 	@Override

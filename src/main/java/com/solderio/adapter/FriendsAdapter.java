@@ -38,10 +38,10 @@ public class FriendsAdapter extends BaseAdapter {
 	private Handler delHandler;
 	private RequestQueue mQueue;
 
-	public FriendsAdapter(Handler handler, ArrayList<FriendsEntity> List,
+	public FriendsAdapter(Handler handler, ArrayList<FriendsEntity> list,
 			Context context) {
 		this.context = context;
-		this.BabyInfoList = List;
+		this.BabyInfoList = list;
 		this.delHandler = handler;
 		this.mQueue = Volley.newRequestQueue(context);
         inflater = LayoutInflater.from(context);
@@ -115,8 +115,8 @@ public class FriendsAdapter extends BaseAdapter {
 		int position;
 		String baby_id;
 		
-		public RemoveList(int po, String id) {
-			this.position = po;
+		public RemoveList(int position, String id) {
+			this.position = position;
 			this.baby_id = id;
 		}
 		

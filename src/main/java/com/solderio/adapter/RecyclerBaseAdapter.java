@@ -32,8 +32,8 @@ public abstract class RecyclerBaseAdapter<T> extends
 
 	private OnItemClickLitener mOnItemClickLitener;
 
-	public void setOnItemClickLitener(OnItemClickLitener OnItemClickLitener) {
-		this.mOnItemClickLitener = OnItemClickLitener;
+	public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
+		this.mOnItemClickLitener = onItemClickLitener;
 	}
 
 	/**
