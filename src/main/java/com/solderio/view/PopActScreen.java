@@ -81,8 +81,7 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.anim_menu_bottombar);
 		// 0xb0000000 is black with alpha 0xb0 (about 69%), dimming the screen behind the sheet.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
 		mMenuView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -330,8 +329,7 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 					Response response) throws Exception {
 				// Both requests read the array stored under the "listjson" key of the response
 				// body.
-				ArrayList<PopSelEntity> arrays = GsonUtils.getJsonarrays(response.body().string(), "listjson", new TypeToken<ArrayList<PopSelEntity>>() {}.getType());
-				return arrays;
+				return GsonUtils.getJsonarrays(response.body().string(), "listjson", new TypeToken<ArrayList<PopSelEntity>>() {}.getType());
 			}
 			
 		});
@@ -358,8 +356,7 @@ public class PopActScreen extends PopupWindow implements OnClickListener{
 			@Override
 			public ArrayList<PopSelEntity> parseNetworkResponse(
 					Response response) throws Exception {
-				ArrayList<PopSelEntity> arrays = GsonUtils.getJsonarrays(response.body().string(), "listjson", new TypeToken<ArrayList<PopSelEntity>>() {}.getType());
-				return arrays;
+				return GsonUtils.getJsonarrays(response.body().string(), "listjson", new TypeToken<ArrayList<PopSelEntity>>() {}.getType());
 			}
 			
 		});

@@ -69,8 +69,7 @@ public class Popu_Data extends PopupWindow {
 		setAnimationStyle(R.style.anim_menu_bottombar);
 		// 0xb0000000 is black at alpha 0xb0 (176 of 255), so about 69% opacity dims the screen
 		// behind the popup.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		setContentView(view);
 		setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

@@ -69,8 +69,7 @@ public class Popu_Sequence extends PopupWindow implements OnClickListener {
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.anim_menu_bottombar);
 		// 0xb0000000 is black at about 69% opacity, dimming the content behind the popup.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		this.setContentView(view);
 		mBackground.setOnClickListener(this);
 
