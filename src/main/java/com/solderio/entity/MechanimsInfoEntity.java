@@ -41,12 +41,6 @@ public class MechanimsInfoEntity {
         return this.merchantjson;
     }
 
-    /**
-     * The stray semicolons here and after getStorejson are empty member declarations. Java accepts
-     * them and they have no effect.
-     */
-    ;
-
     public void setStorejson(Storejson storejson) {
         this.storejson = storejson;
     }
@@ -54,8 +48,6 @@ public class MechanimsInfoEntity {
     public Storejson getStorejson() {
         return this.storejson;
     }
-
-    ;
 
     /**
      * Non-static inner class, so every Merchantjson needs an enclosing MechanimsInfoEntity
