@@ -26,7 +26,6 @@ public class GetWebListEntity{
 	 * no-argument constructor, tools that need one cannot create this class.
 	 */
 	public GetWebListEntity(String baby_id, String babyimg, String babyname, String babysex, int babyage, String level, String socialinc, String cityname, String areaname){
-		// Calls Object's constructor, which does nothing; the fields are assigned below.
 		super();
 		this.baby_id=baby_id;
 		this.babyimg=babyimg;
