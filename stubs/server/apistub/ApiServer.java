@@ -1,4 +1,4 @@
-// Stands in for the app's gone JSON server (Urls.BASE_URL "<root>jsonapi/?u=<name>", contract in api.md),
+// Stands in for the app's gone JSON server (Urls.BASE_URL "<root>jsonapi/?u=<name>"),
 // its appurl/page HTML, its images and uploads, the AMap REST geocoder (/v3/geocode/geo) and the crash
 // reporter's /cpi/crash. Real rules over an in-memory store seeded from seed.json beside this file.
 // Start: ApiServer.start(port) in tests, or main(port); point the app at it with -Dbaby.server=<root()>.
@@ -74,8 +74,8 @@ public class ApiServer {
 		tokens.clear(); codes.clear(); files.clear(); SMS.clear(); CRASHES.clear();
 	}
 
-	// The JDK parser answers 400 to the raw bytes Volley leaves in its URLs ('[', '"', spaces, UTF-8: api.md
-	// §1.2). This front holds the port, percent-encodes them in the request line and passes one request on.
+	// The JDK parser answers 400 to the raw bytes Volley leaves in its URLs ('[', '"', spaces, UTF-8).
+	// This front holds the port, percent-encodes them in the request line and passes one request on.
 	void pass(Socket c) {
 		try (c; Socket s = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
 			InputStream in = c.getInputStream();
@@ -191,7 +191,7 @@ public class ApiServer {
 		return -1;
 	}
 
-	// ---- the endpoints (api.md §3) ----
+	// ---- the endpoints ----
 	JsonObject call(String u) {
 		switch (u) {
 		case "sendregmis": return sms(false);
@@ -699,7 +699,6 @@ public class ApiServer {
 		db.getAsJsonArray("records").add(o("member_id", s(u, "tb_id"), "tb_class", why, "tb_integral", "" + Math.abs(points), "tb_play", points < 0 ? "-" : "+", "tb_time", now()));
 	}
 
-	/** ActivityItem (api.md §2), a superset read by every activity list. */
 	/** The app's sort keys: near = nearest first, level and booknum = highest first. */
 	List<JsonObject> order(List<JsonObject> l) {
 		String order = g("order"), k = order.equals("booknum") ? "bookingnums" : order.equals("level") ? "level" : "distance";
@@ -707,6 +706,7 @@ public class ApiServer {
 		return order.isEmpty() ? l : l.stream().sorted(order.equals("near") ? c : c.reversed()).toList();
 	}
 
+	/** An activity as the lists show it: a superset read by every activity list. */
 	JsonObject act(JsonObject a) {
 		JsonObject b = baby(a), m = merchant(a), w = b == null ? null : one("users", "tb_id", s(b, "member_id"));
 		JsonObject r = pick(a, "activity_id", "tb_name", "tb_img", "tb_status", "tb_starttime", "tb_runtime", "tb_minbooknums", "tb_maxbooknums", "tb_address", "tb_cancelreason", "baby_id", "merchant_id");
@@ -734,7 +734,7 @@ public class ApiServer {
 		return r;
 	}
 
-	/** Booking rows of one activity or class (BabyBookingRow). */
+	/** Booking rows of one activity or class. */
 	JsonArray rows(Stream<JsonObject> ks, String key) {
 		List<JsonObject> l = ks.toList();
 		JsonArray a = new JsonArray();
@@ -926,7 +926,7 @@ public class ApiServer {
 
 	static JsonObject res(boolean ok, String tip) { return o("error", ok ? "0" : "1", "errortip", tip); }
 	static JsonObject res(boolean ok, String tip, String key, Object v) { JsonObject r = res(ok, tip); r.add(key, el(v)); return r; }
-	/** A list that is sent as "" when empty (api.md §1.6). */
+	/** A list that is sent as "" when empty. */
 	static JsonObject listq(Object l, String none) { JsonArray a = (JsonArray) el(l); return a.size() > 0 ? res(true, "", "listjson", a) : res(true, none, "listjson", ""); }
 	static String now() { return LocalDateTime.now().toString().replace('T', ' ').substring(0, 16); }
 	static String md5(String s) {
