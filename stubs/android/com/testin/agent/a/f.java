@@ -18,6 +18,6 @@ class f extends Thread {
 
 	@Override
 	public void run() {
-		handler.a(com.testin.agent.e.a.a(handler.d_3, type, 11, "", tag, data));
+		handler.a(com.testin.agent.e.a.a(handler.context, type, 11, "", tag, data));
 	}
 }

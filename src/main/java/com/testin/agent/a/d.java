@@ -14,15 +14,15 @@ import org.json.JSONObject;
  */
 public class d implements Thread.UncaughtExceptionHandler {
 	private static d b;
-	Context	d_3;
-	private Thread.UncaughtExceptionHandler c_3;
-	public static TestinUncaughtExceptionHandler a_3;
+	Context	context;
+	private Thread.UncaughtExceptionHandler previousHandler;
+	public static TestinUncaughtExceptionHandler customHandler;
 	boolean e = false;
 	boolean f = false;
 
 	private d(Context context) {
-		this.d_3 = context;
-		c_3 = Thread.getDefaultUncaughtExceptionHandler();
+		this.context = context;
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	/**
@@ -41,12 +41,12 @@ public class d implements Thread.UncaughtExceptionHandler {
 	 */
 	void a(com.testin.agent.b.a log) {
 		com.testin.agent.c.m taskParams = new com.testin.agent.c.m();
-		com.testin.agent.b.c cache = new com.testin.agent.b.c(d_3);
+		com.testin.agent.b.c cache = new com.testin.agent.b.c(context);
 		com.testin.agent.c.m cacheParams = cache.b();
 
 		// without network, or Wi-Fi-only reporting off Wi-Fi, keep the log locally
-		if (!com.testin.agent.e.c.a(d_3) || (!com.testin.agent.e.g.h() && h.a.isReportOnlyWifi()) ) {
-			com.testin.agent.e.a.a(d_3, log);
+		if (!com.testin.agent.e.c.a(context) || (!com.testin.agent.e.g.h() && h.a.isReportOnlyWifi()) ) {
+			com.testin.agent.e.a.a(context, log);
 			e = true;
 			return;
 		}
@@ -72,7 +72,7 @@ public class d implements Thread.UncaughtExceptionHandler {
 
 		try {
 			com.testin.agent.e.g.a((Long) null);
-			int timeout = com.testin.agent.e.d.j(d_3);
+			int timeout = com.testin.agent.e.d.j(context);
 			String results = "";
 
 			results = k.a(
@@ -80,7 +80,7 @@ public class d implements Thread.UncaughtExceptionHandler {
 					postParams.toString(), "submore", timeout);
 
 			if (TextUtils.isEmpty(results)) {
-				com.testin.agent.e.a.a(d_3, log);
+				com.testin.agent.e.a.a(context, log);
 				return;
 			}
 			JSONObject rootObj = new JSONObject(results);
@@ -94,14 +94,14 @@ public class d implements Thread.UncaughtExceptionHandler {
 				break;
 
 			default:
-				com.testin.agent.e.a.a(d_3, log);
+				com.testin.agent.e.a.a(context, log);
 				if (cacheParams != null) {
 					cache.b(-1);
 				}
 				break;
 			}
 		} catch (Exception e) {
-			com.testin.agent.e.a.a(d_3, log);
+			com.testin.agent.e.a.a(context, log);
 			a(e);
 		} finally {
 			e = true;
@@ -130,7 +130,7 @@ public class d implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void a(int type, String tag, String customData) {
-		if (d_3 == null) {
+		if (context == null) {
 			a(new Exception("mContext is null"));
 			return;
 		}
@@ -148,7 +148,7 @@ public class d implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void b(int type, String tag, String customData) {
-		if (d_3 == null) {
+		if (context == null) {
 			return;
 		}
 		// Only one f-thread report is ever started for this handler.
@@ -171,15 +171,15 @@ public class d implements Thread.UncaughtExceptionHandler {
 		}
 		// The custom callback gets 2 s after reporting. Otherwise the crash goes on to the
 		// previous handler.
-		if (a_3 != null) {
+		if (customHandler != null) {
 			try {
 				Thread.sleep(2000);
 			} catch (Exception e) {
 				a(e);
 			}
-			a_3.testinUncaughtException();
-		} else if (c_3 != null) {
-			c_3.uncaughtException(thread, ex);
+			customHandler.testinUncaughtException();
+		} else if (previousHandler != null) {
+			previousHandler.uncaughtException(thread, ex);
 		}
 	}
 

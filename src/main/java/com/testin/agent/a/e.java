@@ -5,40 +5,40 @@ package com.testin.agent.a;
  * d.b(context).
  */
 class e extends Thread{
-	final int a_3;
-	final String b;
-	final String c;
-	final d d_3;
+	final int errorType;
+	final String errorMessage;
+	final String detail;
+	final d handler;
 	e(d handler,int errorType,String errorMessage,String detail){
-		this.d_3 = handler;
-		this.a_3 = errorType;
-		this.b = errorMessage;
-		this.c = detail;
+		this.handler = handler;
+		this.errorType = errorType;
+		this.errorMessage = errorMessage;
+		this.detail = detail;
 	}
 	@Override
 	public void run() {
 		com.testin.agent.b.a log = com.testin.agent.e.a.a(
-				this.d_3.d_3, 
-				a_3, 
+				this.handler.context, 
+				errorType, 
 				10,
 				"", 
-				this.b, 
-				c);
-		switch (com.testin.agent.e.d.b(this.d_3.d_3)) {
+				this.errorMessage, 
+				detail);
+		switch (com.testin.agent.e.d.b(this.handler.context)) {
 		// Mode 1 only stores locally. The flag is set in finally so the waiting caller is released
 		// even on failure.
 		case 1:
 			try {
-				com.testin.agent.e.a.a(this.d_3.d_3, log);
+				com.testin.agent.e.a.a(this.handler.context, log);
 			} catch (Exception e) {
 				d.a(e);
 			} finally {
-				this.d_3.e = true;
+				this.handler.e = true;
 			}
 			break;
 		// Mode 0 uploads through d.a(log), which sets the flag itself.
 		case 0:
-			this.d_3.a(log);
+			this.handler.a(log);
 			break;
 		default:
 			break;
