@@ -30,9 +30,9 @@ public class ActivityService {
 	private String uid;
 	private String token;
 
-	public ActivityService(Context context, Handler Handler) {
+	public ActivityService(Context context, Handler handler) {
 		this.context = context;
-		this.mHandler = Handler;
+		this.mHandler = handler;
 		uid=UiHelper.getShareData(context, "tb_id", "user_info");
 		token=UiHelper.getShareData(context, "token", "user_info");
 	}

@@ -46,9 +46,9 @@ public class GetUserinfos {
 	private String tb_id;
 	private String token;
 
-	public GetUserinfos(Context context, Handler Handler) {
+	public GetUserinfos(Context context, Handler handler) {
 		this.context = context;
-		this.mHandler = Handler;
+		this.mHandler = handler;
 		tb_id = UiHelper.getShareData(context, "tb_id", "user_info");
 		token = UiHelper.getShareData(context, "token", "user_info");
 	}
@@ -370,8 +370,7 @@ public class GetUserinfos {
 								String json=response.body().string();
 								// Gson maps the "listjson" array straight to ChildrensEntity by
 								// field name, so entity field names must match the reply keys.
-								ArrayList<ChildrensEntity>  baby_lists=GsonUtils.getJsonarrays(json, "listjson",new TypeToken<ArrayList<ChildrensEntity>>() {}.getType());
-								return baby_lists;
+								return GsonUtils.getJsonarrays(json, "listjson",new TypeToken<ArrayList<ChildrensEntity>>() {}.getType());
 							}
 
 							@Override
