@@ -48,7 +48,7 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 	private Marker mMarker;
 	private UiSettings mUiSettings;
 	
-	private boolean SELECT = false;
+	private boolean selected = false;
 	
 	private EditText mEditText;
 	private LatLng mLatLng;
@@ -182,9 +182,9 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 					ToastUtils.aShow(Map_Helper.this, "还未选择地址");
 					
 				}else {
-					// SELECT becomes true only after a marker is placed by setMaker, so text typed
+					// selected becomes true only after a marker is placed by setMaker, so text typed
 					// without a map point is refused.
-					if (SELECT) {
+					if (selected) {
 						returnAddr(mEditText.getText().toString(), mLatLng);
 					}else {
 						ToastUtils.aShow(Map_Helper.this, "还未在地图上标记地址");
@@ -281,7 +281,7 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 		.position(latlng)
 		.icon(BitmapDescriptorFactory
 		.fromResource(R.drawable.map_maker)));
-		SELECT = true;
+		selected = true;
 		
 	}
 	/**
@@ -415,12 +415,12 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 		case 1:
 			if (resultCode == RESULT_OK) {
 				String search = data.getStringExtra("map_search");
-				String mLatLng = data.getStringExtra("map_latLng");
+				String latLngText = data.getStringExtra("map_latLng");
 				// Expects text of the form "...(lat,lng)": x is between "(" and the first comma, y
 				// is from after that comma to the last character before the end. E.g. "lat/lng:
 				// (30.5,114.3)" gives 30.5 and 114.3.
-				String x = mLatLng.substring(mLatLng.indexOf("(")+1, mLatLng.indexOf(","));
-				String y = mLatLng.substring(mLatLng.indexOf(",")+1, mLatLng.length() - 1);
+				String x = latLngText.substring(latLngText.indexOf("(")+1, latLngText.indexOf(","));
+				String y = latLngText.substring(latLngText.indexOf(",")+1, latLngText.length() - 1);
 				latlng = new LatLng(Double.parseDouble(x),Double.parseDouble(y));
 				// Places the marker and reverse-geocodes the chosen point, as a long press would.
 				onMapLongClick(latlng);
