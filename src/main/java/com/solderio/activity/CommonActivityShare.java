@@ -122,7 +122,7 @@ public class CommonActivityShare extends SimpleBaseActivity implements View.OnCl
 		try {
 			imglist.put(new JSONObject(json).getString("imgtmh"));
 		} catch (JSONException e) {
-			onEoerr(e);
+			onError(e);
 			return;
 		}
 		if (imglist.length() < mSelectPath.size()) {
@@ -152,7 +152,7 @@ public class CommonActivityShare extends SimpleBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onEoerr(Exception e) {
+	public void onError(Exception e) {
 		e.printStackTrace();
 		runOnUiThread(new Runnable() {
 			@Override

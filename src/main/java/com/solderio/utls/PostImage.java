@@ -21,7 +21,7 @@ public class PostImage {
 	public interface JsonBack {
 		void sendString(String json);
 
-		void onEoerr(Exception e);
+		void onError(Exception e);
 	}
 
 	public PostImage(String url, Context context) {
@@ -72,7 +72,7 @@ public class PostImage {
 			}
 		} catch (Exception e) {
 			if (jsonBack != null) {
-				jsonBack.onEoerr(e);
+				jsonBack.onError(e);
 			}
 		}
 	}

@@ -379,7 +379,7 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 
 	/**
 	 * Uploads run on a background thread, one file after another; each finished upload reports
-	 * back through sendString or onEoerr.
+	 * back through sendString or onError.
 	 */
 	private void Confirm(final ArrayList<ImgPath> imagepath) {
 		final PostImage postImage = new PostImage(Urls.UPUSERIMG + "&uid="
@@ -529,7 +529,7 @@ public class FragmentMyActivity_R_Confirm extends SimpleBaseActivity implements 
 	}
 
 	@Override
-	public void onEoerr(Exception e) {
+	public void onError(Exception e) {
 		e.printStackTrace();
 		runOnUiThread(new Runnable() {
 			@Override
