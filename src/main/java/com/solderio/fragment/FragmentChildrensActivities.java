@@ -95,7 +95,7 @@ public class FragmentChildrensActivities extends BaseFragment implements View.On
 		mListView.setPullToRefreshOverScrollEnabled(false);
 		location=BabyLocation.getInstance(getActivity().getApplicationContext());
 		location.start();
-		location.getLoction(this);
+		location.setLocationListener(this);
 		Activitys_pop_RL=(RelativeLayout)view.findViewById(R.id.Activitys_pop_RL);
 		pop=(ImageButton)view.findViewById(R.id.Activitys_pop);
 		Activitys_pop_RL.setOnClickListener(new View.OnClickListener() {

@@ -73,7 +73,7 @@ public class FragmentChildrensClass extends BaseFragment implements AMapLocation
 				.newInstance(mainActivity));
 		// The listener is registered before start(), so the first fix is delivered to this
 		// fragment.
-		mLocation.getLoction(this);
+		mLocation.setLocationListener(this);
 		mLocation.start();
 		initTitle();
 		tag=true;

@@ -29,7 +29,7 @@ public class BabyLocation {
 		return instance;
 	}
 
-	public void getLoction(AMapLocationListener listener) {
+	public void setLocationListener(AMapLocationListener listener) {
 		client.setLocationListener(listener);
 	}
 
@@ -41,7 +41,7 @@ public class BabyLocation {
 		client.stopLocation();
 	}
 
-	public void destory() {
+	public void destroy() {
 		client.onDestroy();
 		synchronized (BabyLocation.class) {
 			instance = null;

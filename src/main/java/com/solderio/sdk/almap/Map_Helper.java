@@ -143,7 +143,7 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 		if (mBabyLocation == null) {
 			mBabyLocation = BabyLocation.getInstance(getApplicationContext());
 			mBabyLocation.start();
-			mBabyLocation.getLoction(this);
+			mBabyLocation.setLocationListener(this);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class Map_Helper extends BaseFragmentActivity implements LocationSource,
 		if (mBabyLocation != null) {
 			mBabyLocation.stop();
 			// The field is set to null afterwards so activate can start a fresh instance.
-			mBabyLocation.destory();
+			mBabyLocation.destroy();
 		}
 		mBabyLocation = null;
 
