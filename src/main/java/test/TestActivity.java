@@ -20,7 +20,7 @@ public class TestActivity extends BaseActivity {
 
 	private CustomGridView mGridView;
 	private MyBaseAdapter<String> adapter;
-	private List<String> mIntegerList;
+	private List<String> mUrlList;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class TestActivity extends BaseActivity {
 	@Override
 	protected void setData() {
 		// A fixed-size list backed by mlist, so the adapter cannot add or remove items.
-		mIntegerList = Arrays.asList(mlist);
+		mUrlList = Arrays.asList(mlist);
 		mGridView.setNumColumns(3);
 		// The column count gives a balanced layout: 4 items become a 2×2 grid and 5 items become
 		// two rows of 3. For 6 or more items, the default of 3 columns set just above stays.
@@ -67,7 +67,7 @@ public class TestActivity extends BaseActivity {
 		int expandSpeic = View.MeasureSpec.makeMeasureSpec(widh, height);
 		
 		// Only logs each URL; no image is loaded into the item view.
-		mGridView.setAdapter(adapter = new MyBaseAdapter<String>(this, mIntegerList, R.layout.item){
+		mGridView.setAdapter(adapter = new MyBaseAdapter<String>(this, mUrlList, R.layout.item){
 			
 			@Override
 			public void convert(ViewHolder holder,String bean) {
