@@ -81,7 +81,7 @@ public class MultiImageSelectorActivity extends Activity {
 				if (iv == null) {
 					iv = new ImageView(getContext());
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					iv.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDisplayMetrics().widthPixels / 3));
+					iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels / 3));
 				}
 				String path = getItem(position);
 				ImageLoader.getInstance().displayImage("file://" + path, iv);
@@ -111,7 +111,7 @@ public class MultiImageSelectorActivity extends Activity {
 			}
 		});
 		root.addView(done);
-		root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		showCount();
 	}
