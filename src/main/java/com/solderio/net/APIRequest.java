@@ -60,7 +60,7 @@ public class APIRequest{
 	 * Returns the live map, so changes made by the caller alter this request's parameters and
 	 * signature input.
 	 */
-	public Map<String,String> convertParmas()
+	public Map<String,String> convertParams()
 	{
 		return params;
 	}	
