@@ -84,7 +84,7 @@ public class ViewHolder {
 	}
 
 	// 背景透明度 0~255
-	public void setApha(int viewId, int alpha) {
+	public void setBackgroundAlpha(int viewId, int alpha) {
 		Drawable background = getView(viewId).getBackground();
 		if (background != null) {
 			background.setAlpha(alpha);

@@ -209,7 +209,7 @@ public class FargmentSearchClass extends BaseFragment implements
 
 			@Override
 			public void convert(ViewHolder vh, GetWorkshopList item) {
-				vh.setApha(R.id.item_class_nums, 100);
+				vh.setBackgroundAlpha(R.id.item_class_nums, 100);
 				if (item.getBookingnums().equals("0")) {
 					vh.setText(R.id.item_class_nums, "暂无报名");
 				} else {
